@@ -1,0 +1,5 @@
+package cn.quaretec.mobilesignal.ads;
+
+public interface onAdFeedListener {
+    void showAd(int index);
+}

@@ -1,0 +1,162 @@
+package cn.quaretec.mobilesignal.other.deviceinfo;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quaretec.mobilesignal.R;
+import cn.quaretec.mobilesignal.ads.load.ShowFeedSelfOneAdBottom;
+import cn.quaretec.mobilesignal.other.deviceinfo.utils.ThreadPoolUtils;
+import cn.quaretec.mobilesignal.tools.Logger;
+
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+public class FragmentBattery extends Fragment {
+    private static final String TAG = "FragmentBattery";
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    protected static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private String mParam1;
+    private String mParam2;
+
+
+    private DeviceBaseAdapter adapter;
+    protected BaseViewModel viewModel;
+    private View view;
+
+    private ViewGroup mExpressContainer;
+
+    private ShowFeedSelfOneAdBottom mShowFeedSelfOneAdBottom;
+
+    public FragmentBattery() {
+    }
+
+    public static FragmentBattery newInstance(String param1, String param2) {
+        FragmentBattery fragment = new FragmentBattery();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view = inflater.inflate(R.layout.fragment_battery, container, false);
+
+        viewModel = new ViewModelProvider(this).get(BatteryViewModel.class);
+
+        // 获取布局中的 RecyclerView
+        RecyclerView recyclerView = view.findViewById(R.id.device_list);
+        // 设置 RecyclerView 的布局管理器
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireActivity(),DividerItemDecoration.VERTICAL);
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(),R.drawable.list_line_color,null);
+        dividerItemDecoration.setDrawable(drawable);
+        recyclerView.addItemDecoration(dividerItemDecoration);
+
+        // 创建适配器并设置给 RecyclerView
+        adapter = new DeviceNormalAdapter(getContext());
+        recyclerView.setAdapter(adapter);
+
+        // 观察 LiveData 数据变化并更新适配器
+        viewModel.getRecyclerView().observe(getViewLifecycleOwner(), new Observer<List>() {
+            @Override
+            public void onChanged(List list) {
+                adapter.updateData((List<Pair<String, String>>) viewModel.getRecyclerView().getValue());
+            }
+        });
+
+        refreshData();
+
+        mExpressContainer = view.findViewById(R.id.express_container);
+        mShowFeedSelfOneAdBottom = new ShowFeedSelfOneAdBottom(getActivity(), mExpressContainer, 27);
+
+        return view;
+    }
+
+    @Override
+    public void onPause() {
+        Logger.i(TAG,"FragmentBattery onPause()");
+        mainHandler.removeCallbacks(reFreshDataTask);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        mainHandler.postDelayed(reFreshDataTask, 2000);
+        mShowFeedSelfOneAdBottom.loadAd();
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mainHandler.removeCallbacks(reFreshDataTask);
+        if (mShowFeedSelfOneAdBottom != null) {
+            mShowFeedSelfOneAdBottom.cancelRetry();
+        }
+    }
+
+    // Re-schedules itself every second while the fragment is resumed
+    private Runnable reFreshDataTask = new Runnable() {
+        @Override
+        public void run() {
+            mainHandler.postDelayed(this, 1000);
+            refreshData();
+            Logger.i(TAG,"reFreshDataTask-----");
+
+        }
+    };
+
+    protected void refreshData() {
+        ThreadPoolUtils.getInstance().execute(() -> {
+
+            final List<Pair<String, String>> normalInfo = getNormalInfo();
+            JSONObject jsonObject = new JSONObject();
+            for (Pair<String, String> info : normalInfo) {
+                try {
+                    jsonObject.put(Objects.requireNonNull(info.first), info.second);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            mainHandler.post(() -> viewModel.setValue(normalInfo));
+        });
+    }
+
+    protected List<Pair<String, String>> getNormalInfo() {
+        return ((BatteryViewModel)viewModel).getNormalInfo_battery(getActivity());
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package cn.quaretec.mobilesignal.tools.fragmentback;
+
+public interface FragmentBackHandler {
+    boolean onBackPressed();
+}
