@@ -186,8 +186,12 @@ public class GoService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ONCLICK");
         filter.addAction("NetworkFragment_onResume");
-        registerReceiver(receiver_onclick, filter);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent("ONCLICK"), 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver_onclick, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver_onclick, filter);
+        }
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent("ONCLICK"), PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pi);
         notification = builder.build();
         return notification;
@@ -379,6 +383,12 @@ public void cellchange(List<CellInfo> cellulrarinfo, SignalStrength signalStreng
     List<CellInfo> cellInfoList = cellulrarinfo;
     if (cellInfoList == null) {
         cellInfoList = tel.getAllCellInfo();
+    }
+    if (cellInfoList == null || cellInfoList.isEmpty()) {
+        map.put("cellinfo", cellInfoList == null ? "n" : "");
+        if (netInfoListener != null) {
+            netInfoListener.onNetInfoReceived(map);
+        }
     }
     int networkType = tel.getNetworkType();
     if (networkType == TelephonyManager.NETWORK_TYPE_UNKNOWN) {

@@ -3651,7 +3651,7 @@ public class NetWorkFragment extends Fragment  implements NetInfoListener{
                 tv_signal_five_value.setText("-");
 
 
-                String alram_lostnetworl_type = prefs.getString(getResources().getString(R.string.setting_lostnetwork_alarm_key),"");
+                String alram_lostnetworl_type = prefs.getString(getResources().getString(R.string.setting_lostnetwork_alarm_key),getResources().getString(R.string.setting_lostnetwork_alarm_on_value));
 
 
                 if (alram_lostnetworl_type.equals(getResources().getString(R.string.setting_lostnetwork_alarm_on_value))){

@@ -168,10 +168,10 @@ public class SettingFragment extends Activity {
 				return true;
 			} else if(preference.getKey().equals(setting_networktype_alarm_key)){
 				String value = newValue.toString();
-				if(!"".equals(value) && !value.equals(getResources().getString(R.string.setting_lostnetwork_alarm_close_value))){
-					settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_lostnetwork_alarm_on));
+				if(!"".equals(value) && !value.equals(getResources().getString(R.string.setting_networktype_alarm_close_value))){
+					settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_networktype_alarm_on));
 				}else {
-					settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_lostnetwork_alarm_close));
+					settingNetworkTypeListPref.setSummary(getResources().getString(R.string.setting_networktype_alarm_close));
 				}
 				return true;
 			} else if(preference.getKey().equals(setting_arfcn_alarm_key)){

@@ -374,7 +374,7 @@ public class ViewDataGPS extends AppCompatActivity implements AbsListView.OnScro
             } else if (ava_level == 2) {
                 //已经达到3次使用次数，锁定显示的数值
                 int good_times2 = (int) PrefXML.getPref(ViewDataGPS.this.getBaseContext(),
-                        "isGooglePoint", "key0009", 0);
+                        "isGooglePoint", "key0010", 0);
                 if (good_times2 >= 3) {
                     lock_part_altitude = 0;
                 } else {

@@ -303,7 +303,7 @@ public class ViewReport extends AppCompatActivity {
 
         db = SQLiteDatabase.openDatabase(dBPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
         if (db_from.equals("db_from_now")) {
-            if(myApp.getRecording()){
+            if(Boolean.TRUE.equals(myApp.getRecording())){
                 handler.postDelayed(refreshData, 10000);
                 int duration = 1250;
                 mRecordingImageAnimation = new AlphaAnimation(1, 0);
@@ -500,6 +500,12 @@ public class ViewReport extends AppCompatActivity {
                         //选择了信噪比和频段
                     }else if (!search_signal_cb.isChecked() && search_sinr_cb.isChecked() && !search_arfcn_cb.isChecked() && search_band_cb.isChecked()){
                         search_mode = "13";
+                        //选择了信号，信噪比和频段
+                    }else if (search_signal_cb.isChecked() && search_sinr_cb.isChecked() && !search_arfcn_cb.isChecked() && search_band_cb.isChecked()){
+                        search_mode = "14";
+                        //选择了信号，频点和频段
+                    }else if (search_signal_cb.isChecked() && !search_sinr_cb.isChecked() && search_arfcn_cb.isChecked() && search_band_cb.isChecked()){
+                        search_mode = "15";
                     }
 
                     new guolvSearchInfoTask().execute(search_mode);
@@ -1701,6 +1707,14 @@ public class ViewReport extends AppCompatActivity {
                 //查询信噪比+频段
                 else if (signalset[0].equals("13")) {
                     cursor = db.query("networkinfo", null, "sinr>=? and sinr<=? and band=?", new String[]{"-" + sinr_min, sinr_max, band_search}, null, null, null);
+                }
+                //查询信号强度+信噪比+频段
+                else if (signalset[0].equals("14")) {
+                    cursor = db.query("networkinfo", null, "rsrp>=? and rsrp<=? and sinr>=? and sinr<=? and band=?", new String[]{"-" + signal_min, "-" + signal_max, "-" + sinr_min, sinr_max, band_search}, null, null, null);
+                }
+                //查询信号强度+频点+频段
+                else if (signalset[0].equals("15")) {
+                    cursor = db.query("networkinfo", null, "rsrp>=? and rsrp<=? and arfcn>=? and arfcn<=? and band=?", new String[]{"-" + signal_min, "-" + signal_max, arfcn_min, arfcn_max, band_search}, null, null, null);
                 }
                 cursor.moveToFirst();
 

@@ -49,7 +49,6 @@ import cn.quaretec.mobilesignal.ads.ifAllowAd;
 import cn.quaretec.mobilesignal.ads.load.ShowAdRequestPage;
 import cn.quaretec.mobilesignal.ads.load.ShowRewardInMenu;
 import cn.quaretec.mobilesignal.ads.onAdFeedListener;
-import cn.quaretec.mobilesignal.list.CacheListFragment;
 import cn.quaretec.mobilesignal.list.ItemBean;
 import cn.quaretec.mobilesignal.list.MyAdapter;
 import cn.quaretec.mobilesignal.map.TrackerActivity;
@@ -127,8 +126,8 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
     }
 
     // 新建CacheListFragment对象
-    public static CacheListFragment newInstance(String param1, String param2) {
-        CacheListFragment fragment = new CacheListFragment();
+    public static StoreListGPSFragment newInstance(String param1, String param2) {
+        StoreListGPSFragment fragment = new StoreListGPSFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);

@@ -315,7 +315,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
 
         //当前系统时间
         long now_SystemTime = System.currentTimeMillis();
-        if (myApp.getRecording()) {
+        if (Boolean.TRUE.equals(myApp.getRecording())) {
             for (int i = files1.length - 1; i > -1; i--) {
                 String file_name_inDataList = files1[i].getName();
                 // 正在进行测试的数据库不进行显示

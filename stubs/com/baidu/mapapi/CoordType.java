@@ -1,0 +1,6 @@
+// Stand-in for Baidu map SDK: coordinate types.
+package com.baidu.mapapi;
+
+public enum CoordType {
+    BD09LL
+}

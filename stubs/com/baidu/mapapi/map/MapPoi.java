@@ -1,0 +1,17 @@
+// Stand-in for Baidu map SDK: a point of interest tapped on the map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapPoi {
+
+    private final LatLng position;
+
+    public MapPoi(LatLng position) {
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}

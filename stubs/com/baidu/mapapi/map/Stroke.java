@@ -1,0 +1,13 @@
+// Stand-in for Baidu map SDK: outline width and colour of a circle.
+package com.baidu.mapapi.map;
+
+public final class Stroke {
+
+    public final int strokeWidth;
+    public final int color;
+
+    public Stroke(int width, int color) {
+        this.strokeWidth = width;
+        this.color = color;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Baidu mobads SDK: request options (no effect here).
+package com.baidu.mobads.sdk.api;
+
+public class RequestParameters {
+
+    public static class Builder {
+
+        public Builder downloadAppConfirmPolicy(int policy) {
+            return this;
+        }
+
+        public Builder setWidth(int width) {
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            return this;
+        }
+
+        public Builder addExtra(String key, String value) {
+            return this;
+        }
+
+        public RequestParameters build() {
+            return new RequestParameters();
+        }
+    }
+}
