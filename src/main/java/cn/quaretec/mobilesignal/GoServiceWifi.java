@@ -72,7 +72,7 @@ public class GoServiceWifi extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
+        startForeground(111, buildNotification());
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -86,7 +86,7 @@ public class GoServiceWifi extends Service {
         if (db != null)
             db.close();
         unregisterReceiver(wifiScanReceiver);
-        listenerlist.clear();
+        myApp.setRecordingWifi(false);
     }
 
 
@@ -160,6 +160,7 @@ public class GoServiceWifi extends Service {
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         registerReceiver(wifiScanReceiver, filter);
         soundPool = new SoundPool.Builder().setMaxStreams(10).build();
+        soundPool.load(GoServiceWifi.this, R.raw.max, 1);
 
 
         //数据库部分
@@ -219,7 +220,6 @@ public class GoServiceWifi extends Service {
 
                 String lostwifi_alarm = prefs.getString(getResources().getString(R.string.setting_lostwifi_alarm_key), "");
                 if (lostwifi_alarm.equals(getResources().getString(R.string.setting_lostwifi_alarm_on_value))) {
-                    soundPool.load(GoServiceWifi.this, R.raw.max, 1);
                     soundPool_id = soundPool.play(1, 1, 1, 0, 1, 2);
                     Toast.makeText(GoServiceWifi.this, getResources().getString(R.string.lostwifi_toast_str), Toast.LENGTH_LONG).show();
                 }

@@ -915,7 +915,7 @@ public class ViewReportWifi extends AppCompatActivity {
 			} else {
 				
 				List<String> ssidList = new ArrayList<String>();
-				for (int i = dataList.size() - 1; i > 0; i--) {
+				for (int i = dataList.size() - 1; i >= 0; i--) {
 					ssidList.add(dataList.get(i).get("ap_name") + "\n"
 							+ dataList.get(i).get("mac"));
 				}

@@ -589,7 +589,7 @@ public class AdBase extends AppCompatActivity {
                 Logger.i("AdBaseAdBase", "onResume_优量汇_信息流 mFeedList_YLH.isEmpty()：" + this.mFeedList_YLH.isEmpty());
                 customLoadFeedYLH(nativeExpressADView);
                 if (this.mFeedList_YLH.isEmpty()) {
-                    String pref = (String) PrefXML.getPref(getApplicationContext(), "xml_bridge", "xml_ad_pos_ks_feed_1", "KS_FEED_POS_ID_PLACEHOLDER");
+                    String pref = (String) PrefXML.getPref(getApplicationContext(), "xml_bridge", "xml_ad_pos_ks_feed_1", "12006000042");
                     Logger.i("AdBaseAdBase", "onResume()->信息流->请求的广告位==feed1_ks_posid=" + pref);
                     loadExpressAdKS(pref, 3, 0, 2, true, false);
                 }

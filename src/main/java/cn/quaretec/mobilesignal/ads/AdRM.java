@@ -524,7 +524,7 @@ public class AdRM extends AppCompatActivity {
                 customLoadFeedYLH(nativeExpressADView);
                 //全部用完，再请求加载一批
                 if (mFeedList_YLH.isEmpty()) {
-                    String strings = (String) PrefXML.getPref(getApplicationContext(), "xml_bridge", "xml_ad_pos_ks_feed_1", "YOUR_KS_FEED_POS_ID");
+                    String strings = (String) PrefXML.getPref(getApplicationContext(), "xml_bridge", "xml_ad_pos_ks_feed_1", "12006000042");
                     Logger.i("AdRMAdRM","onResume()->信息流->请求的广告位==feed1_ks_posid="+strings);
                     loadExpressAdKS(strings,3,0,2, true,false);
                 }
@@ -743,9 +743,9 @@ public class AdRM extends AppCompatActivity {
             }
 
             if (language.contains("zh")) {//如果是中文
-                ad_remove_ing_bool_str = "去除广告4小时";
+                ad_remove_ing_bool_str = "去除广告1小时";
             } else {
-                ad_remove_ing_bool_str = "Remove ads:4 hours.";
+                ad_remove_ing_bool_str = "Remove ads:1 hours.";
             }
         }
         //4小时
@@ -762,9 +762,9 @@ public class AdRM extends AppCompatActivity {
             }
 
             if (language.contains("zh")) {//如果是中文
-                ad_remove_ing_bool_str = "去除广告8小时";
+                ad_remove_ing_bool_str = "去除广告4小时";
             } else {
-                ad_remove_ing_bool_str = "Remove ads:8 hours.";
+                ad_remove_ing_bool_str = "Remove ads:4 hours.";
             }
         }
         //8小时
@@ -781,9 +781,9 @@ public class AdRM extends AppCompatActivity {
             }
 
             if (language.contains("zh")) {//如果是中文
-                ad_remove_ing_bool_str = "去除广告24小时";
+                ad_remove_ing_bool_str = "去除广告8小时";
             } else {
-                ad_remove_ing_bool_str = "Remove ads:24 hours.";
+                ad_remove_ing_bool_str = "Remove ads:8 hours.";
             }
         }
 

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.quaretec.mobilesignal.R;
 import cn.quaretec.mobilesignal.ads.ConstAds;
-import cn.quaretec.mobilesignal.ads.load.ShowFeedSelfAdBottom;
+import cn.quaretec.mobilesignal.ads.load.ShowFeedSelfHAd;
 import cn.quaretec.mobilesignal.ads.onAdFeedListener;
 import cn.quaretec.mobilesignal.tools.Logger;
 import cn.quaretec.mobilesignal.tools.OnSingleClickListener;
@@ -41,10 +41,9 @@ public class NetWorkTrackBrowse extends AppCompatActivity implements onAdFeedLis
     private ViewPager viewPager;
     private List<Fragment> fragments;
 
-    //底部信息流广告
+    //信息流广告
     private ViewGroup mExpressContainer;
-    private ShowFeedSelfAdBottom mShowFeedCache;
-    private ShowFeedSelfAdBottom mShowFeedStore;
+    private ShowFeedSelfHAd mShowFeedSelfHAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,9 +81,6 @@ public class NetWorkTrackBrowse extends AppCompatActivity implements onAdFeedLis
             }
         });
 
-        mShowFeedCache = new ShowFeedSelfAdBottom(this, mExpressContainer, ConstAds.Ad_page_CacheListFragment);
-        mShowFeedStore = new ShowFeedSelfAdBottom(this, mExpressContainer, ConstAds.Ad_page_StoreListFragment);
-
         fragments = new ArrayList<>();
         fragments.add(CacheListFragment.newInstance("", ""));//应用内记录
         fragments.add(StoreListFragment.newInstance("", ""));//存储空间记录
@@ -94,28 +90,30 @@ public class NetWorkTrackBrowse extends AppCompatActivity implements onAdFeedLis
     }
 
     /**
-     * 标签页显示时回调，0：应用内记录，1：存储空间记录
+     * 列表页显示时请求信息流广告，0：应用内记录，1：存储空间记录；本页只加载一次
      */
     @Override
     public void showAd(int index) {
         Logger.i(TAG, "showAd---" + index);
-        if (index == 0) {
-            mShowFeedCache.loadAd();
-        } else if (index == 1) {
-            mShowFeedStore.loadAd();
+        if ((index == 0 || index == 1) && mShowFeedSelfHAd == null) {
+            mShowFeedSelfHAd = new ShowFeedSelfHAd(this, mExpressContainer, ConstAds.Ad_page_NetWorkTrackBrowse, true);
+            mShowFeedSelfHAd.start();
         }
     }
 
     @Override
     protected void onDestroy() {
-        mShowFeedCache.cancelRetry();
-        mShowFeedStore.cancelRetry();
+        if (mShowFeedSelfHAd != null) {
+            mShowFeedSelfHAd.stop();
+            mShowFeedSelfHAd.cancelRetry();
+        }
         super.onDestroy();
     }
 
+    //返回键先交给当前标签页的列表处理（如退出多选状态、提示清理过期数据）
     @Override
     public void onBackPressed() {
-        if (!BackHandlerHelper.handleBackPress(this)) {
+        if (!BackHandlerHelper.isFragmentBackHandled(fragments.get(viewPager.getCurrentItem()))) {
             super.onBackPressed();
         }
     }

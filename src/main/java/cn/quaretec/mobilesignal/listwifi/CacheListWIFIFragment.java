@@ -246,6 +246,7 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
     }
 
     private void getDataListNew() {
+        eis.mkdirs();
         File[] f = eis.listFiles();
         Logger.i(TAG, "eis--getPath--" + eis.getPath());
         Logger.i(TAG, "eis----" + eis.listFiles().length);
@@ -278,7 +279,7 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
             }
         });
         long nowmilTime = System.currentTimeMillis();
-        if (myApp.getRecordingWifi()) {
+        if (Boolean.TRUE.equals(myApp.getRecordingWifi())) {
             for (int i = f1.length - 1; i > -1; i--) {
                 Logger.i(TAG, f1[i].getName());
                 String s = f1[i].getName();
@@ -965,9 +966,9 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
                                                                             public void run() {
                                                                                 File file = new File(dataList.get(position).getPath());
                                                                                 file.delete();
-                                                                                dataList.remove(position);
                                                                                 Message message = Message.obtain();
                                                                                 message.what = 2;
+                                                                                message.arg1 = position;
                                                                                 message.obj = "AA";
                                                                                 showhandler.sendMessage(message);
                                                                             }
@@ -1008,6 +1009,7 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
+                    dataList.remove(msg.arg1);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getContext(), getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
                     break;

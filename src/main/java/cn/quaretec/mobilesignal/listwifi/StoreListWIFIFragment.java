@@ -47,7 +47,6 @@ import cn.quaretec.mobilesignal.ads.ifAllowAd;
 import cn.quaretec.mobilesignal.ads.load.ShowAdRequestPage;
 import cn.quaretec.mobilesignal.ads.load.ShowRewardInMenu;
 import cn.quaretec.mobilesignal.ads.onAdFeedListener;
-import cn.quaretec.mobilesignal.list.CacheListFragment;
 import cn.quaretec.mobilesignal.list.ItemBean;
 import cn.quaretec.mobilesignal.list.MyAdapter;
 import cn.quaretec.mobilesignal.php.Payfor;
@@ -147,8 +146,8 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
      * @param param2 Parameter 2.
      * @return A new instance of fragment CacheListFragment.
      */
-    public static CacheListFragment newInstance(String param1, String param2) {
-        CacheListFragment fragment = new CacheListFragment();
+    public static StoreListWIFIFragment newInstance(String param1, String param2) {
+        StoreListWIFIFragment fragment = new StoreListWIFIFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
@@ -530,6 +529,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
     private void getDataListNew() {
 
         File[] datas = eis.listFiles();
+        if (datas == null) return;
         Logger.i(TAG, "eis" + "--getPath--" + eis.getPath());
         Logger.i(TAG, "eis" + "----" + eis.listFiles().length);
         String postfix;
@@ -845,12 +845,11 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                                 position).getPath());
                                                                         // 删除数据对应文件的文件
                                                                         file1.delete();
-                                                                        // 删除选中的条目
-                                                                        dataList.remove(position);
                                                                         // 通知刷新列表
                                                                         Message m = Message
                                                                                 .obtain();
                                                                         m.what = 2;
+                                                                        m.arg1 = position;
                                                                         m.obj = "AA";
                                                                         showhandler.sendMessage(m);
                                                                     }
@@ -1189,16 +1188,15 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                                     position).getPath());
                                                                             // 删除数据对应文件的文件
                                                                             DocumentsContract.deleteDocument(getActivity().getContentResolver(),temp246);
-                                                                            // 删除选中的条目
-                                                                            dataList.remove(position);
                                                                             // 通知刷新列表
                                                                             Message m = Message
                                                                                     .obtain();
                                                                             m.what = 2;
+                                                                            m.arg1 = position;
                                                                             m.obj = "AA";
                                                                             showhandler.sendMessage(m);
                                                                         } catch (FileNotFoundException e) {
-                                                                            Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show();
+                                                                            getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show());
                                                                         }
                                                                     }
                                                                 }.start();
@@ -1349,7 +1347,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                                     Uri temp245 = Uri.parse(selectList.get(ias).getPath());
                                                                     DocumentsContract.deleteDocument(getActivity().getContentResolver(),temp245);
                                                                 } catch (FileNotFoundException e) {
-                                                                    Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show();
+                                                                    getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), getActivity().getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show());
                                                                 }
                                                             }
 
@@ -1416,7 +1414,8 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
             switch (msg.what) {
 
                 case 2:
-                    //删除后刷新适配器
+                    // 删除选中的条目并刷新适配器
+                    dataList.remove(msg.arg1);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getContext(),getString(R.string.toast_del_successfully),Toast.LENGTH_SHORT).show();
                     break;

@@ -225,6 +225,7 @@ public class LoginActivity extends AppCompatActivity {
                 if(!Utils.isNet(LoginActivity.this)){
 
                     Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.no_net_str), Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 if(getString(R.string.login_str).equals(btn_login_or_reg_tv.getText().toString())){ // 登录
@@ -391,6 +392,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
     public void login(final String params, String username){
+        returnResult = 4; // 上次的结果不能留到这次
         new Thread(){
             public void run() {
                 try{

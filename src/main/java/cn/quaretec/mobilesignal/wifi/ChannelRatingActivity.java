@@ -121,6 +121,7 @@ public class ChannelRatingActivity extends AppCompatActivity implements WifiInfo
                 channelList = null;
                 channels = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13};
                 channelList = WifiInfos.channelList_24G;
+                if (lv_data.getAdapter() != null) { ((BaseAdapter) lv_data.getAdapter()).notifyDataSetChanged(); setHegiht(lv_data); }
             }
         });
         wifiband_5G_rb.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +131,7 @@ public class ChannelRatingActivity extends AppCompatActivity implements WifiInfo
                 channels = new int[]{36, 40, 44, 48, 52, 56, 60, 64, 149, 153, 157, 161, 165};
                 channelList = null;
                 channelList = WifiInfos.channelList_5G;
+                if (lv_data.getAdapter() != null) { ((BaseAdapter) lv_data.getAdapter()).notifyDataSetChanged(); setHegiht(lv_data); }
             }
         });
 

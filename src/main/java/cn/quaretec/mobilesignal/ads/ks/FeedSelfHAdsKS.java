@@ -157,7 +157,7 @@ public class FeedSelfHAdsKS {
                         @Override
                         public void run() {
                             if ((!stopFlag_ks) && (mFeedAdsKS instanceof FeedSelfHAdsKS)) {
-                                String feed_self_ks_posid = (String) PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_ks_feed_self_1", "YOUR_KS_FEED_SELF_POS_ID");
+                                String feed_self_ks_posid = (String) PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_ks_feed_self_1", "12006000032");
                                 Logger.i(TAG, "adsec->信息流自渲染->请求的广告位==feed_self_ks_posid=" + feed_self_ks_posid);
                                 load(feed_self_ks_posid, 3, FeedSelfHAdsKS.this.fromLoad, 0, false, true, true, mFeedAdsYlh, mFeedAdsKS, mFeedAdsBd);
                             }

@@ -101,7 +101,7 @@ public class ShowFeedAdBottom {
                     }
                     case 1: {
                         //快手_信息流posid
-                        String feed1_ks_posid = (String) PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_ks_feed_1", "YOUR_KS_FEED_POS_ID");
+                        String feed1_ks_posid = (String) PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_ks_feed_1", "12006000042");
                         Logger.i(TAG, "onResume()->信息流->请求的广告位==feed1_ks_posid=" + feed1_ks_posid);
                         mFeedAdsKS.loadExpressAdKS(feed1_ks_posid,
                                 2,

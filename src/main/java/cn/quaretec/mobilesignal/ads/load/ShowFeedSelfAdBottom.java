@@ -117,7 +117,7 @@ public class ShowFeedSelfAdBottom {
                     case 1: {
                         //快手_信息流_自渲染posid
                         String feed_self_ks_posid = (String) PrefXML.getPref(context, "xml_bridge",
-                                "xml_ad_pos_ks_feed_self_1", "YOUR_KS_FEED_SELF_POS_ID");
+                                "xml_ad_pos_ks_feed_self_1", "12006000032");
                         Logger.i(TAG, "adsec->信息流自渲染->请求的广告位==feed_self_ks_posid=" + feed_self_ks_posid);
                         mFeedSelfAdsKS.load(feed_self_ks_posid,
                                 2,

@@ -206,7 +206,7 @@ public class ShowFeedSelfHAd implements DislikeAdDialog.OnShowItemClickListener{
                         requestFeedAd_YLH(true);
                         break;
                     case 1:  //快手1
-                        String feed_self_ks_posid = (String) PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_ks_feed_self_1", "KS_FEED_SELF_POS_ID");
+                        String feed_self_ks_posid = (String) PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_ks_feed_self_1", "12006000032");
                         Logger.i(TAG, "adsec->信息流自渲染->请求的广告位==feed_self_ks_posid=" + feed_self_ks_posid);
                         mFeedSelfHAdsKS.load(feed_self_ks_posid, 2, fromLoad, 2, true, true, true, mFeedSelfHAdYlh, mFeedSelfHAdsKS, mFeedSelfHAdsBd);
                         break;

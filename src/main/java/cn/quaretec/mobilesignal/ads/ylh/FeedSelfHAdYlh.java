@@ -254,7 +254,7 @@ public class FeedSelfHAdYlh {
                         if (FeedSelfHAdYlh.this.ifReloadOtherAd) {
                             Logger.i(TAG,"执行也");
                             if (mFeedAdsKS instanceof FeedSelfHAdsKS) {
-                                String feed_self_ks_posid = (String) PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_ks_feed_self_1", "YOUR_KS_FEED_SELF_POS_ID");
+                                String feed_self_ks_posid = (String) PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_ks_feed_self_1", "12006000032");
                                 Logger.i(TAG, "信息流自渲染->请求的广告位==feed_self_ks_posid="+feed_self_ks_posid);
                                 ((FeedSelfHAdsKS) mFeedAdsKS).load(feed_self_ks_posid,
                                         2, FeedSelfHAdYlh.this.fromLoad, 2, true, false, true, mFeedAdsYlh, mFeedAdsKS, mFeedAdsBd);

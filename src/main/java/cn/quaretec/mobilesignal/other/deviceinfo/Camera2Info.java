@@ -36,8 +36,6 @@ public class Camera2Info {
             //获取所有摄像头id
             String[] cameraIdList = mCameraManager.getCameraIdList();
             Logger.i(TAG, "-----cameraIdList大小-----" + cameraIdList.length);
-            Logger.i(TAG, "-----facing0-----" + getFacing(mCameraManager.getCameraCharacteristics("0").get(CameraCharacteristics.LENS_FACING)));
-            Logger.i(TAG, "-----facing1-----" + getFacing(mCameraManager.getCameraCharacteristics("1").get(CameraCharacteristics.LENS_FACING)));
 
 
             //获取指定摄像头的特性

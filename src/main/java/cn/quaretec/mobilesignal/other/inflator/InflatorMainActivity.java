@@ -78,6 +78,8 @@ public class InflatorMainActivity extends AppCompatActivity {
     private LinearLayout ll_dong_permission_store_warn;
 
     private int setNum_settings = 1;
+    //正在复制的类别线程数，全部完成后才计数、提示
+    private int pendingJobs = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -474,6 +476,7 @@ public class InflatorMainActivity extends AppCompatActivity {
                         & (!(otherCheck))) {
                     Toast.makeText(InflatorMainActivity.this, R.string.toast_check, Toast.LENGTH_LONG).show();
                 } else {
+                    pendingJobs = (imageCheck && !isImageCheckNo ? 1 : 0) + (videoCheck && !isVideoCheckNo ? 1 : 0) + (musicCheck && !isMusicCheckNo ? 1 : 0) + (documentCheck && !isDocumentCheckNo ? 1 : 0) + (archiveCheck && !isArchiveCheckNo ? 1 : 0) + (otherCheck && !isOtherCheckNo ? 1 : 0);
                     pd = new ProgressDialog(InflatorMainActivity.this);
                     pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     pd.setTitle(getString(R.string.refreshDialogTitle));
@@ -1083,7 +1086,7 @@ public class InflatorMainActivity extends AppCompatActivity {
         }
         @Override
         public void handleMessage(Message msg){
-            if(msg.what==1){
+            if(msg.what==1 && --pendingJobs <= 0){
                 ToolsServer.addUseCount(InflatorMainActivity.this,"key0023");
                 Toast.makeText(InflatorMainActivity.this, getString(R.string.toast_inflatorbigfile_create_successfully), Toast.LENGTH_LONG).show();
                 if (pd != null){

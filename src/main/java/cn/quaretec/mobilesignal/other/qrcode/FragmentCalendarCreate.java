@@ -227,13 +227,13 @@ public class FragmentCalendarCreate extends Fragment {
                 String addr = et_addr.getText().toString().trim();
                 String note = et_note.getText().toString().trim();
                 //日历事件文本
-                String text = "BEGIN:EVENT" + "\n" +
+                String text = "BEGIN:VEVENT" + "\n" +
                         "SUMMARY:" + title + "\n" +
                         "DTSTART:" + dtstart + "\n" +
                         "DTEND:" + dtend + "\n" +
                         "LOCATION:" + addr + "\n" +
                         "DESCRIPTION:" + note + "\n" +
-                        "END:EVENT";
+                        "END:VEVENT";
                 try {
                     Bitmap bitmap = UtilsQrcode.qr_code(getContext(), text, BarcodeFormat.QR_CODE);
                     bm_temp = bitmap;//缓存当前二维码图片

@@ -960,7 +960,7 @@ public class SpeedTestMain extends AppCompatActivity {
                     .setPositiveButton(getString(R.string.dialog_confirm_btn_set_net), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent(Intent.ACTION_SETTINGS);
+                            Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
                             startActivityForResult(intent, REQUEST_CODE_NET_SETTINGS);
                         }
                     })
@@ -1325,7 +1325,7 @@ public class SpeedTestMain extends AppCompatActivity {
                         totalDownloadedLength_tmp = 0;
                         Logger.i(TAG,
                                 "totalDownloadedLength: " + totalDownloadedLength);
-                        double speed = totalDownloadedLength * 1000 / 1024 / (System.currentTimeMillis() - start);
+                        double speed = totalDownloadedLength * 1000.0 / 1024 / (System.currentTimeMillis() - start);
                         Logger.i(TAG, "speed----" + speed);
                         publishProgress(speed_sec, speed, minSpeed, maxSpeed);
                     }
@@ -1339,7 +1339,7 @@ public class SpeedTestMain extends AppCompatActivity {
 
                 in.close();
 
-                double speed = totalDownloadedLength * 1000 / 1024 / (System.currentTimeMillis() - start);
+                double speed = totalDownloadedLength * 1000.0 / 1024 / (System.currentTimeMillis() - start);
                 Logger.i(TAG, "speed----" + speed);
                 publishProgress(0.0, speed, minSpeed, maxSpeed);
 
@@ -1803,7 +1803,7 @@ public class SpeedTestMain extends AppCompatActivity {
                         totalDownloadedLength_tmp = 0;
                         Logger.i(TAG,
                                 "totalDownloadedLength: " + totalDownloadedLength);
-                        double speed = totalDownloadedLength * 1000 / 1024 / (System.currentTimeMillis() - start);
+                        double speed = totalDownloadedLength * 1000.0 / 1024 / (System.currentTimeMillis() - start);
                         Logger.i(TAG, "speed----" + speed);
                         publishProgress(speed_sec, speed, minSpeed, maxSpeed);
                     }
@@ -1817,7 +1817,7 @@ public class SpeedTestMain extends AppCompatActivity {
 
                 in.close();
 
-                double speed = totalDownloadedLength * 1000 / 1024 / (System.currentTimeMillis() - start);
+                double speed = totalDownloadedLength * 1000.0 / 1024 / (System.currentTimeMillis() - start);
                 Logger.i(TAG, "speed----" + speed);
                 publishProgress(0.0, speed, minSpeed, maxSpeed);
 
@@ -1923,7 +1923,7 @@ public class SpeedTestMain extends AppCompatActivity {
                         totalDownloadedLength_tmp = 0;
                         Logger.i(TAG,
                                 "totalDownloadedLength: " + totalDownloadedLength);
-                        double speed = totalDownloadedLength * 1000 / 1024 / (System.currentTimeMillis() - start);
+                        double speed = totalDownloadedLength * 1000.0 / 1024 / (System.currentTimeMillis() - start);
                         Logger.i(TAG, "speed----" + speed);
                         publishProgress(speed_sec, speed, minSpeed, maxSpeed);
                     }
@@ -1937,7 +1937,7 @@ public class SpeedTestMain extends AppCompatActivity {
 
                 in.close();
 
-                double speed = totalDownloadedLength * 1000 / 1024 / (System.currentTimeMillis() - start);
+                double speed = totalDownloadedLength * 1000.0 / 1024 / (System.currentTimeMillis() - start);
                 Logger.i(TAG, "speed----" + speed);
                 publishProgress(0.0, speed, minSpeed, maxSpeed);
 
