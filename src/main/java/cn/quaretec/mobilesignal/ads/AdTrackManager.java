@@ -88,6 +88,7 @@ public class AdTrackManager {
     public static void saveAdTracker(Context context){
         if (trackingDataList==null || trackingDataList.isEmpty()){return;}
         String filesPath = context.getFilesDir().getPath() + File.separator + Const.dBholderAdTrackLog + File.separator;
+        new File(filesPath).mkdirs();
         try (BufferedWriter bfWriter = new BufferedWriter(new FileWriter(filesPath+ "Ad_track_"+System.currentTimeMillis()+".log", true))) {
             for (String str : trackingDataList) {
                 bfWriter.append(str).append("\n");

@@ -2,82 +2,90 @@ package cn.quaretec.mobilesignal.sim;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
-import android.telephony.CellInfo;
-import android.telephony.CellSignalStrength;
-import android.telephony.ServiceState;
-import android.telephony.TelephonyManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.CellIdentityLteBuilder;
-import org.robolectric.shadows.CellInfoLteBuilder;
-import org.robolectric.shadows.CellSignalStrengthLteBuilder;
-import org.robolectric.shadows.ServiceStateBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTelephonyManager;
-import org.robolectric.shadows.SignalStrengthBuilder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
-import java.util.Collections;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
-import cn.quaretec.mobilesignal.GoService;
-import cn.quaretec.mobilesignal.MainActivity;
-import cn.quaretec.mobilesignal.NetWorkFragment;
+import cn.quaretec.mobilesignal.Const;
+import cn.quaretec.mobilesignal.DatabaseHelper;
+import cn.quaretec.mobilesignal.ViewData;
+import cn.quaretec.mobilesignal.ViewReport;
+import cn.quaretec.mobilesignal.list.NetWorkTrackBrowse;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimExploreTest {
-    @Test
-    public void explore() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        ShadowTelephonyManager stm = shadowOf(tm);
-        stm.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-        stm.setNetworkOperator("46000");
-        stm.setNetworkOperatorName("中国移动");
-        CellInfo lte = CellInfoLteBuilder.newBuilder().setRegistered(true)
-                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setEarfcn(1300).setBands(new int[]{3}).setCi(123456).setPci(77).setTac(4321).setBandwidth(20000).build())
-                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).setRssnr(12).setRssi(-70).build()).build();
-        stm.setAllCellInfo(Collections.singletonList(lte));
-        stm.setCallbackCellInfos(Collections.singletonList(lte));
-        stm.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
-                Collections.<CellSignalStrength>singletonList(((android.telephony.CellInfoLte) lte).getCellSignalStrength())).build());
+    Application app;
+    static final long T0 = 1_700_000_000_000L;
 
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent svc = shadowOf(app).getNextStartedService();
-        System.out.println("started service: " + svc);
-        ServiceController<GoService> sc = Robolectric.buildService(GoService.class, svc).create().startCommand(0, 1);
-        stm.setServiceState(ServiceStateBuilder.newBuilder().setVoiceRegState(ServiceState.STATE_IN_SERVICE).setDataRegState(ServiceState.STATE_IN_SERVICE).build());
-        for (int i = 0; i < 12; i++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    String known(String name) {
+        String path = app.getFilesDir().getPath() + File.separator + Const.dBholder + File.separator + name;
+        new File(path).getParentFile().mkdirs();
+        SQLiteDatabase db = new DatabaseHelper(app, path).getWritableDatabase();
+        Object[][] rows = {
+                {"4G", "LTE", -85, 10, "1300", "3"}, {"4G", "LTE", -95, 5, "1300", "3"}, {"4G", "LTE", -105, 0, "1300", "3"},
+                {"5G", "NR", -75, null, "504990", "41"}, {"5G", "NR", -110, null, "504990", "41"},
+                {"OutOfService", "OutOfService", null, null, "OutOfService", null},
+                {"4G", "LTE", -100, 8, "100", "1"}, {"4G", "LTE", -90, 9, "100", "1"}};
+        for (int i = 0; i < rows.length; i++) {
+            ContentValues v = new ContentValues();
+            v.put("time", T0 + i * 1000L);
+            v.put("netmode", (String) rows[i][0]);
+            v.put("nettype", (String) rows[i][1]);
+            if (rows[i][2] != null) { v.put("rsrp", (Integer) rows[i][2]); v.put("operator", "中国移动"); }
+            if (rows[i][3] != null) v.put("sinr", (Integer) rows[i][3]);
+            v.put("arfcn", (String) rows[i][4]);
+            if (rows[i][5] != null) v.put("band", (String) rows[i][5]);
+            db.insert("networkinfo", null, v);
         }
-        NetWorkFragment f = null;
-        for (Fragment x : a.getSupportFragmentManager().getFragments()) if (x instanceof NetWorkFragment) f = (NetWorkFragment) x;
-        print(f.getView());
-        android.widget.ListView lv = f.getView().findViewById(cn.quaretec.mobilesignal.R.id.cellinfo_lv);
-        System.out.println("count " + lv.getAdapter().getCount() + " children " + lv.getChildCount() + " h " + lv.getHeight());
-        for (int i = 0; i < lv.getChildCount(); i++) System.out.println(" child h " + lv.getChildAt(i).getHeight());
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) { View r = lv.getAdapter().getView(i, null, lv); System.out.println(" row " + ((TextView) r.findViewById(cn.quaretec.mobilesignal.R.id.itemname)).getText() + "=" + ((TextView) r.findViewById(cn.quaretec.mobilesignal.R.id.itemvalue)).getText()); }
-        System.out.println("db " + ((cn.quaretec.mobilesignal.MyApplication) app).getDbName());
-        sc.destroy();
+        db.close();
+        return path;
+    }
+
+    @Test
+    public void explore() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        String path = known("CellInfo_known.db");
+        Intent i = new Intent(app, ViewReport.class).putExtra("db_from", "db_from_history").putExtra("db_name", "CellInfo_known.db").putExtra("db_path", path);
+        ViewReport r = Robolectric.buildActivity(ViewReport.class, i).setup().get();
+        for (int k = 0; k < 3; k++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.out.println("=== report");
+        print(r.getWindow().getDecorView());
+        for (int id : new int[]{cn.quaretec.mobilesignal.R.id.lv_netmode_report, cn.quaretec.mobilesignal.R.id.lv_arfcn_report}) {
+            ListView lv = r.findViewById(id);
+            for (int k = 0; k < lv.getAdapter().getCount(); k++) System.out.println("item " + lv.getAdapter().getItem(k));
+        }
+        r.findViewById(cn.quaretec.mobilesignal.R.id.data_btn_iv).performClick();
+        Intent d = shadowOf(r).getNextStartedActivity();
+        System.out.println("data intent " + d + " " + d.getExtras());
+        ViewData vd = Robolectric.buildActivity(ViewData.class, d).setup().get();
+        for (int k = 0; k < 3; k++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.out.println("=== data");
+        print(vd.getWindow().getDecorView());
+        NetWorkTrackBrowse b = Robolectric.buildActivity(NetWorkTrackBrowse.class).setup().get();
+        for (int k = 0; k < 3; k++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.out.println("=== browse");
+        print(b.getWindow().getDecorView());
     }
 
     static void print(View view) {
-        if (view instanceof TextView) System.out.println("  [" + view.getResources().getResourceEntryName(view.getId() == -1 ? android.R.id.text1 : view.getId()) + "] " + ((TextView) view).getText() + (view.isShown() ? "" : " (hidden)"));
+        if (view instanceof TextView) System.out.println("  [" + (view.getId() == -1 ? "-" : view.getResources().getResourceEntryName(view.getId())) + "] " + ((TextView) view).getText() + (view.isShown() ? "" : " (hidden)"));
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
     }
 }

@@ -1,0 +1,281 @@
+package cn.quaretec.mobilesignal.gps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quaretec.mobilesignal.Const;
+import cn.quaretec.mobilesignal.GoServiceGPS;
+import cn.quaretec.mobilesignal.GpsFragment;
+import cn.quaretec.mobilesignal.GpsNmeaData;
+import cn.quaretec.mobilesignal.MainActivity;
+import cn.quaretec.mobilesignal.MyApplication;
+import cn.quaretec.mobilesignal.R;
+import cn.quaretec.mobilesignal.SettingFragmentGps;
+import cn.quaretec.mobilesignal.ViewDataGPS;
+import cn.quaretec.mobilesignal.ViewDataGPSInUsedInView;
+import cn.quaretec.mobilesignal.ViewReportGPS;
+import cn.quaretec.mobilesignal.ViewReportSatelliteContryInfo;
+import cn.quaretec.mobilesignal.ViewReportSatelliteSingleInfo;
+import cn.quaretec.mobilesignal.gpslist.GPSTrackBrowse;
+import cn.quaretec.mobilesignal.map.CEPTest;
+import cn.quaretec.mobilesignal.map.TrackerActivity;
+import cn.quaretec.mobilesignal.tools.PrefXML;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.SignalServer;
+
+/**
+ * GPS 页（issue 7）各项工作：从 MainActivity 的 GPS 选项卡进入，按应用打开各页面的方式点击，
+ * 用 ShadowLocationManager 送定位、卫星状态和 NMEA。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GpsTabTest {
+
+    private Application app;
+    private LocationManager lm;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private ServiceController<GoServiceGPS> service;
+    private MainActivity main;
+    private View tab;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        SignalServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // AsyncTask 在调用线程上执行，结果仍经主线程返回
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    // ---------------- 辅助 ----------------
+
+    /** 打开应用主界面，点底部 GPS 选项卡，并按应用的启动方式运行 GoServiceGPS */
+    private void openGpsTab() {
+        main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.ll_GPS).performClick();
+        idle(1);
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(GoServiceGPS.class.getName()) && service == null) {
+                service = Robolectric.buildService(GoServiceGPS.class, started).create().startCommand(0, 1);
+            }
+        }
+        assertNotNull("MainActivity 启动 GoServiceGPS", service);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GpsFragment) {
+                tab = f.getView();
+            }
+        }
+        assertNotNull(tab);
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup().visible();
+        screens.add(c);
+        idle(0);
+        return c.get();
+    }
+
+    /** 打开 from 最近启动的页面（应按 cls 启动） */
+    private <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    private static void idle(int seconds) {
+        try {
+            Thread.sleep(60);
+        } catch (InterruptedException ignored) {
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void fix(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(4.5f);
+        l.setVerticalAccuracyMeters(6f);
+        l.setAltitude(12.3);
+        l.setSpeed(1.5f);
+        l.setSpeedAccuracyMetersPerSecond(0.5f);
+        l.setBearing(90f);
+        l.setBearingAccuracyDegrees(10f);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    /** GPS 3(用) 5(见)，北斗 7(用)，Galileo 11(用)，GLONASS 2(C/N0 为 0，不可见) */
+    private static GnssStatus sky() {
+        return new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 3, 40f, 45f, 90f, true, true, true, true, 1575.42e6f, false, 0f)
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 5, 30f, 20f, 180f, true, true, false, true, 1575.42e6f, false, 0f)
+                .addSatellite(GnssStatus.CONSTELLATION_BEIDOU, 7, 36f, 60f, 270f, true, true, true, true, 1561.098e6f, false, 0f)
+                .addSatellite(GnssStatus.CONSTELLATION_GALILEO, 11, 38f, 30f, 10f, true, true, true, true, 1575.42e6f, false, 0f)
+                .addSatellite(GnssStatus.CONSTELLATION_GLONASS, 2, 0f, 5f, 300f, false, true, false, false, 0f, false, 0f)
+                .build();
+    }
+
+    /** 一秒：一个定位、一次卫星状态、GSA 与 GGA 语句 */
+    private void second(double lat, double lon) {
+        fix(lat, lon);
+        shadowOf(lm).sendGnssStatus(sky());
+        shadowOf(lm).sendNmeaMessage("$GNGSA,A,3,03,07,11,,,,,,,,,,2.1,1.2,1.7*2B", System.currentTimeMillis());
+        shadowOf(lm).sendNmeaMessage("$GPGGA,032739.0,3113.824,N,12128.422,E,1,03,1.2,19.2,M,-5.0,M,,*5B", System.currentTimeMillis());
+        idle(1);
+        idle(0);
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private String currentDbPath() {
+        return app.getFilesDir().getPath() + File.separator + Const.dBholderGps + File.separator
+                + ((MyApplication) app).getDbNameGps();
+    }
+
+    private static int count(String dbPath, String sql) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    private static androidx.appcompat.app.AlertDialog latestX() {
+        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static android.app.AlertDialog latestA() {
+        return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void print(String title, View v) {
+        System.out.println("== " + title);
+        dump(v);
+    }
+
+    private static void dump(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String name = v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
+            System.out.println(name + ": " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    // ---------------- 1 实时卫星 ----------------
+
+    @Test
+    public void liveSatellitesShowOnGpsTab() {
+        openGpsTab();
+        shadowOf(lm).simulateGnssStatusFirstFix(5300);
+        for (int i = 0; i < 3; i++) {
+            second(31.2304, 121.4737);
+        }
+        print("GPS tab", tab);
+        assertEquals(app.getString(R.string.recording_state), text(tab, R.id.datasave_gps_tv));
+        assertEquals("1/2", text(tab, R.id.tv_count_gps));
+        assertEquals("1/1", text(tab, R.id.tv_count_cn));
+        assertEquals("1/1", text(tab, R.id.tv_count_eu));
+        assertEquals("0/0", text(tab, R.id.tv_count_ru));
+        assertEquals("3/4", text(tab, R.id.tv_count_info));
+        assertEquals("31.2304", text(tab, R.id.tv_latitude_info));
+        assertEquals("121.4737", text(tab, R.id.tv_longitude_info));
+        assertEquals(app.getString(R.string.VALUE_LOCTYPE_GPS_SATELLITE), text(tab, R.id.tv_loctype_info));
+        assertEquals("5秒", text(tab, R.id.tv_ttff_info));
+        assertEquals("4.5/6.0 m", text(tab, R.id.tv_accuracy_info));
+        assertEquals("12.3 m", text(tab, R.id.tv_altitude_info));
+        assertEquals("19.2 m", text(tab, R.id.tv_altitude_msl_info));
+        assertEquals("1.5 m/s", text(tab, R.id.tv_speed_info));
+        assertEquals("90.0°", text(tab, R.id.tv_bearing_info));
+        assertEquals("2.1", text(tab, R.id.tv_pdop_info));
+        assertEquals("1.2/1.7", text(tab, R.id.tv_hvdop_info));
+        assertEquals("38.0", text(tab, R.id.tv_cn0_inused_value));
+        assertEquals("36.0", text(tab, R.id.tv_cn0_inview_value));
+        RecyclerView list = tab.findViewById(R.id.gnss_status_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(text(tab, R.id.log_lostgps_tv).contains(app.getString(R.string.loc_success)));
+
+        // 10 秒以上没有新定位：记为定位丢失
+        for (int i = 0; i < 12; i++) {
+            shadowOf(lm).sendGnssStatus(sky());
+            idle(1);
+        }
+        assertTrue(text(tab, R.id.log_lostgps_tv).contains(app.getString(R.string.loc_lost)));
+        // 恢复
+        second(31.2305, 121.4738);
+        second(31.2305, 121.4738);
+        String log = text(tab, R.id.log_lostgps_tv);
+        assertTrue(log, log.lastIndexOf(app.getString(R.string.loc_success)) > log.indexOf(app.getString(R.string.loc_lost)));
+    }
+}
