@@ -170,30 +170,26 @@ public class MyPageTest {
 
     @Test
     public void startUpSyncStoresWhatTheServerAnswered() throws Exception {
-        PrefXML.putPref(context, "isGooglePoint", "key0001", 7);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "sync11device");
+        PrefXML.putPref(context, "isGooglePoint", "key0015", 7);
         startMain();
-        for (int i = 0; i < 60; i++) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); }
-        System.out.println("DBG key01=" + PrefXML.getPref(context, "isGooglePHP", "key01", "") + " key36=" + PrefXML.getPref(context, "isGooglePHP", "key36", "")
-          + " counters=" + SignalServer.counters("my11device") + " pos=" + PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_bd_feed_4_h", "") + " ad=" + PrefXML.getPref(context, "xml_bridge", "xml_bridge_ad", -1));
         waitFor(() -> "1".equals(PrefXML.getPref(context, "isGooglePHP", "key01", "")) // 设备描述
-                && "my11device".equals(PrefXML.getPref(context, "isGooglePHP", "key36", "")) // IMEI 查询
-                && SignalServer.counters("my11device") != null // 使用次数
-                && !"".equals(PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_bd_feed_4_h", ""))); // 广告位
+                && "sync11device".equals(PrefXML.getPref(context, "isGooglePHP", "key36", "")) // IMEI 查询
+                && SignalServer.counters("sync11device") != null // 使用次数
+                && (int) PrefXML.getPref(context, "xml_bridge", "xml_bridge_ad", -1) == 1); // 广告开关
         assertEquals(1, PrefXML.getPref(context, "xml_bridge", "xml_bridge_map_param", -1));
-        assertEquals(1, PrefXML.getPref(context, "xml_bridge", "xml_bridge_ad", -1));
+        startMain(); // 广告开关为 1 后，下次启动时取广告位
+        waitFor(() -> !"".equals(PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_bd_feed_4_h", "")));
         assertEquals(false, PrefXML.getPref(context, "xml_bridge", "xml_bridge_sw_update_quest_key", true));
         assertEquals("7000000001", PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_yls_splash_1", ""));
         assertEquals("17", SignalServer.lastPost("www.signal-ads.example/get_AD_signal.php").get("id"));
         assertEquals(0, PrefXML.getPref(context, "xml_bridge", "xml_bridge_ads_self_allow_synl", 0)); // 没有自家广告
-        assertEquals("my11device", PrefXML.getPref(context, "isGooglePHP", "key31", ""));
+        assertEquals("sync11device", PrefXML.getPref(context, "isGooglePHP", "key31", ""));
         assertEquals(Utils.getAppVersionName(context), SignalServer.lastPost("add_signal.php").get("myappvs"));
         assertEquals(0, PrefXML.getPref(context, "isGooglePHP", "key35", -1));
         // 规则：服务器答 1 时本地次数不变
-        assertEquals("7", SignalServer.counters("my11device").get("netfrag_view"));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(7, PrefXML.getPref(context, "isGooglePoint", "key0001", 0));
+        assertEquals("7", SignalServer.counters("sync11device").get("sharecsvdata_nmea_view"));
+        assertEquals(7, PrefXML.getPref(context, "isGooglePoint", "key0015", 0));
     }
 
     @Test
@@ -207,6 +203,7 @@ public class MyPageTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(nmea.getString(R.string.str_vip_banner_probation_end), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         started(nmea, Payfor.class);
         assertEquals(PhpConst.gps_view_limit_sharecsvdata_nmea_1, PrefXML.getPref(context, "isGooglePoint", "key0015", 0)); // 没有再计数
     }

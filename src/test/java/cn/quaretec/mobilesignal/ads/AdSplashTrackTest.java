@@ -78,12 +78,11 @@ public class AdSplashTrackTest {
 
     @Test
     public void returnsFromBackgroundOpenBdThenKsSplash_whichFinishOnNoAd() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         consentAndFormalAds();
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         for (int back = 1; back <= 16; back++) {
             screen.pause().stop();
-            screen.start().resume();
+            screen.restart().resume();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (back == 3) {
                 assertEquals(SplashActivityBD.class.getName(), next.getComponent().getClassName());

@@ -67,6 +67,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.SignalServer;
 
@@ -151,6 +152,19 @@ public class GpsTabTest {
         } catch (InterruptedException ignored) {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** 按真实时间等待（应用用 System.currentTimeMillis 计时），期间主线程照常运行 */
+    private static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private void fix(double lat, double lon) {
@@ -266,16 +280,179 @@ public class GpsTabTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(text(tab, R.id.log_lostgps_tv).contains(app.getString(R.string.loc_success)));
 
-        // 10 秒以上没有新定位：记为定位丢失
-        for (int i = 0; i < 12; i++) {
-            shadowOf(lm).sendGnssStatus(sky());
-            idle(1);
-        }
-        assertTrue(text(tab, R.id.log_lostgps_tv).contains(app.getString(R.string.loc_lost)));
+        // 10 秒以上没有新定位（应用按系统时钟计时）：记为定位丢失
+        waitUntil(() -> text(tab, R.id.log_lostgps_tv).contains(app.getString(R.string.loc_lost)));
         // 恢复
         second(31.2305, 121.4738);
         second(31.2305, 121.4738);
         String log = text(tab, R.id.log_lostgps_tv);
         assertTrue(log, log.lastIndexOf(app.getString(R.string.loc_success)) > log.indexOf(app.getString(R.string.loc_lost)));
+    }
+
+    // ---------------- 2 记录 ----------------
+
+    @Test
+    public void sessionIsRecordedAndSaveStartsNewOne() {
+        openGpsTab();
+        shadowOf(lm).simulateGnssStatusFirstFix(5300);
+        for (int i = 0; i < 3; i++) {
+            second(31.2304, 121.4737);
+        }
+        String first = currentDbPath();
+        assertTrue(first, first.matches(".*/myDataGps/GPSInfo_\\d{8}_\\d{2}_\\d{2}_\\d{2}\\.db"));
+        assertTrue(count(first, "select count(*) from geopoint where LocType=61 and latitude='31.2304' and longitude='121.4737'"
+                + " and latitude_sdk='31.2304' and accuracy_h=4.5 and altitude_msl=19.2 and PDOP=2.1 and HDOP=1.2 and VDOP=1.7"
+                + " and InUsed=3 and InView=4") >= 2);
+        // 每次卫星状态存 4 颗（C/N0 为 0 的不存）
+        assertEquals(0, count(first, "select count(*) % 4 from satellite"));
+        assertTrue(count(first, "select count(*) from satellite where satelliteid=3 and satellitetypeid=1 and cn0=40 and inused=1 and CF=1575.4") >= 3);
+        assertTrue(count(first, "select count(*) from inuseinview where inuse=3 and inview=4 and gpsinuse=1 and gpsinview=2"
+                + " and beidouinuse=1 and galileoinview=1 and glonassinview=0") >= 3);
+        assertEquals(1, count(first, "select count(*) from lost where lost=1"));
+        assertEquals(1, count(first, "select count(*) from track where TTFF=5300"));
+
+        // 保存：确认后新建数据库继续记录（库名按秒取时间）
+        waitUntil(() -> !currentDbPath().equals(first) || System.currentTimeMillis() % 1000 < 100 && false || sleptASecond());
+        tab.findViewById(R.id.datasave_gps_btn_ll).performClick();
+        latestX().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(4);
+        assertEquals(app.getString(R.string.recording_state), text(tab, R.id.datasave_gps_tv));
+        String next = currentDbPath();
+        assertNotEquals(first, next);
+        int before = count(first, "select count(*) from geopoint");
+        second(31.2305, 121.4738);
+        second(31.2305, 121.4738);
+        assertTrue(count(next, "select count(*) from geopoint where latitude='31.2305'") >= 1);
+        assertTrue(count(next, "select count(*) from satellite") >= 4);
+        assertEquals(before, count(first, "select count(*) from geopoint"));
+    }
+
+    private long sleptFrom = 0;
+
+    private boolean sleptASecond() {
+        if (sleptFrom == 0) sleptFrom = System.currentTimeMillis();
+        return System.currentTimeMillis() - sleptFrom > 1100;
+    }
+
+    // ---------------- 3 分享 ----------------
+
+    private Intent sharedStream(Activity from) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    private List<String> csv(Intent send) throws Exception {
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        File f = new File(app.getFilesDir(), Const.dBholdercsv + File.separator + uri.getLastPathSegment());
+        return Files.readAllLines(f.toPath());
+    }
+
+    private void chooseShare(int radioId) {
+        tab.findViewById(R.id.sharedata_gps_btn_ll).performClick();
+        androidx.appcompat.app.AlertDialog d = latestX();
+        ((RadioButton) d.findViewById(radioId)).performClick();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+    }
+
+    @Test
+    public void sessionIsSharedAsDbOrCsv() throws Exception {
+        openGpsTab();
+        second(31.2304, 121.4737);
+        second(31.2304, 121.4737);
+        String name = ((MyApplication) app).getDbNameGps();
+
+        chooseShare(R.id.rb_share_via_db);
+        latestA().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Uri db = sharedStream(main).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(name, db.getLastPathSegment());
+
+        chooseShare(R.id.rb_share_gps_via_csv);
+        List<String> gps = csv(sharedStream(main));
+        assertTrue(gps.get(0), gps.get(0).contains("latitude,longitude"));
+        assertTrue(gps.size() >= 3);
+        assertTrue(gps.get(1), gps.get(1).contains("\"31.2304\",\"121.4737\""));
+
+        chooseShare(R.id.rb_share_satellite_via_csv);
+        List<String> sat = csv(sharedStream(main));
+        assertTrue(sat.get(0), sat.get(0).contains("satelliteid"));
+        assertTrue(sat.size() >= 9);
+
+        assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0012", 0));
+        assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0013", 0));
+        assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0014", 0));
+    }
+
+    // ---------------- 4 NMEA ----------------
+
+    @Test
+    public void nmeaConsoleLogsPausesClearsAndShares() throws Exception {
+        openGpsTab();
+        tab.findViewById(R.id.nmea_gps_btn_ll).performClick();
+        GpsNmeaData nmea = next(main, GpsNmeaData.class);
+        shadowOf(lm).sendNmeaMessage("$GPGGA,032739.0,3113.824,N,12128.422,E,1,03,1.2,19.2,M,-5.0,M,,*5B", System.currentTimeMillis());
+        shadowOf(lm).sendNmeaMessage("$GNGSA,A,3,03,07,11,,,,,,,,,,2.1,1.2,1.7*2B", System.currentTimeMillis());
+        idle(1);
+        idle(0);
+        String log = text(nmea.getWindow().getDecorView(), R.id.log_nmea_tv);
+        assertTrue(log, log.contains("$GPGGA,032739.0") && log.contains("$GNGSA"));
+        String dbPath = nmea.getFilesDir() + "/" + Const.dBholderNmea + "/Nmea.db";
+        assertEquals(2, count(dbPath, "select count(*) from nmea where info like '$G%'"));
+
+        // 暂停 / 继续滚动
+        nmea.findViewById(R.id.scroll_nmea_ll).performClick();
+        assertEquals(nmea.getString(R.string.start_scroll_nmea_tv), text(nmea.getWindow().getDecorView(), R.id.tv_scroll_btn));
+        nmea.findViewById(R.id.scroll_nmea_ll).performClick();
+        assertEquals(nmea.getString(R.string.stop_scroll_nmea_tv), text(nmea.getWindow().getDecorView(), R.id.tv_scroll_btn));
+
+        // 分享 CSV
+        nmea.findViewById(R.id.share_nmea_ll).performClick();
+        idle(0);
+        List<String> lines = csv(sharedStream(nmea));
+        assertEquals("id,time,info", lines.get(0));
+        assertEquals(3, lines.size());
+        assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0015", 0));
+
+        // 双击清空
+        nmea.findViewById(R.id.clear_nmea_ll).performClick();
+        assertEquals(nmea.getString(R.string.toast_doubleclick_str), ShadowToast.getTextOfLatestToast());
+        nmea.findViewById(R.id.clear_nmea_ll).performClick();
+        assertEquals("", text(nmea.getWindow().getDecorView(), R.id.log_nmea_tv));
+    }
+
+    // ---------------- 5 报告与点表 ----------------
+
+    @Test
+    public void reportOpensWithSubPagesAndPointTable() {
+        openGpsTab();
+        shadowOf(lm).simulateGnssStatusFirstFix(5300);
+        for (int i = 0; i < 3; i++) {
+            second(31.2304, 121.4737);
+        }
+        tab.findViewById(R.id.viewreport_gps_btn_ll).performClick();
+        ViewReportGPS report = next(main, ViewReportGPS.class);
+        View r = report.getWindow().getDecorView();
+        print("report", r);
+
+        report.findViewById(R.id.contry_us_ll).performClick();
+        ViewReportSatelliteContryInfo country = next(report, ViewReportSatelliteContryInfo.class);
+        print("country", country.getWindow().getDecorView());
+
+        ListView everyone = report.findViewById(R.id.lv_cn0_everyone);
+        everyone.performItemClick(everyone.getAdapter().getView(0, null, everyone), 0, 0);
+        ViewReportSatelliteSingleInfo single = next(report, ViewReportSatelliteSingleInfo.class);
+        print("single", single.getWindow().getDecorView());
+
+        report.findViewById(R.id.inused_inview_info_tv).performClick();
+        ViewDataGPSInUsedInView inuse = next(report, ViewDataGPSInUsedInView.class);
+        print("inuse", inuse.getWindow().getDecorView());
+
+        report.findViewById(R.id.data_btn_iv).performClick();
+        ViewDataGPS data = next(report, ViewDataGPS.class);
+        print("data", data.getWindow().getDecorView());
     }
 }

@@ -96,7 +96,16 @@ public class InflatorJobsTest {
     private <T extends Activity> T tap(Activity from, int id) {
         from.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-        return open(shadowOf(from).getNextStartedActivity());
+        return open(next(from));
+    }
+
+    /** 页面启动的下一个页面（跳过应用首次取得广告设置后自行弹出的开屏广告页） */
+    private static Intent next(Activity from) {
+        Intent i;
+        do {
+            i = shadowOf(from).getNextStartedActivity();
+        } while (i != null && i.getComponent().getClassName().endsWith("SplashActivityYlh"));
+        return i;
     }
 
     /** 主界面 -> “其它”页 -> 文件填充 */
@@ -147,6 +156,12 @@ public class InflatorJobsTest {
     private static void pick(Activity setting, int cb, int et, int n) {
         setting.findViewById(cb).performClick();
         ((EditText) setting.findViewById(et)).setText(String.valueOf(n));
+    }
+
+    /** 点对话框的确定按钮（按钮事件经主线程派发） */
+    private static void positive(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static AlertDialog latestAlert() {
@@ -228,7 +243,7 @@ public class InflatorJobsTest {
         lv.performItemClick(null, 0, 0);
         shadowOf(latestAlert()).clickOnItem(0);
         ShadowLooper.idleMainLooper();
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive(latestAlert());
         waitUntil(() -> app.getString(R.string.toast_del_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, files(Const.imagePath).length);
         assertEquals(2, lv.getAdapter().getCount());
@@ -239,7 +254,7 @@ public class InflatorJobsTest {
         ShadowLooper.idleMainLooper();
         list.findViewById(R.id.operate_select).performClick();
         list.findViewById(R.id.operate_delete).performClick();
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive(latestAlert());
         waitUntil(() -> app.getString(R.string.toast_del_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, files(Const.imagePath).length);
         assertEquals(0, lv.getAdapter().getCount());
@@ -267,16 +282,16 @@ public class InflatorJobsTest {
         EditTextPreference num = (EditTextPreference) prefs.findPreference(app.getString(R.string.setting_setnum_key));
         clickPref(screen, num);
         num.getEditText().setText("2");
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive(latestAlert());
         ShadowLooper.idleMainLooper();
         assertEquals(2, PrefXML.getPref(app, "MAIN_MARK", "select_sub_jpg_numkey_xml", 1));
         assertEquals(2, PrefXML.getPref(app, "MAIN_MARK", "select_sub_zip_numkey_xml", 1));
 
         // 关于
         clickPref(screen, prefs.findPreference(app.getString(R.string.setting_about_key)));
-        Intent about = shadowOf(settings).getNextStartedActivity();
+        Intent about = next(settings);
         assertEquals(AboutSetting.class.getName(), about.getComponent().getClassName());
-        open(about);
+        back(open(about));
 
         // 按全选与份数填充后，全部删除（Android 11+ 先授权 mySignalTest 目录）
         back(settings);
@@ -289,14 +304,14 @@ public class InflatorJobsTest {
         Robolectric.setupContentProvider(InflatorStorageDocs.class, InflatorStorageDocs.AUTHORITY);
         clickPref(prefs.getPreferenceScreen(), prefs.findPreference(app.getString(R.string.setting_delete_key)));
         assertEquals(app.getString(R.string.dialog_inflator_confirm_SAT_str), shadowOf(latestAlert()).getMessage().toString());
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent pickTree = shadowOf(settings).getNextStartedActivity();
+        positive(latestAlert());
+        Intent pickTree = next(settings);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pickTree.getAction());
         Intent granted = new Intent().setData(Uri.parse(Const.uri_holder_SAF_tree_check))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         shadowOf(settings).receiveResult(pickTree, Activity.RESULT_OK, granted);
         ShadowLooper.idleMainLooper();
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive(latestAlert());
         waitUntil(() -> app.getString(R.string.toast_del_successfully).equals(ShadowToast.getTextOfLatestToast()));
         String[] dirs = {Const.imagePath, Const.videoPath, Const.musicPath, Const.documentPath, Const.archivePath};
         for (String d : dirs) {
@@ -335,8 +350,8 @@ public class InflatorJobsTest {
         AlertDialog vip = latestAlert();
         assertEquals(app.getString(R.string.str_vip_banner_probation_end), shadowOf(vip).getTitle().toString());
         assertEquals(app.getString(R.string.dialog_message_test_inflator_vip_str), shadowOf(vip).getMessage().toString());
-        vip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(Payfor.class.getName(), shadowOf(inflator).getNextStartedActivity().getComponent().getClassName());
+        positive(vip);
+        assertEquals(Payfor.class.getName(), next(inflator).getComponent().getClassName());
         assertEquals(1, files(Const.imagePath).length);
         assertEquals(15, used());
 

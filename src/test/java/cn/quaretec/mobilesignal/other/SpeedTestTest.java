@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -44,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongUnaryOperator;
 
 import cn.quaretec.mobilesignal.DatabaseHelperBridge;
 import cn.quaretec.mobilesignal.MainActivity;
@@ -109,10 +109,17 @@ public class SpeedTestTest {
                 tab = (OtherFragment) f;
             }
         }
+        drainStarted();
         click(tab.getView().findViewById(rowId));
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return open(cls, intent);
+    }
+
+    /** 之前启动过的页面（开屏广告等）不算 */
+    private void drainStarted() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -144,17 +151,15 @@ public class SpeedTestTest {
     }
 
     /**
-     * 按模拟时钟以 0.25 秒一步往前走，直到测速结束；上传字节数 TotalTxBytes 按 rate(秒) 字节/秒 累加。
+     * 测速按真实时间跑 20 秒：边等边把已发送的字节数 sent(毫秒) 送给 TrafficStats.getTotalTxBytes，直到测速结束。
      */
-    private static void runTest(SpeedTestMain s, java.util.function.IntUnaryOperator rate) throws InterruptedException {
+    private static void runTest(SpeedTestMain s, LongUnaryOperator sent) throws InterruptedException {
         Button start = s.findViewById(R.id.start_btn);
-        long tx = 0;
-        long t0 = SystemClock.uptimeMillis();
-        for (int i = 0; i < 240 && (i < 4 || !start.isEnabled()); i++) {
-            tx += rate.applyAsInt((int) ((SystemClock.uptimeMillis() - t0) / 1000)) / 4;
-            ShadowTrafficStats.setTotalTxBytes((int) tx);
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-            Thread.sleep(15);
+        long t0 = System.nanoTime();
+        for (int i = 0; i < 1000 && (i < 10 || !start.isEnabled()); i++) {
+            ShadowTrafficStats.setTotalTxBytes((int) sent.applyAsLong((System.nanoTime() - t0) / 1000000));
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
         }
         assertTrue("测速没有结束", start.isEnabled());
     }
@@ -180,17 +185,17 @@ public class SpeedTestTest {
     // ---------------- 任务 2：测速 ----------------
 
     @Test
-    public void downloadThenUploadAgainstTheStandInIsShownAndSaved() throws Exception {
+    public void downloadAndUploadAgainstTheStandInAreShownAndSaved() throws Exception {
         SpeedTestMain s = openSpeedTest();
-        choose(s, R.id.speedtest_type_ll, R.string.dialog_option_speedtest_downlaodthenupload);
-        assertEquals(2, PrefXML.getPref(s, "xml_bridge", "xml_bridge_speedtestmain_type_int_key", 0));
+        choose(s, R.id.speedtest_type_ll, R.string.dialog_option_speedtest_downlaodandupload);
+        assertEquals(3, PrefXML.getPref(s, "xml_bridge", "xml_bridge_speedtestmain_type_int_key", 0));
 
         click(s.findViewById(R.id.start_btn));
         assertEquals(s.getString(R.string.btn_speed_testing_status), text(s, R.id.start_btn));
-        runTest(s, sec -> MIB);
+        runTest(s, ms -> ms * MIB / 1000); // 上传 1 MiB/s
 
         ContentValues row = onlyRow();
-        assertEquals(2, (int) row.getAsInteger("testtype"));
+        assertEquals(3, (int) row.getAsInteger("testtype"));
         double dl = row.getAsDouble("download_mbps");
         assertTrue("下载平均速率 " + dl, dl > 0);
         assertEquals(String.valueOf(dl), text(s, R.id.tv_ave_speed));
@@ -208,10 +213,11 @@ public class SpeedTestTest {
     public void historyListsNewestFirstCyclesUnitsAndDeletesSelected() throws Exception {
         SpeedTestMain s = openSpeedTest();
         try (SQLiteDatabase db = new DatabaseHelperBridge(app, app.getFilesDir() + File.separator + "dbBridge.db").getWritableDatabase()) {
-            db.execSQL("INSERT INTO speedtest(time,testtype,download_mbps,download_mbs,download_kbs) VALUES(1000,0,80.0,10.0,10240.0)");
+            db.execSQL("INSERT INTO speedtest(time,testtype,download_mbps,download_mbs,download_kbs) VALUES(1000,0,80.8,10.1,10342.4)");
             db.execSQL("INSERT INTO speedtest(time,testtype,download_mbps,download_mbs,download_kbs,upload_mbps,upload_mbs,upload_kbs)"
-                    + " VALUES(2000,2,16.0,2.0,2048.0,8.0,1.0,1024.0)");
+                    + " VALUES(2000,2,16.8,2.1,2150.4,8.8,1.1,1126.4)");
         }
+        drainStarted();
         click(s.findViewById(R.id.speedtest_list_tv));
         SpeedTestList list = open(SpeedTestList.class, shadowOf(s).getNextStartedActivity());
         ListView lv = list.findViewById(R.id.speedtestlist_lv);
@@ -224,13 +230,13 @@ public class SpeedTestTest {
         TextView ul = d.findViewById(R.id.tv_ave_speed_upload);
         assertEquals(s.getString(R.string.tv_dialog_option_speedtest_downlaodthenupload_str),
                 ((TextView) d.findViewById(R.id.tv_dialogspeedtest_type)).getText().toString());
-        assertEquals("16.0/8.0", dl.getText() + "/" + ul.getText());
+        assertEquals("16.8/8.8", dl.getText() + "/" + ul.getText());
         click(d.findViewById(R.id.speed_unit_ll));
-        assertEquals("2.0/1.0", dl.getText() + "/" + ul.getText());
+        assertEquals("2.1/1.1", dl.getText() + "/" + ul.getText());
         click(d.findViewById(R.id.speed_unit_ll));
-        assertEquals("2048.0/1024.0", dl.getText() + "/" + ul.getText());
+        assertEquals("2150.4/1126.4", dl.getText() + "/" + ul.getText());
         click(d.findViewById(R.id.speed_unit_ll));
-        assertEquals("16.0/8.0", dl.getText() + "/" + ul.getText());
+        assertEquals("16.8/8.8", dl.getText() + "/" + ul.getText());
         d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
         // 只有下载的记录：上传显示“无数据”
@@ -266,7 +272,7 @@ public class SpeedTestTest {
 
         click(s.findViewById(R.id.start_btn));
         // 前 10 秒每秒 2 MiB，后 10 秒不再发送：平均 1 MiB/s，不是最后一秒的 0
-        runTest(s, sec -> sec < 10 ? 2 * MIB : 0);
+        runTest(s, ms -> Math.min(ms, 10000) * 2 * MIB / 1000);
 
         ContentValues row = onlyRow();
         assertEquals(1, (int) row.getAsInteger("testtype"));
@@ -294,6 +300,7 @@ public class SpeedTestTest {
         assertEquals(s.getString(R.string.str_vip_banner_probation_end), shadowOf(vip).getTitle().toString());
         assertEquals(15, PrefXML.getPref(s, "isGooglePoint", "key0025", 0));
         assertEquals(s.getString(R.string.btn_speedtest_starttest), text(s, R.id.start_btn));
+        drainStarted();
         vip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Payfor.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 

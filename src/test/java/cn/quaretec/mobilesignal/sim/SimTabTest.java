@@ -68,6 +68,8 @@ import cn.quaretec.mobilesignal.MyApplication;
 import cn.quaretec.mobilesignal.NetWorkFragment;
 import cn.quaretec.mobilesignal.R;
 import cn.quaretec.mobilesignal.SettingFragment;
+import cn.quaretec.mobilesignal.ViewReport;
+import cn.quaretec.mobilesignal.php.Payfor;
 import cn.quaretec.mobilesignal.tools.PrefXML;
 
 /**
@@ -457,5 +459,83 @@ public class SimTabTest {
         assertTrue(ShadowToast.showedToast(app.getString(R.string.arfcnValuealarm_toast_str) + "(504000-505000)"));
         // 频点改变报警未开启
         assertTrue(!ShadowToast.showedToast(app.getString(R.string.arfcnalarm_toast_str)));
+    }
+
+    // ---------------- 任务 5：当前记录的报表（记录中每 10 秒刷新） ----------------
+
+    @Test
+    public void report_ofCurrentRecordingRefreshesWhileRecording() {
+        grant();
+        lte(1300, 3, -95);
+        openMain();
+        runService(nextGoServiceStart());
+        inService(true);
+        idle(7);
+
+        view(R.id.viewreport_btn_ll).performClick();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ViewReport.class.getName(), open.getComponent().getClassName());
+        assertEquals("db_from_now", open.getStringExtra("db_from"));
+        assertEquals(dbPath(((MyApplication) app).getDbName()), open.getStringExtra("db_path"));
+        ActivityController<ViewReport> rc = Robolectric.buildActivity(ViewReport.class, open).setup();
+        ShadowLooper.idleMainLooper();
+        ViewReport report = rc.get();
+        TextView counts = report.findViewById(R.id.num_netmode);
+        int before = fourGCount(report, counts.getText().toString());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.refresh_ll).getVisibility());
+        idle(10);
+        int after = fourGCount(report, counts.getText().toString());
+        assertTrue(before + " -> " + after, after >= before + 9);
+        assertTrue(counts.getText().toString(), counts.getText().toString().contains("平均值：-95.00dbm"));
+        rc.pause().stop().destroy();
+    }
+
+    private static int fourGCount(ViewReport report, String counts) {
+        String prefix = report.getString(R.string.filter_network_4G_sub_str);
+        for (String line : counts.split("\n")) {
+            if (line.startsWith(prefix)) {
+                return Integer.parseInt(line.substring(prefix.length(), line.indexOf(report.getString(R.string.viewreport_unit_str))));
+            }
+        }
+        throw new AssertionError(counts);
+    }
+
+    // ---------------- 任务 8：SIM 页试用限制（key0001、key0007、key0008） ----------------
+
+    @Test
+    public void trialLimits_lockTabValuesAndShares() {
+        // 第 20 次打开 SIM 页（宽松试用）起，小区标识显示为锁定并出现 VIP 入口
+        PrefXML.putPref(app, "isGooglePoint", "key0001", 19);
+        PrefXML.putPref(app, "isGooglePoint", "key0007", 15);
+        PrefXML.putPref(app, "isGooglePoint", "key0008", 15);
+        grant();
+        lte(1300, 3, -95);
+        openMain();
+        assertEquals(20, (int) (Integer) PrefXML.getPref(app, "isGooglePoint", "key0001", 0));
+        runService(nextGoServiceStart());
+        inService(true);
+        idle(2);
+        String lock = app.getString(R.string.Lock);
+        String rows = rows();
+        assertTrue(rows, rows.contains(app.getString(R.string.pci_title) + "=" + lock + "\n"));
+        assertTrue(rows, rows.contains(app.getString(R.string.arfcn_title) + "=" + lock + "\n"));
+        assertTrue(rows, rows.contains(app.getString(R.string.band_title) + "=" + lock + "\n"));
+        assertTrue(rows, rows.contains("=4G - LTE\n"));
+        assertEquals("-95", text(R.id.tv_signal_one_value));
+        assertEquals(View.VISIBLE, view(R.id.ll_dong_vip_banner).getVisibility());
+        view(R.id.btn_vip_ll).performClick();
+        assertEquals(Payfor.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // 分享 DB / CSV 次数用完：弹出 VIP 对话框，VIP 按钮打开 Payfor
+        idle(6);
+        for (int radio : new int[]{R.id.rb_share_via_db, R.id.rb_share_via_csv}) {
+            assertEquals(null, share(radio));
+            android.app.AlertDialog vip = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.str_vip_banner_probation_end), shadowOf(vip).getTitle().toString());
+            press(vip, DialogInterface.BUTTON_POSITIVE);
+            assertEquals(Payfor.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(15, (int) (Integer) PrefXML.getPref(app, "isGooglePoint", "key0007", 0));
+        assertEquals(15, (int) (Integer) PrefXML.getPref(app, "isGooglePoint", "key0008", 0));
     }
 }

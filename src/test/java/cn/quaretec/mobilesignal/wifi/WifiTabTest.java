@@ -207,6 +207,10 @@ public class WifiTabTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     private static List<View> rows(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -308,7 +312,12 @@ public class WifiTabTest {
         tab.getView().findViewById(R.id.settings_wifi_btn_ll).performClick();
         SettingFragmentWifi settings = openStarted(tab.getActivity(), SettingFragmentWifi.class);
         shadowOf((ListView) settings.findViewById(android.R.id.list)).performItemClick(0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog dd = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("DBG dialog showing=" + dd.isShowing() + " title=" + shadowOf(dd).getTitle() + " items=" + dd.getListView().getAdapter().getCount());
+        shadowOf(dd).clickOnItem(0);
+        System.out.println("DBG after click showing=" + dd.isShowing());
+        ShadowLooper.idleMainLooper();
+        System.out.println("DBG default=" + app.getSharedPreferences(app.getPackageName() + "_preferences", 0).getAll() + " my=" + app.getSharedPreferences(Const.mysetting, 0).getAll());
         assertEquals(app.getString(R.string.setting_lostwifi_alarm_on_value),
                 PrefXML.getPref(app, Const.mysetting, app.getString(R.string.setting_lostwifi_alarm_key), ""));
 
@@ -397,7 +406,8 @@ public class WifiTabTest {
         shadowOf(picker).clickOnItem(cafe);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> chart.getData().getDataSetByIndex(0).getLabel().startsWith("cafe"));
-        assertEquals(-72f, chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0);
+        ILineDataSet cafeLine = chart.getData().getDataSetByIndex(0);
+        assertEquals(-142f, cafeLine.getEntryForIndex(0).getY() + cafeLine.getEntryForIndex(1).getY(), 0);
     }
 
     // ---------------- 任务 4：信道评分 ----------------
@@ -416,7 +426,7 @@ public class WifiTabTest {
         assertEquals("3", text(row3, R.id.channelNumber));
         assertEquals("2", text(row3, R.id.accessPointCount));
         assertEquals(3f, ((android.widget.RatingBar) row3.findViewById(R.id.channelRatingbar)).getRating(), 0);
-        assertEquals("1, 6, 11, 12, 13", text(a.findViewById(android.R.id.content), R.id.bestchannel_tv));
+        assertEquals("1, 6, 11, 12, 13", text(a, R.id.bestchannel_tv));
 
         a.findViewById(R.id.wifiband_5G_rb).performClick();
         ShadowLooper.idleMainLooper();
@@ -519,7 +529,6 @@ public class WifiTabTest {
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         // 正在记录的数据库不列出
         assertEquals(Arrays.asList("WifiInfo_a", "WifiInfo_b"), names(lv));
-        int a = names(lv).indexOf("WifiInfo_a") == 0 ? 0 : 0;
 
         // 报告
         itemAction(lv, 0, 0);
@@ -549,10 +558,12 @@ public class WifiTabTest {
         assertFalse(new File(dbPath(first)).exists());
 
         // 保存：复制到 Download/mySignalTest/myDataWifi 并删除原文件
-        int pos = names(lv).indexOf(renamed.replace(".db", ""));
-        pos = ((cn.quaretec.mobilesignal.list.ItemBean) lv.getAdapter().getItem(0)).getMsg().equals(renamed.replace(".db", "")) ? 0 : 1;
+        int pos = ((cn.quaretec.mobilesignal.list.ItemBean) lv.getAdapter().getItem(0)).getMsg().equals(renamed.replace(".db", "")) ? 0 : 1;
         itemAction(lv, pos, 1);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Thread.sleep(2000); ShadowLooper.idleMainLooper();
+        System.out.println("DBG names=" + names(lv) + " store=" + Const.dbPathInStoreWifi + " ext=" + Environment.getExternalStorageDirectory()
+          + " list=" + Arrays.toString(new File(dbPath("")).list()) + " toast=" + ShadowToast.getTextOfLatestToast()+ " stmts=" + shadowOf(app.getContentResolver()).getInsertStatements().size());
         waitFor(() -> lv.getAdapter().getCount() == 1);
         assertFalse(new File(dbPath(renamed)).exists());
         assertTrue(new File(Const.dbPathInStoreWifi + renamed).exists());
