@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,6 +62,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,6 +99,8 @@ public class GpsTabTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // AsyncTask 在调用线程上执行，结果仍经主线程返回
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // FileProvider 按 authority 静态缓存根目录；每个测试的数据目录不同
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -368,6 +372,7 @@ public class GpsTabTest {
 
         chooseShare(R.id.rb_share_via_db);
         latestA().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         Uri db = sharedStream(main).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(name, db.getLastPathSegment());
 
@@ -436,23 +441,223 @@ public class GpsTabTest {
         tab.findViewById(R.id.viewreport_gps_btn_ll).performClick();
         ViewReportGPS report = next(main, ViewReportGPS.class);
         View r = report.getWindow().getDecorView();
-        print("report", r);
+        assertEquals("38.0", text(r, R.id.tv_cn0_inused_av_value));
+        assertEquals("36.0", text(r, R.id.tv_cn0_inview_av_value));
+        assertEquals("40.0 | 40.0 | 40.0 | 0.0", text(r, R.id.tv_us_inused_info));
+        assertEquals("35.0 | 40.0 | 30.0 | 10.0", text(r, R.id.tv_us_inview_info));
+        assertEquals("-", text(r, R.id.tv_ru_inview_info));
+        assertTrue(text(r, R.id.tv_us_inused_count_info).endsWith("|  33.3%"));
+        assertTrue(text(r, R.id.tv_us_inview_count_info).endsWith("|  50.0%"));
+        assertTrue(text(r, R.id.viewreport_lost_tv_title).endsWith("(TTFF:5秒)"));
+        ListView lost = report.findViewById(R.id.lv_lostgps_report);
+        assertEquals(1, lost.getAdapter().getCount());
 
+        // 星座明细：该星座每条卫星记录
         report.findViewById(R.id.contry_us_ll).performClick();
         ViewReportSatelliteContryInfo country = next(report, ViewReportSatelliteContryInfo.class);
-        print("country", country.getWindow().getDecorView());
+        int gpsRows = count(currentDbPath(), "select count(*) from satellite where satellitetypeid=1");
+        assertEquals(gpsRows, ((ListView) country.findViewById(R.id.viewSatelliteSingleInfo_lv)).getAdapter().getCount());
 
+        // 单颗卫星：列表第一行（GPS 5）
         ListView everyone = report.findViewById(R.id.lv_cn0_everyone);
+        assertEquals(2, everyone.getAdapter().getCount());
         everyone.performItemClick(everyone.getAdapter().getView(0, null, everyone), 0, 0);
         ViewReportSatelliteSingleInfo single = next(report, ViewReportSatelliteSingleInfo.class);
-        print("single", single.getWindow().getDecorView());
+        ListView singleList = single.findViewById(R.id.viewSatelliteSingleInfo_lv);
+        assertEquals(gpsRows / 2, singleList.getAdapter().getCount());
+        assertEquals("5", text(singleList.getAdapter().getView(0, null, singleList), R.id.type_satellite_id));
 
+        // 使用/可见明细
         report.findViewById(R.id.inused_inview_info_tv).performClick();
         ViewDataGPSInUsedInView inuse = next(report, ViewDataGPSInUsedInView.class);
-        print("inuse", inuse.getWindow().getDecorView());
+        ListView inuseList = inuse.findViewById(R.id.lv_viewdata_gps_inusedinview);
+        assertEquals(count(currentDbPath(), "select count(*) from inuseinview"), inuseList.getAdapter().getCount());
+        View row = inuseList.getAdapter().getView(0, null, inuseList);
+        assertEquals("3/4", text(row, R.id.type_inusedinview_all_tv));
+        assertEquals("1/2", text(row, R.id.type_inusedinview_us_tv));
+
+        // 点表
+        int points = count(currentDbPath(), "select count(*) from geopoint");
+        report.findViewById(R.id.data_btn_iv).performClick();
+        ViewDataGPS data = next(report, ViewDataGPS.class);
+        ListView table = data.findViewById(R.id.listviewgps);
+        assertTrue(table.getAdapter().getCount() - table.getFooterViewsCount() >= points);
+        View point = table.getAdapter().getView(0, null, table);
+        assertEquals("31.2304", text(point, R.id.latitude));
+        assertEquals("19.2 m", text(point, R.id.altitude_msl));
+        assertEquals("3/4", text(point, R.id.inusedinview));
+    }
+
+    // ---------------- 6 记录列表 ----------------
+
+    /** 记录几秒后保存，返回保存前的库名（不含 .db） */
+    private String recordAndSave() {
+        second(31.2304, 121.4737);
+        second(31.2304, 121.4737);
+        String old = ((MyApplication) app).getDbNameGps();
+        waitUntil(this::sleptASecond);
+        tab.findViewById(R.id.datasave_gps_btn_ll).performClick();
+        latestX().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(4);
+        return old.substring(0, old.length() - 3);
+    }
+
+    private static ListView list(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    private static void clickRow(ListView lv, int position) {
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        idle(0);
+    }
+
+    private static List<String> names(ListView lv) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            names.add(((cn.quaretec.mobilesignal.list.ItemBean) lv.getAdapter().getItem(i)).getMsg());
+        }
+        return names;
+    }
+
+    @Test
+    public void recordingsAreBrowsedWithTheirActions() throws Exception {
+        openGpsTab();
+        String saved = recordAndSave();
+        String gpsDir = app.getFilesDir() + File.separator + Const.dBholderGps + File.separator;
+
+        tab.findViewById(R.id.datalist_gps_btn_ll).performClick();
+        GPSTrackBrowse browse = next(main, GPSTrackBrowse.class);
+        ListView cache = list(browse, R.id.cachelist_gps);
+        // 正在记录的库不列出
+        assertEquals(java.util.Collections.singletonList(saved), names(cache));
+
+        // 报告
+        clickRow(cache, 0);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(latestA()).clickOnItem(0);
+        Intent report = shadowOf(browse).getNextStartedActivity();
+        assertEquals(ViewReportGPS.class.getName(), report.getComponent().getClassName());
+        assertEquals(gpsDir + saved + ".db", report.getStringExtra("db_path"));
+        assertEquals("db_from_history", report.getStringExtra("db_from"));
+
+        // 重命名：名称_运营商_城市_地点_备注
+        clickRow(cache, 0);
+        shadowOf(latestA()).clickOnItem(6);
+        idle(0);
+        android.app.AlertDialog rename = latestA();
+        ((TextView) rename.findViewById(R.id.ET_dialogrename_city)).setText("上海");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(java.util.Collections.singletonList(saved + "_上海"), names(cache));
+        assertTrue(new File(gpsDir + saved + "_上海.db").exists());
+
+        // 移到存储目录 Download/mySignalTest/myDataGps（经 MediaStore）
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("db", "application/octet-stream");
+        clickRow(cache, 0);
+        shadowOf(latestA()).clickOnItem(3);
+        idle(0);
+        latestA().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !new File(gpsDir + saved + "_上海.db").exists());
+        idle(0);
+        assertEquals(browse.getString(R.string.toast_saved_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0011", 0));
+        assertEquals(0, cache.getAdapter().getCount());
+        System.out.println("STORE " + Const.dbPathInStoreGPS + " " + java.util.Arrays.toString(new File(Const.dbPathInStoreGPS).list()));
+        System.out.println("EXT " + android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS));
+
+        browse.findViewById(R.id.gps_tab_store_tv).performClick();
+        idle(0);
+        ListView stored = null;
+        for (Fragment f : browse.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView().findViewById(R.id.cachelist) != null) {
+                stored = f.getView().findViewById(R.id.cachelist);
+            }
+        }
+        assertNotNull(stored);
+        System.out.println("STORED " + names(stored));
+    }
+
+    // ---------------- 7 轨迹地图 ----------------
+
+    private static List<com.baidu.mapapi.map.Overlay> overlays(Activity tracker) {
+        return ((com.baidu.mapapi.map.MapView) tracker.findViewById(R.id.mvgaode)).getMap().getOverlays();
+    }
+
+    private static com.baidu.mapapi.map.Polyline line(Activity tracker) {
+        for (com.baidu.mapapi.map.Overlay o : overlays(tracker)) {
+            if (o instanceof com.baidu.mapapi.map.Polyline) return (com.baidu.mapapi.map.Polyline) o;
+        }
+        return null;
+    }
+
+    @Test
+    public void gpsTrackOpensOnMapFromReportLostListAndPointTable() {
+        openGpsTab();
+        second(31.2304, 121.4737);
+        second(31.2306, 121.4739);
+        second(31.2308, 121.4741);
+        tab.findViewById(R.id.viewreport_gps_btn_ll).performClick();
+        ViewReportGPS report = next(main, ViewReportGPS.class);
+
+        report.findViewById(R.id.tracker_btn_iv).performClick();
+        TrackerActivity t5 = next(report, TrackerActivity.class);
+        print("t5", t5.getWindow().getDecorView());
+        System.out.println("t5 " + overlays(t5) + " " + (line(t5) == null ? null : line(t5).getPoints()));
+
+        clickRow(report.findViewById(R.id.lv_lostgps_report), 0);
+        TrackerActivity t6 = next(report, TrackerActivity.class);
+        System.out.println("t6 " + overlays(t6) + " " + (line(t6) == null ? null : line(t6).getPoints()));
 
         report.findViewById(R.id.data_btn_iv).performClick();
         ViewDataGPS data = next(report, ViewDataGPS.class);
-        print("data", data.getWindow().getDecorView());
+        clickRow(data.findViewById(R.id.listviewgps), 1);
+        TrackerActivity t7 = next(data, TrackerActivity.class);
+        System.out.println("t7 " + overlays(t7) + " " + (line(t7) == null ? null : line(t7).getPoints()));
+    }
+
+    // ---------------- 8 CEP ----------------
+
+    @Test
+    public void cepTestCountsFixesInsideTheCircle() {
+        openGpsTab();
+        tab.findViewById(R.id.cep_gps_btn_ll).performClick();
+        CEPTest cep = next(main, CEPTest.class);
+        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) cep.findViewById(R.id.mvgaode_cep)).getMap();
+        map.getOnMapClickListener().onMapClick(new com.baidu.mapapi.model.LatLng(31.2304, 121.4737));
+        ((TextView) cep.findViewById(R.id.cep_radius_et)).setText("10");
+        ((TextView) cep.findViewById(R.id.cep_percent_et)).setText("60");
+        ((TextView) cep.findViewById(R.id.timer_et)).setText("1");
+        cep.findViewById(R.id.start_cep_ll).performClick();
+        assertEquals(cep.getString(R.string.stop_cep_btn), text(cep.getWindow().getDecorView(), R.id.start_cep_tv));
+        fix(31.2304, 121.4737);
+        idle(1);
+        fix(31.23045, 121.4737);
+        idle(1);
+        fix(31.2314, 121.4737);
+        idle(1);
+        print("cep", cep.getWindow().getDecorView());
+        System.out.println("cep " + map.getOverlays());
+    }
+
+    // ---------------- 9 GPS 设置 ----------------
+
+    @Test
+    public void lostFixAlarmFollowsGpsSetting() {
+        openGpsTab();
+        tab.findViewById(R.id.settings_gps_btn_ll).performClick();
+        SettingFragmentGps settings = next(main, SettingFragmentGps.class);
+        android.preference.PreferenceFragment prefs = (android.preference.PreferenceFragment)
+                settings.getFragmentManager().findFragmentById(R.id.fragment_main);
+        ListView lv = prefs.getView().findViewById(android.R.id.list);
+        clickRow(lv, 0);
+        shadowOf(latestA()).clickOnItem(0);
+        idle(0);
+        assertEquals(app.getString(R.string.setting_lostgps_alarm_on_value),
+                PrefXML.getPref(app, Const.mysetting, app.getString(R.string.setting_lostgps_alarm_key), ""));
+        assertEquals(app.getString(R.string.setting_lostgps_alarm_on), prefs.findPreference(app.getString(R.string.setting_lostgps_alarm_key)).getSummary());
+        settings.findViewById(R.id.back_iv).performClick();
+
+        second(31.2304, 121.4737);
+        waitUntil(() -> app.getString(R.string.lostgps_toast_str).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

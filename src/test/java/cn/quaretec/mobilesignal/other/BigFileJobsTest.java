@@ -23,11 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,15 +61,23 @@ public class BigFileJobsTest {
     public void setUp() throws Exception {
         SignalServer.start();
         app = RuntimeEnvironment.getApplication();
-        Utils.delAllFile(Const.otherPath_inflator_bigfile);
+        // 外部存储根目录与应用取到的 Download 目录一致（真机上 Download 就在外部存储根目录下）
         String hide = Const.otherPath_Hide;
-        ShadowStatFs.registerStats(hide.substring(0, hide.indexOf("Download/mySignalTest")), 100000, FREE_BLOCKS, FREE_BLOCKS);
+        Path root = Paths.get(hide.substring(0, hide.indexOf("Download/mySignalTest")));
+        ShadowEnvironment.setExternalStorageDirectory(root);
+        ShadowEnvironment.setExternalStoragePublicDirectory(root);
+        Utils.delAllFile(Const.otherPath_inflator_bigfile);
+        ShadowStatFs.registerStats(root.toString(), 100000, FREE_BLOCKS, FREE_BLOCKS);
     }
 
     @After
     public void tearDown() {
         for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // 已结束的页面
+            }
         }
     }
 

@@ -27,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,6 +63,11 @@ public class InflatorJobsTest {
     public void setUp() throws Exception {
         SignalServer.start();
         app = RuntimeEnvironment.getApplication();
+        // 外部存储根目录与应用取到的 Download 目录一致（真机上 Download 就在外部存储根目录下）
+        String hide = Const.otherPath_Hide;
+        Path root = Paths.get(hide.substring(0, hide.indexOf("Download/mySignalTest")));
+        ShadowEnvironment.setExternalStorageDirectory(root);
+        ShadowEnvironment.setExternalStoragePublicDirectory(root);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         String[] dirs = {Const.imagePath, Const.videoPath, Const.musicPath, Const.documentPath, Const.archivePath, Const.otherPath};
         for (String d : dirs) {
@@ -104,7 +112,7 @@ public class InflatorJobsTest {
         Intent i;
         do {
             i = shadowOf(from).getNextStartedActivity();
-        } while (i != null && i.getComponent().getClassName().endsWith("SplashActivityYlh"));
+        } while (i != null && i.getComponent() != null && i.getComponent().getClassName().endsWith("SplashActivityYlh"));
         return i;
     }
 

@@ -301,7 +301,7 @@ public class SpeedTestTest {
         assertEquals(15, PrefXML.getPref(s, "isGooglePoint", "key0025", 0));
         assertEquals(s.getString(R.string.btn_speedtest_starttest), text(s, R.id.start_btn));
         drainStarted();
-        vip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(vip.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Payfor.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 
         // 试用档 2（key37=2）：3 次；第 3 次还能测，计数到 3，之后弹框

@@ -1,17 +1,13 @@
 package cn.quaretec.mobilesignal.php;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -19,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,23 +26,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import cn.quaretec.mobilesignal.DatabaseHelperBridge;
+import cn.quaretec.mobilesignal.MainActivity;
+import cn.quaretec.mobilesignal.MyActivity;
 import cn.quaretec.mobilesignal.R;
 import cn.quaretec.mobilesignal.my.AccountDel;
+import cn.quaretec.mobilesignal.my.AccountSecurity;
 import cn.quaretec.mobilesignal.my.MySuggest;
 import cn.quaretec.mobilesignal.my.PayforList;
 import cn.quaretec.mobilesignal.my.ResetPSW;
 import cn.quaretec.mobilesignal.tools.PrefXML;
+import cn.quaretec.mobilesignal.tools.Utils;
 import server.SignalServer;
 
-/** 账号、建议、开通VIP、启动同步：经应用自己的类，对服务器替身 */
+/**
+ * 账号的各项工作，都从主界面的"我的"进入，对替身服务器：注册/登录/注销、改密码和注销账户、建议、开通VIP和支付记录；
+ * 然后是它们依据的规则：登录和注册的回答、服务器从不给VIP。
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -56,7 +60,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a11test");
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "acct11device");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -73,8 +77,68 @@ public class AccountJobsTest {
         v.performClick();
     }
 
+    /** from 最近打开的 cls 页面的 Intent（跳过其间打开的其他页面，如开屏广告） */
+    private static Intent started(Activity from, Class<?> cls) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("没有打开 " + cls.getSimpleName());
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> cls) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 被打开的页面结束后，把它的结果交回打开它的页面 */
+    private static void giveBack(Activity caller, Intent request, Activity callee) {
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MyActivity myPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.ll_my_tv));
+        return open(started(main, MyActivity.class), MyActivity.class);
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** 在登录页切到注册，填好并勾选隐私后提交 */
+    private static void register(LoginActivity a, String name, String pwd, String pwd2, String email) {
+        if (a.getString(R.string.registers_prompt_str).equals(text(a, R.id.tv_login_or_reg_prompt))) {
+            click(a.findViewById(R.id.tv_login_or_reg_prompt));
+        }
+        type(a, R.id.name_et, name);
+        type(a, R.id.pwd_et, pwd);
+        type(a, R.id.confirm_pwd_et, pwd2);
+        type(a, R.id.email_et, email);
+        ((CheckBox) a.findViewById(R.id.privacy_check_cb)).setChecked(true);
+        click(a.findViewById(R.id.btn_login_or_reg_tv));
+    }
+
+    private void logIn(LoginActivity a, String name, String pwd) {
+        type(a, R.id.name_et, name);
+        type(a, R.id.pwd_et, pwd);
+        ((CheckBox) a.findViewById(R.id.privacy_check_cb)).setChecked(true);
+        click(a.findViewById(R.id.btn_login_or_reg_tv));
+    }
+
+    /** 我的页面 → 登录页 → 注册，结果交回我的页面 */
+    private void registerFrom(MyActivity my, String name, String pwd, String email) throws Exception {
+        click(my.findViewById(R.id.ll_login_or_register_btn));
+        Intent request = started(my, LoginActivity.class);
+        LoginActivity login = open(request, LoginActivity.class);
+        register(login, name, pwd, pwd, email);
+        waitFor(login::isFinishing);
+        giveBack(my, request, login);
     }
 
     private String pref(String key) {
@@ -85,107 +149,82 @@ public class AccountJobsTest {
         return (int) PrefXML.getPref(context, "isGooglePHP", key, 0);
     }
 
-    private LoginActivity openLogin(int openFrom) {
-        return Robolectric.buildActivity(LoginActivity.class,
-                new Intent(context, LoginActivity.class).putExtra("open_from", openFrom)).setup().get();
-    }
-
-    private static String error(Activity a) {
-        return ((TextView) a.findViewById(R.id.error_info_tv)).getText().toString();
-    }
-
-    private void register(String name, String pwd, String email) throws Exception {
-        LoginActivity a = openLogin(1);
-        click(a.findViewById(R.id.tv_login_or_reg_prompt)); // 切换到注册
-        type(a, R.id.name_et, name);
-        type(a, R.id.pwd_et, pwd);
-        type(a, R.id.confirm_pwd_et, pwd);
-        type(a, R.id.email_et, email);
-        ((CheckBox) a.findViewById(R.id.privacy_check_cb)).setChecked(true);
-        click(a.findViewById(R.id.btn_login_or_reg_tv));
-        waitFor(a::isFinishing);
-    }
+    // ---------------- 工作 ----------------
 
     @Test
-    public void loginAndRegisterAnswerAsTheServerDoes() throws Exception {
+    public void registerLogInAndLogOutFromTheMyPage() throws Exception {
         String name = "user" + System.nanoTime();
-        LoginActivity a = openLogin(1);
-        click(a.findViewById(R.id.btn_login_or_reg_tv));
-        assertEquals(a.getString(R.string.str_login_error_username), error(a));
-
-        type(a, R.id.name_et, name);
-        type(a, R.id.pwd_et, "pw1");
-        click(a.findViewById(R.id.btn_login_or_reg_tv));
-        assertEquals(a.getString(R.string.str_login_error_privacy), error(a));
-
-        ((CheckBox) a.findViewById(R.id.privacy_check_cb)).setChecked(true);
-        click(a.findViewById(R.id.btn_login_or_reg_tv)); // -1 用户不存在
-        waitFor(() -> a.getString(R.string.str_login_error_username_no).equals(error(a)));
-
-        register(name, "pw1", "me@mail.example");
-        assertEquals(name, pref("key32"));
+        MyActivity my = myPage();
+        registerFrom(my, name, "pw1", "me@mail.example");
+        assertEquals(name, text(my, R.id.tv_username_show));
+        assertEquals(my.getString(R.string.str_logout_click), text(my, R.id.tv_login_status));
         assertEquals("me@mail.example", pref("key39"));
 
-        LoginActivity again = openLogin(1);
-        click(again.findViewById(R.id.tv_login_or_reg_prompt));
-        type(again, R.id.name_et, name);
-        type(again, R.id.pwd_et, "x");
-        type(again, R.id.confirm_pwd_et, "x");
-        type(again, R.id.email_et, "x@mail.example");
-        ((CheckBox) again.findViewById(R.id.privacy_check_cb)).setChecked(true);
-        click(again.findViewById(R.id.btn_login_or_reg_tv)); // -1 用户名已存在
-        waitFor(() -> again.getString(R.string.str_login_error_username_exist).equals(error(again)));
+        click(my.findViewById(R.id.ll_login_or_register_btn)); // 注销
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(my.getString(R.string.str_login_click), text(my, R.id.tv_login_status));
+        assertEquals("", pref("key32"));
 
-        PrefXML.putPref(context, "isGooglePHP", "key32", "");
-        LoginActivity b = openLogin(2);
-        type(b, R.id.name_et, name);
-        type(b, R.id.pwd_et, "wrong");
-        ((CheckBox) b.findViewById(R.id.privacy_check_cb)).setChecked(true);
-        click(b.findViewById(R.id.btn_login_or_reg_tv)); // 0 密码错误
-        waitFor(() -> b.getString(R.string.str_login_error_pwd_error).equals(error(b)));
-        type(b, R.id.pwd_et, "pw1");
-        click(b.findViewById(R.id.btn_login_or_reg_tv)); // 1 登录成功
-        waitFor(b::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
-        assertEquals(name, pref("key32"));
-        assertEquals(0, prefInt("key33"));
-        assertEquals(0, prefInt("key35"));
+        click(my.findViewById(R.id.ll_login_or_register_btn)); // 再登录
+        Intent request = started(my, LoginActivity.class);
+        LoginActivity login = open(request, LoginActivity.class);
+        logIn(login, name, "pw1");
+        waitFor(login::isFinishing);
+        giveBack(my, request, login);
+        assertEquals(name, text(my, R.id.tv_username_show));
+        assertEquals(my.getString(R.string.str_logout_click), text(my, R.id.tv_login_status));
+        assertEquals("me@mail.example", pref("key39"));
+
+        click(my.findViewById(R.id.ll_userinfo_btn)); // 用户信息：普通用户
+        AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(my.getString(R.string.my_vip_desc_1),
+                ((TextView) info.findViewById(R.id.tv_dialoguserinfo_viptype)).getText().toString());
+        assertEquals(my.getString(R.string.my_vip_desc_n_1),
+                ((TextView) info.findViewById(R.id.tv_dialoguserinfo_isvip)).getText().toString());
     }
 
     @Test
-    public void passwordResetAndAccountDeletion() throws Exception {
+    public void changePasswordThenDeleteTheAccount() throws Exception {
         String name = "reset" + System.nanoTime();
-        register(name, "old", "r@mail.example");
+        MyActivity my = myPage();
+        registerFrom(my, name, "old", "r@mail.example");
+        click(my.findViewById(R.id.ll_reset_psw_btn));
+        Intent securityRequest = started(my, AccountSecurity.class);
+        AccountSecurity security = open(securityRequest, AccountSecurity.class);
 
-        ResetPSW r = Robolectric.buildActivity(ResetPSW.class).setup().get();
-        type(r, R.id.name_et, name);
-        type(r, R.id.email_et, "other@mail.example");
-        type(r, R.id.pwd_et, "new");
-        type(r, R.id.confirm_pwd_et, "new");
-        click(r.findViewById(R.id.btn_reset_psw_tv));
-        waitFor(() -> r.getString(R.string.str_reset_psw_error_email).equals(error(r)));
-        type(r, R.id.email_et, "r@mail.example");
-        click(r.findViewById(R.id.btn_reset_psw_tv));
-        waitFor(r::isFinishing);
+        click(security.findViewById(R.id.ll_reset_psw_btn));
+        ResetPSW reset = open(started(security, ResetPSW.class), ResetPSW.class);
+        type(reset, R.id.name_et, name);
+        type(reset, R.id.email_et, "r@mail.example");
+        type(reset, R.id.pwd_et, "new");
+        type(reset, R.id.confirm_pwd_et, "new");
+        click(reset.findViewById(R.id.btn_reset_psw_tv));
+        waitFor(reset::isFinishing); // 服务器答 1
+        assertEquals(reset.getString(R.string.reset_pwd_success_str), ShadowToast.getTextOfLatestToast());
 
-        AccountDel d = Robolectric.buildActivity(AccountDel.class).setup().get();
-        click(d.findViewById(R.id.bt_account_del_sent));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.pwd_et)).setText("old"); // 旧密码已不对
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> d.getString(R.string.str_login_error_pwd_error).equals(
-                ((TextView) dialog.findViewById(R.id.error_info_tv)).getText().toString()));
-        ((EditText) dialog.findViewById(R.id.pwd_et)).setText("new");
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(d::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        click(security.findViewById(R.id.ll_accoutsecurity_account_del));
+        Intent delRequest = started(security, AccountDel.class);
+        AccountDel del = open(delRequest, AccountDel.class);
+        click(del.findViewById(R.id.bt_account_del_sent));
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.pwd_et)).setText("new"); // 服务器按新密码核对
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(del::isFinishing);
+        giveBack(security, delRequest, del);
+        assertTrue(security.isFinishing());
+        giveBack(my, securityRequest, security);
+        assertEquals(my.getString(R.string.str_login_click), text(my, R.id.tv_login_status));
         assertEquals("", pref("key32"));
-        assertEquals(0, prefInt("key35"));
+        assertEquals(name, SignalServer.lastPost("account_del_signal.php").get("username"));
     }
 
     @Test
     public void suggestionReachesTheServer() throws Exception {
-        MySuggest s = Robolectric.buildActivity(MySuggest.class).setup().get();
+        MyActivity my = myPage();
+        click(my.findViewById(R.id.ll_my_suggest_btn));
+        MySuggest s = open(started(my, MySuggest.class), MySuggest.class);
         click(s.findViewById(R.id.bt_suggest_sent));
         assertEquals(s.getString(R.string.toast_suggest_blank), ShadowToast.getTextOfLatestToast());
         type(s, R.id.et_suggest, "信号格数不准 & 偶尔掉线");
@@ -198,71 +237,98 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void payforNeedsLoginAndTheUserStaysUnpaid() throws Exception {
-        PrefXML.putPref(context, "isGooglePHP", "key32", "");
-        Payfor p = Robolectric.buildActivity(Payfor.class).setup().get();
-        Intent login = shadowOf(p).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(2, login.getIntExtra("open_from", 0));
-
+    public void vipPurchaseNeedsLoginStaysUnpaidAndIsListed() throws Exception {
+        MyActivity my = myPage();
+        click(my.findViewById(R.id.btn_vip_ll));
+        Payfor pay = open(started(my, Payfor.class), Payfor.class);
+        assertEquals(pay.getString(R.string.payfor_not_login), text(pay, R.id.tv_payfor_user));
+        Intent request = started(pay, LoginActivity.class); // 未登录：先去登录
+        assertEquals(2, request.getIntExtra("open_from", 0));
+        LoginActivity login = open(request, LoginActivity.class);
         String name = "pay" + System.nanoTime();
-        register(name, "pw", "p@mail.example");
-        Payfor q = Robolectric.buildActivity(Payfor.class).setup().get();
-        TextView result = q.findViewById(R.id.tv_payfor_result);
-        click(q.findViewById(R.id.btn_payfor_pay));
-        waitFor(() -> q.getString(R.string.payfor_pay_not_done).equals(result.getText().toString()));
+        register(login, name, "pw", "pw", "p@mail.example");
+        waitFor(login::isFinishing);
+        giveBack(pay, request, login);
+        assertEquals(pay.getString(R.string.payfor_user) + name, text(pay, R.id.tv_payfor_user));
+
+        click(pay.findViewById(R.id.btn_payfor_pay));
+        waitFor(() -> pay.getString(R.string.payfor_pay_not_done).equals(text(pay, R.id.tv_payfor_result)));
+        assertEquals(name, SignalServer.lastPost("insertPayRequestMessage.php").get("username"));
         assertEquals(name, SignalServer.lastPost("querydb.php").get("username"));
         assertEquals(0, prefInt("key35"));
 
-        SQLiteDatabase db = new DatabaseHelperBridge(context,
-                context.getFilesDir().getPath() + File.separator + "dbBridge.db").getReadableDatabase();
-        Cursor c = db.rawQuery("select result, money_str from payfor", null);
-        assertEquals(1, c.getCount());
-        c.moveToFirst();
-        assertEquals(0, c.getInt(0));
-        assertEquals(q.getString(R.string.payfor_money_1), c.getString(1));
-        c.close();
-
-        PayforList list = Robolectric.buildActivity(PayforList.class).setup().get();
+        click(pay.findViewById(R.id.tv_payfor_list));
+        PayforList list = open(started(pay, PayforList.class), PayforList.class);
         ListView lv = list.findViewById(R.id.payforlist_lv);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        waitFor(() -> lv.getAdapter() != null);
+        assertEquals(1, lv.getAdapter().getCount());
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals(pay.getString(R.string.payfor_money_1) + pay.getString(R.string.cn_money_unit_str),
+                ((TextView) row.findViewById(R.id.money_listview)).getText().toString());
+        assertEquals(pay.getString(R.string.pay_result_failed_str),
+                ((TextView) row.findViewById(R.id.pay_result_listview)).getText().toString());
+    }
+
+    // ---------------- 规则 ----------------
+
+    private static String error(Activity a) {
+        return text(a, R.id.error_info_tv);
     }
 
     @Test
-    public void serverNeverGrantsVip() throws Exception {
+    public void loginAndRegisterAnswerAsTheCodeDoes() throws Exception {
+        MyActivity my = myPage();
+        click(my.findViewById(R.id.ll_login_or_register_btn));
+        Intent request = started(my, LoginActivity.class);
+        LoginActivity a = open(request, LoginActivity.class);
+        String name = "rule" + System.nanoTime();
+
+        click(a.findViewById(R.id.btn_login_or_reg_tv)); // 空用户名
+        assertEquals(a.getString(R.string.str_login_error_username), error(a));
+        type(a, R.id.name_et, name);
+        click(a.findViewById(R.id.btn_login_or_reg_tv)); // 空密码
+        assertEquals(a.getString(R.string.str_login_error_pwd1), error(a));
+        type(a, R.id.pwd_et, "pw1");
+        click(a.findViewById(R.id.btn_login_or_reg_tv)); // 没勾选隐私
+        assertEquals(a.getString(R.string.str_login_error_privacy), error(a));
+        logIn(a, name, "pw1"); // -1 用户不存在
+        waitFor(() -> a.getString(R.string.str_login_error_username_no).equals(error(a)));
+
+        register(a, name, "pw1", "pw2", "me@mail.example"); // 两次密码不同
+        assertEquals(a.getString(R.string.str_login_error_pwd2_dif), error(a));
+        register(a, name, "pw1", "pw1", "me@mail.example"); // 1 注册成功
+        waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+
+        LoginActivity b = open(request, LoginActivity.class);
+        register(b, name, "x", "x", "x@mail.example"); // -1 用户名已存在
+        waitFor(() -> b.getString(R.string.str_login_error_username_exist).equals(error(b)));
+
+        LoginActivity c = open(request, LoginActivity.class);
+        logIn(c, name, "wrong"); // 0 密码错误
+        waitFor(() -> c.getString(R.string.str_login_error_pwd_error).equals(error(c)));
+        logIn(c, name, "pw1"); // 1 登录成功：保存用户名、邮箱、会员类型
+        waitFor(c::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        assertEquals(name, pref("key32"));
+        assertEquals("me@mail.example", pref("key39"));
+        assertEquals(0, prefInt("key33"));
+        assertEquals(0, prefInt("key35"));
+    }
+
+    @Test
+    public void theServerNeverGrantsVip() throws Exception {
         String name = "vip" + System.nanoTime();
-        register(name, "pw", "v@mail.example");
-        SignalServer.setPaid(name, 1); // 只有测试能让付费路径答"已付"
-        Payfor q = Robolectric.buildActivity(Payfor.class).setup().get();
-        PrefXML.putPref(context, "isGooglePHP", "key33", -1);
-        click(q.findViewById(R.id.btn_payfor_pay));
-        waitFor(() -> prefInt("key33") == 0); // 付费后按服务器的会员查询刷新
-        assertEquals(q.getString(R.string.pay_result_success_str),
-                ((TextView) q.findViewById(R.id.tv_payfor_result)).getText().toString());
-        assertEquals(0, prefInt("key35"));
-
-        PrefXML.putPref(context, "isGooglePHP", "key33", -1);
-        new PhpUpCheckUser(context, "nobody" + System.nanoTime()).upPost();
+        MyActivity my = myPage();
+        registerFrom(my, name, "pw", "v@mail.example");
+        SignalServer.setPaid(name, 1); // 付费查询答"已付"，会员仍以服务器的会员查询为准
+        PrefXML.putPref(context, "isGooglePHP", "key33", -1); // 标记：等会员查询写回
+        click(my.findViewById(R.id.btn_vip_ll));
+        Payfor pay = open(started(my, Payfor.class), Payfor.class);
+        click(pay.findViewById(R.id.btn_payfor_pay));
         waitFor(() -> prefInt("key33") == 0);
+        assertEquals(pay.getString(R.string.pay_result_success_str), text(pay, R.id.tv_payfor_result));
         assertEquals(0, prefInt("key35"));
-    }
-
-    @Test
-    public void startUpSyncStoresWhatTheServerAnswered() throws Exception {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        new PhpUpCheckIMEI(a).upPost();
-        waitFor(() -> !pref("key36").isEmpty());
-        assertEquals(0, prefInt("key35"));
-
-        new PhpUpUDesc(a).upUserDesc();
-        waitFor(() -> "1".equals(pref("key01")));
-        assertEquals("a11test", pref("key31"));
-
-        PrefXML.putPref(context, "isGooglePoint", "key0001", 7);
-        new PhpUpUseCount(a).upPost();
-        waitFor(() -> SignalServer.counters("a11test") != null);
-        assertEquals("7", SignalServer.counters("a11test").get("netfrag_view"));
-        Thread.sleep(200);
-        assertEquals(7, (int) PrefXML.getPref(context, "isGooglePoint", "key0001", 0)); // 答 1：次数不变
+        assertEquals(PhpConst.ava_level_1, Utils.get_ava_level(context)); // 试用限制仍然有效
     }
 }

@@ -346,10 +346,13 @@ public class SimRecordsTest {
         // 多选：停止记录后当前文件也列出；长按进入多选，全选，保存到存储空间（MediaStore 下载目录）
         knownDb("CellInfo_a.db");
         myApp.setRecording(false);
+        // 系统的媒体库把未知扩展名当作 application/octet-stream
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).clearMappings();
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("db", "application/octet-stream");
         c.pause().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(2, lv.getAdapter().getCount());
-        shadowOf(lv).performItemLongClick(0);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
         b.findViewById(R.id.operate_select).performClick();
         assertEquals(app.getString(R.string.list_operate_inverse_Str), ((TextView) b.findViewById(R.id.operate_select)).getText().toString());
         b.findViewById(R.id.operate_movetostore).performClick();

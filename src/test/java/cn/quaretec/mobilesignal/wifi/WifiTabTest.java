@@ -315,8 +315,13 @@ public class WifiTabTest {
         AlertDialog dd = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("DBG dialog showing=" + dd.isShowing() + " title=" + shadowOf(dd).getTitle() + " items=" + dd.getListView().getAdapter().getCount());
         shadowOf(dd).clickOnItem(0);
-        System.out.println("DBG after click showing=" + dd.isShowing());
-        ShadowLooper.idleMainLooper();
+        System.out.println("DBG after click showing=" + dd.isShowing() + " attached=" + dd.getWindow().getDecorView().isAttachedToWindow() + " settingsResumed=" + settings.hasWindowFocus());
+        idle(1);
+        System.out.println("DBG after idle showing=" + dd.isShowing() + " attached=" + dd.getWindow().getDecorView().isAttachedToWindow()
+          + " listener=" + dd.getListView().getOnItemClickListener() + " checked=" + dd.getListView().getCheckedItemPosition());
+        android.preference.PreferenceFragment pf = (android.preference.PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_main);
+        android.preference.ListPreference lp = (android.preference.ListPreference) pf.findPreference(app.getString(R.string.setting_lostwifi_alarm_key));
+        System.out.println("DBG value=" + lp.getValue() + " summary=" + lp.getSummary() + " dialog=" + (lp.getDialog() == dd));
         System.out.println("DBG default=" + app.getSharedPreferences(app.getPackageName() + "_preferences", 0).getAll() + " my=" + app.getSharedPreferences(Const.mysetting, 0).getAll());
         assertEquals(app.getString(R.string.setting_lostwifi_alarm_on_value),
                 PrefXML.getPref(app, Const.mysetting, app.getString(R.string.setting_lostwifi_alarm_key), ""));
