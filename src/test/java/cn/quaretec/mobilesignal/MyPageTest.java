@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -106,8 +107,8 @@ public class MyPageTest {
         MyActivity my = open(main, MyActivity.class);
         assertEquals(my.getString(R.string.str_login_or_register), text(my, R.id.tv_username_show));
         assertEquals(my.getString(R.string.str_login_click), text(my, R.id.tv_login_status));
-        assertEquals(R.drawable.usericon, shadowOf(((android.widget.ImageView) my.findViewById(R.id.account_icon_iv))
-                .getDrawable()).getCreatedFromResId());
+        ImageView icon = my.findViewById(R.id.account_icon_iv);
+        assertEquals(R.drawable.usericon, shadowOf(icon.getDrawable()).getCreatedFromResId()); // 非VIP头像
         assertEquals(View.VISIBLE, my.findViewById(R.id.ll_my_remove_ad_btn).getVisibility());
         waitFor(() -> Utils.getAppVersionName(my).equals(text(my, R.id.sw_info_tv))); // 服务器答当前版本
         click(my.findViewById(R.id.ll_my_update_btn));

@@ -482,7 +482,7 @@ public class GpsTabTest {
         ViewDataGPS data = next(report, ViewDataGPS.class);
         ListView table = data.findViewById(R.id.listviewgps);
         assertTrue(table.getAdapter().getCount() - table.getFooterViewsCount() >= points);
-        View point = table.getAdapter().getView(0, null, table);
+        View point = table.getAdapter().getView(points - 1, null, table);
         assertEquals("31.2304", text(point, R.id.latitude));
         assertEquals("19.2 m", text(point, R.id.altitude_msl));
         assertEquals("3/4", text(point, R.id.inusedinview));
@@ -540,16 +540,16 @@ public class GpsTabTest {
         assertEquals(gpsDir + saved + ".db", report.getStringExtra("db_path"));
         assertEquals("db_from_history", report.getStringExtra("db_from"));
 
-        // 重命名：名称_运营商_城市_地点_备注
+        // 重命名：名称_运营商_城市_地点_备注（FakeMediaProvider 只认 ASCII 文件名的扩展名）
         clickRow(cache, 0);
         shadowOf(latestA()).clickOnItem(6);
         idle(0);
         android.app.AlertDialog rename = latestA();
-        ((TextView) rename.findViewById(R.id.ET_dialogrename_city)).setText("上海");
+        ((TextView) rename.findViewById(R.id.ET_dialogrename_city)).setText("Shanghai");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertEquals(java.util.Collections.singletonList(saved + "_上海"), names(cache));
-        assertTrue(new File(gpsDir + saved + "_上海.db").exists());
+        assertEquals(java.util.Collections.singletonList(saved + "_Shanghai"), names(cache));
+        assertTrue(new File(gpsDir + saved + "_Shanghai.db").exists());
 
         // 移到存储目录 Download/mySignalTest/myDataGps（经 MediaStore）
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("db", "application/octet-stream");
@@ -557,7 +557,7 @@ public class GpsTabTest {
         shadowOf(latestA()).clickOnItem(3);
         idle(0);
         latestA().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !new File(gpsDir + saved + "_上海.db").exists());
+        waitUntil(() -> !new File(gpsDir + saved + "_Shanghai.db").exists());
         idle(0);
         assertEquals(browse.getString(R.string.toast_saved_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0011", 0));

@@ -14,7 +14,7 @@ import cn.quaretec.mobilesignal.Const;
 
 /**
  * 测试中代替系统的外部存储文档提供者（com.android.externalstorage.documents）：
- * 文档 id "primary:相对路径" 对应外部存储上的文件；支持列出子文档和删除文档。
+ * 文档 id "primary:相对路径" 对应外部存储上的文件；支持列出子文档、查询单个文档和删除文档。
  */
 public class InflatorStorageDocs extends ContentProvider {
     public static final String AUTHORITY = "com.android.externalstorage.documents";
@@ -36,13 +36,21 @@ public class InflatorStorageDocs extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String parentId = DocumentsContract.getDocumentId(uri);
-        File[] children = file(parentId).listFiles();
-        if (children == null) {
+        String id = DocumentsContract.getDocumentId(uri);
+        File[] files;
+        String parentId;
+        if ("children".equals(uri.getLastPathSegment())) {
+            files = file(id).listFiles();
+            parentId = id;
+        } else {
+            files = file(id).exists() ? new File[]{file(id)} : null;
+            parentId = id.substring(0, id.lastIndexOf('/'));
+        }
+        if (files == null) {
             return null;
         }
         MatrixCursor c = new MatrixCursor(projection);
-        for (File f : children) {
+        for (File f : files) {
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
                 switch (projection[i]) {
