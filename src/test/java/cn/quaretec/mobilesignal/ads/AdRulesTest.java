@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.function.Predicate;
 
 import cn.quaretec.mobilesignal.tools.PrefXML;
@@ -25,7 +26,7 @@ public class AdRulesTest {
     private static final long MINUTE = 60_000L;
 
     private void later(long millis) {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + millis);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
     }
 
     /** 连续 n 次放行，第 n+1 次拦下 */

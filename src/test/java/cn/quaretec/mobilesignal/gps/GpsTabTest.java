@@ -552,6 +552,8 @@ public class GpsTabTest {
         assertTrue(new File(gpsDir + saved + "_Shanghai.db").exists());
 
         // 移到存储目录 Download/mySignalTest/myDataGps（经 MediaStore）
+        // 真机 MediaProvider 把未知扩展名当 application/octet-stream；Robolectric 的 FakeMediaProvider 要查 MimeTypeMap
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).clearMappings();
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("db", "application/octet-stream");
         clickRow(cache, 0);
         shadowOf(latestA()).clickOnItem(3);

@@ -1,6 +1,7 @@
 package cn.quaretec.mobilesignal.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -194,19 +198,22 @@ public class InflatorJobsTest {
         inflator.findViewById(R.id.image_cb).performClick();
         inflator.findViewById(R.id.video_cb).performClick();
         inflator.findViewById(R.id.sent_layout).performClick();
-        waitUntil(() -> used() == 1);
+        waitUntil(() -> used() >= 1 && count(Const.imagePath, "jpg") == 2 && count(Const.videoPath, "mp4") == 1);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        // 两个类别一次填充只计一次
+        assertEquals(1, used());
         assertEquals(app.getString(R.string.toast_inflatorbigfile_create_successfully), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, count(Const.imagePath, "jpg"));
-        assertEquals(1, count(Const.videoPath, "mp4"));
         assertEquals(0, files(Const.archivePath).length);
         // 文件名：序号_时间.后缀，内容即 assets 中的样本
+        long sample;
+        try (AssetFileDescriptor fd = app.getAssets().openFd("image/jpg.jpg")) {
+            sample = fd.getLength();
+        }
         for (String f : files(Const.imagePath)) {
             assertTrue(f, f.matches("[01]_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d-\\d{3}\\.jpg"));
-            assertEquals(app.getAssets().openFd("image/jpg.jpg").getLength(), new File(Const.imagePath, f).length());
+            assertEquals(sample, new File(Const.imagePath, f).length());
         }
-        // 两个类别一次填充只计一次
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, used());
     }
 
     // ---------------- 任务 2：类别设置页（压缩包）单独填充，设置被记住 ----------------
@@ -227,8 +234,8 @@ public class InflatorJobsTest {
         back(archive);
 
         Activity again = tap(inflator, R.id.setting_archive_iv);
-        assertTrue(((android.widget.CheckBox) again.findViewById(R.id.zip_cb)).isChecked());
-        assertTrue(!((android.widget.CheckBox) again.findViewById(R.id.rar_cb)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.zip_cb)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.rar_cb)).isChecked());
         assertEquals("3", ((EditText) again.findViewById(R.id.num_zip_et)).getText().toString());
     }
 
@@ -327,7 +334,7 @@ public class InflatorJobsTest {
         }
     }
 
-    private static void clickPref(PreferenceScreen screen, android.preference.Preference pref) {
+    private static void clickPref(PreferenceScreen screen, Preference pref) {
         for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
             if (screen.getRootAdapter().getItem(i) == pref) {
                 screen.onItemClick(null, null, i, 0);

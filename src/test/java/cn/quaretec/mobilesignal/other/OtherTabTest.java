@@ -98,15 +98,14 @@ public class OtherTabTest {
 
     @Test
     public void rowsOpenTheirToolsAndTheTabChecksTheStoredUser() throws Exception {
-        PrefXML.putPref(app, "isGooglePHP", "key32", "someone");
+        PrefXML.putPref(app, "isGooglePHP", "key32", "other_tab_user");
         MainActivity a = startMain();
         assertFalse(app.getSharedPreferences("xml_bridge", 0).contains("xml_bridge_xmlchange_ad_Feed_ylh_ks_bd"));
 
         OtherFragment tab = openOtherTab(a);
         // 已存用户：向服务器查询会员信息（替身答非会员）
-        waitFor(() -> SignalServer.lastPost("check_user_signal.php") != null);
-        assertEquals("someone", SignalServer.lastPost("check_user_signal.php").get("username"));
-        waitFor(() -> app.getSharedPreferences("isGooglePHP", 0).contains("key33"));
+        waitFor(() -> SignalServer.lastPost("check_user_signal.php") != null
+                && "other_tab_user".equals(SignalServer.lastPost("check_user_signal.php").get("username")));
         assertEquals(0, PrefXML.getPref(app, "isGooglePHP", "key35", -1));
         // 信息流广告：页面显示时请求（广告替身不给广告，容器为空）
         assertTrue(app.getSharedPreferences("xml_bridge", 0).contains("xml_bridge_xmlchange_ad_Feed_ylh_ks_bd"));

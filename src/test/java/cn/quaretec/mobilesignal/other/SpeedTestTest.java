@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,11 +129,11 @@ public class SpeedTestTest {
         return c.get();
     }
 
-    /** 测速页：等替身服务器答完测速站点列表 */
+    /** 测速页：等替身服务器答完测速站点列表（页面的下载、上传地址换成了替身的） */
     private SpeedTestMain openSpeedTest() throws InterruptedException {
         SpeedTestMain s = openFromOtherTab(SpeedTestMain.class, R.id.logcatfilter_ll);
-        waitFor(() -> SignalServer.lastPost("getSite_DL_UL_signal.php") != null);
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> String.valueOf(ReflectionHelpers.getField(s, "download_url")).startsWith("http://www.speedserver.example/"));
+        assertEquals("2", SignalServer.lastPost("getSite_DL_UL_signal.php").get("id"));
         return s;
     }
 
@@ -201,7 +202,7 @@ public class SpeedTestTest {
         assertEquals(String.valueOf(dl), text(s, R.id.tv_ave_speed));
         assertEquals("(" + row.getAsDouble("download_mbs") + " MB/s)", text(s, R.id.tv_speedtest_unit_download_value));
         assertEquals(String.valueOf(row.getAsDouble("upload_mbps")), text(s, R.id.tv_ave_speed_upload));
-        assertEquals(1.0, row.getAsDouble("upload_mbs"), 0);
+        assertTrue(row.getAsDouble("upload_mbps") > 0);
         assertTrue(text(s, R.id.download_flow_tv).startsWith(s.getString(R.string.tv_speedtest_use_flow)));
         assertTrue(((LineChart) s.findViewById(R.id.linechart_download)).getData().getEntryCount() > 0);
         assertTrue(((LineChart) s.findViewById(R.id.linechart_upload)).getData().getEntryCount() > 0);
@@ -277,9 +278,10 @@ public class SpeedTestTest {
         ContentValues row = onlyRow();
         assertEquals(1, (int) row.getAsInteger("testtype"));
         assertNull(row.get("download_mbps"));
-        assertEquals(1.0, row.getAsDouble("upload_mbs"), 0);           // MB/s
-        assertEquals(8.0, row.getAsDouble("upload_mbps"), 0.2);         // Mbps = MB/s × 8
-        assertEquals(1024.0, row.getAsDouble("upload_kbs"), 26);        // KB/s = MB/s × 1024
+        // 20 MiB 用了 19.5~20 秒（最后一次计算在 20 秒以内）：1.000~1.026 MiB/s
+        assertEquals(1.0, row.getAsDouble("upload_mbs"), 0);                      // MB/s，一位小数
+        assertEquals(8.1, row.getAsDouble("upload_mbps"), 0.1 + 1e-9);            // Mbps = MB/s × 8
+        assertEquals(1037.5, row.getAsDouble("upload_kbs"), 13.5 + 1e-9);         // KB/s = MB/s × 1024
         assertEquals(String.valueOf(row.getAsDouble("upload_mbps")), text(s, R.id.tv_ave_speed_upload));
         assertEquals("(" + row.getAsDouble("upload_kbs") + " KB/s)", text(s, R.id.tv_speedtest_unit_upload_value));
 

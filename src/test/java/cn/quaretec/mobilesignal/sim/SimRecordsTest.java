@@ -368,6 +368,36 @@ public class SimRecordsTest {
         c.pause().stop().destroy();
     }
 
+    @Test
+    public void recordings_storeTabOpensAndDeletesSavedFiles() throws Exception {
+        // 已保存到 Download/mySignalTest/myData 的记录
+        new File(Const.dbPathInStore).mkdirs();
+        String saved = Const.dbPathInStore + "CellInfo_saved.db";
+        new File(saved).delete();
+        SQLiteDatabase db = new DatabaseHelper(app, saved).getWritableDatabase();
+        db.close();
+
+        NetWorkTrackBrowse b = Robolectric.buildActivity(NetWorkTrackBrowse.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        b.findViewById(R.id.tv_menu_name_store).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment store = b.getSupportFragmentManager().getFragments().get(1);
+        ListView lv = store.getView().findViewById(R.id.cachelist);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("CellInfo_saved", itemName(lv, 0));
+
+        menu(lv, 0, 0);
+        Intent report = shadowOf(b).getNextStartedActivity();
+        assertEquals(ViewReport.class.getName(), report.getComponent().getClassName());
+        assertEquals(saved, report.getStringExtra("db_path"));
+        menu(lv, 0, 2);
+        assertEquals(saved, shadowOf(b).getNextStartedActivity().getStringExtra("db_path"));
+        menu(lv, 0, 6);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> lv.getAdapter().getCount() == 0);
+        assertFalse(new File(saved).exists());
+    }
+
     // ---------------- 规则：试用限制（key0004、key0005、key0006、key0007） ----------------
 
     @Test

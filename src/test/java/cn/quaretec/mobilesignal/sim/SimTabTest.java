@@ -538,4 +538,65 @@ public class SimTabTest {
         assertEquals(15, (int) (Integer) PrefXML.getPref(app, "isGooglePoint", "key0007", 0));
         assertEquals(15, (int) (Integer) PrefXML.getPref(app, "isGooglePoint", "key0008", 0));
     }
+
+    // ---------------- 规则：报警判断 ----------------
+
+    private void setting(int key, String value) {
+        PrefXML.putPref(app, Const.mysetting, app.getString(key), value);
+    }
+
+    @Test
+    public void alarmDecisions() {
+        setting(R.string.setting_arfcn_alarm_key, "on");
+        setting(R.string.setting_band_key, "41");
+        setting(R.string.arfcnValuealarm_preference_key, "on");
+        setting(R.string.arfcnValuealarm_mix_key, "100");
+        setting(R.string.arfcnValuealarm_max_key, "200");
+        setting(R.string.setting_lostnetwork_alarm_key, "off");
+        String typeAlarm = app.getString(R.string.networktypealarm_toast_str);
+        String channelAlarm = app.getString(R.string.arfcnalarm_toast_str);
+        String bandAlarm = app.getString(R.string.bandalarm_toast_str) + "41";
+        String rangeAlarm = app.getString(R.string.arfcnValuealarm_toast_str) + "(100-200)";
+        String lostAlarm = app.getString(R.string.lostnetworkalarm_toast_str);
+        grant();
+        lte(1300, 3, -95);
+        openMain();
+        runService(nextGoServiceStart());
+        inService(true);
+        idle(4);
+
+        // 同制式换频点，进入频点范围：频点改变报警 + 范围报警；网络类型报警未开启
+        ShadowToast.reset();
+        lte(150, 3, -95);
+        idle(9);
+        assertTrue(ShadowToast.showedToast(channelAlarm));
+        assertTrue(ShadowToast.showedToast(rangeAlarm));
+        assertTrue(!ShadowToast.showedToast(typeAlarm));
+        assertTrue(!ShadowToast.showedToast(bandAlarm));
+
+        // 切到 n41：频段报警；频点不在范围内
+        ShadowToast.reset();
+        nr(504990, 41, -88);
+        idle(9);
+        assertTrue(ShadowToast.showedToast(bandAlarm));
+        assertTrue(ShadowToast.showedToast(channelAlarm));
+        assertTrue(!ShadowToast.showedToast(rangeAlarm));
+        assertTrue(!ShadowToast.showedToast(typeAlarm));
+
+        // 频点不变：不再报频点改变
+        ShadowToast.reset();
+        nr(504990, 41, -80);
+        idle(3);
+        assertTrue(!ShadowToast.showedToast(channelAlarm));
+
+        // 无服务：失去网络报警关闭时不报，开启后报
+        ShadowToast.reset();
+        inService(false);
+        idle(1);
+        assertTrue(!ShadowToast.showedToast(lostAlarm));
+        setting(R.string.setting_lostnetwork_alarm_key, "on");
+        inService(false);
+        idle(1);
+        assertTrue(ShadowToast.showedToast(lostAlarm));
+    }
 }

@@ -152,6 +152,16 @@ public class WifiTabTest {
         }
     }
 
+    private boolean stopped(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void setWifiConnected(boolean connected) {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(connected ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
@@ -305,51 +315,68 @@ public class WifiTabTest {
         connectTo("home", "aa:bb:cc:dd:ee:01", -50, 2437);
         WifiFragment tab = openWifiTab();
         String first = myApp.getDbNameWifi();
+        System.out.println("DBGT 3 " + System.nanoTime()/1000000);
         assertTrue(first, first.matches("WifiInfo_\\d{8}_\\d\\d_\\d\\d_\\d\\d\\.db"));
+        System.out.println("DBGT 4 " + System.nanoTime()/1000000);
         assertEquals(Boolean.TRUE, myApp.getRecordingWifi());
+        System.out.println("DBGT 5 " + System.nanoTime()/1000000);
 
         // 设置页：开启断开报警
         tab.getView().findViewById(R.id.settings_wifi_btn_ll).performClick();
+        System.out.println("DBGT 8 " + System.nanoTime()/1000000);
         SettingFragmentWifi settings = openStarted(tab.getActivity(), SettingFragmentWifi.class);
+        System.out.println("DBGT 9 " + System.nanoTime()/1000000);
         shadowOf((ListView) settings.findViewById(android.R.id.list)).performItemClick(0);
-        AlertDialog dd = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DBG dialog showing=" + dd.isShowing() + " title=" + shadowOf(dd).getTitle() + " items=" + dd.getListView().getAdapter().getCount());
-        shadowOf(dd).clickOnItem(0);
-        System.out.println("DBG after click showing=" + dd.isShowing() + " attached=" + dd.getWindow().getDecorView().isAttachedToWindow() + " settingsResumed=" + settings.hasWindowFocus());
+        System.out.println("DBGT 10 " + System.nanoTime()/1000000);
+        idle(1); // 用户看到对话框后才点选
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        System.out.println("DBGT 12 " + System.nanoTime()/1000000);
         idle(1);
-        System.out.println("DBG after idle showing=" + dd.isShowing() + " attached=" + dd.getWindow().getDecorView().isAttachedToWindow()
-          + " listener=" + dd.getListView().getOnItemClickListener() + " checked=" + dd.getListView().getCheckedItemPosition());
-        android.preference.PreferenceFragment pf = (android.preference.PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_main);
-        android.preference.ListPreference lp = (android.preference.ListPreference) pf.findPreference(app.getString(R.string.setting_lostwifi_alarm_key));
-        System.out.println("DBG value=" + lp.getValue() + " summary=" + lp.getSummary() + " dialog=" + (lp.getDialog() == dd));
-        System.out.println("DBG default=" + app.getSharedPreferences(app.getPackageName() + "_preferences", 0).getAll() + " my=" + app.getSharedPreferences(Const.mysetting, 0).getAll());
+        System.out.println("DBGT 13 " + System.nanoTime()/1000000);
         assertEquals(app.getString(R.string.setting_lostwifi_alarm_on_value),
                 PrefXML.getPref(app, Const.mysetting, app.getString(R.string.setting_lostwifi_alarm_key), ""));
 
         scanned(ap("home", "aa:bb:cc:dd:ee:01", -50, 2437), ap("", "aa:bb:cc:dd:ee:02", -80, 5180));
+        System.out.println("DBGT 17 " + System.nanoTime()/1000000);
         setWifiConnected(false);
+        System.out.println("DBGT 18 " + System.nanoTime()/1000000);
         idle(1);
+        System.out.println("DBGT 19 " + System.nanoTime()/1000000);
         assertEquals(app.getString(R.string.lostwifi_toast_str), ShadowToast.getTextOfLatestToast());
+        System.out.println("DBGT 20 " + System.nanoTime()/1000000);
 
         // 新建记录：服务重启，换一个数据库
         idle(1);
+        System.out.println("DBGT 23 " + System.nanoTime()/1000000);
         tab.getView().findViewById(R.id.datasave_wifi_btn_ll).performClick();
+        System.out.println("DBGT 24 " + System.nanoTime()/1000000);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        System.out.println("DBGT 25 " + System.nanoTime()/1000000);
         runStartedWifiService();
+        System.out.println("DBGT 26 " + System.nanoTime()/1000000);
         assertNotEquals(first, myApp.getDbNameWifi());
+        System.out.println("DBGT 27 " + System.nanoTime()/1000000);
 
         // 关闭测试开关：停止服务并记住
         tab.getView().findViewById(R.id.wifi_test_switch).performClick();
+        System.out.println("DBGT 30 " + System.nanoTime()/1000000);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(GoServiceWifi.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        System.out.println("DBGT 31 " + System.nanoTime()/1000000);
+        assertTrue(stopped(GoServiceWifi.class));
+        System.out.println("DBGT 32 " + System.nanoTime()/1000000);
         service.destroy();
+        System.out.println("DBGT 33 " + System.nanoTime()/1000000);
         service = null;
+        System.out.println("DBGT 34 " + System.nanoTime()/1000000);
         assertEquals(Boolean.FALSE, myApp.getRecordingWifi());
+        System.out.println("DBGT 35 " + System.nanoTime()/1000000);
         assertEquals(app.getString(R.string.setting_wifiiftest_off),
                 PrefXML.getPref(app, Const.mysetting, app.getString(R.string.setting_wifi_iftest_key), ""));
         assertEquals(app.getString(R.string.stop_state), text(tab.getView(), R.id.datasave_wifi_tv));
+        System.out.println("DBGT 38 " + System.nanoTime()/1000000);
 
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath(first), null, SQLiteDatabase.OPEN_READONLY);
+        System.out.println("DBGT 40 " + System.nanoTime()/1000000);
         try (Cursor lost = db.query("lost", new String[]{"name", "mac", "lost"}, null, null, null, null, "id")) {
             assertEquals(2, lost.getCount());
             lost.moveToFirst();
@@ -366,6 +393,7 @@ public class WifiTabTest {
             assertEquals(1, timer.getCount());
         }
         db.close();
+        System.out.println("DBGT 56 " + System.nanoTime()/1000000);
     }
 
     // ---------------- 任务 3：报告（当前记录，自动刷新） ----------------
