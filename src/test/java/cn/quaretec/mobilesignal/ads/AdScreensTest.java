@@ -57,7 +57,7 @@ import server.SignalServer;
 
 /**
  * 各页面的信息流/插屏/激励广告（任务 2）：替身无广告，重试、换平台都跑完，页面的事照常做完。
- * 广告开关和广告位来自替身服务器（MainActivity 启动时取）。
+ * 广告开关来自替身服务器（MainActivity 启动时取）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdScreensTest {
@@ -86,10 +86,10 @@ public class AdScreensTest {
         }
     }
 
-    /** 打开主界面，等服务器回答正式广告和广告位 */
+    /** 打开主界面，等服务器回答正式广告（首次启动用默认广告位） */
     private MainActivity openMain() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 100 && PrefXML.getPref(app, "xml_bridge", "xml_ad_pos_yls_insert_g", "").equals(""); i++) {
+        for (int i = 0; i < 100 && (int) PrefXML.getPref(app, "xml_bridge", "xml_bridge_ad", -1) != 1; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

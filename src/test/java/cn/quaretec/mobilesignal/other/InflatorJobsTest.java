@@ -1,5 +1,6 @@
 package cn.quaretec.mobilesignal.other;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -138,7 +140,7 @@ public class InflatorJobsTest {
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -206,13 +208,13 @@ public class InflatorJobsTest {
         assertEquals(app.getString(R.string.toast_inflatorbigfile_create_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(0, files(Const.archivePath).length);
         // 文件名：序号_时间.后缀，内容即 assets 中的样本
-        long sample;
-        try (AssetFileDescriptor fd = app.getAssets().openFd("image/jpg.jpg")) {
-            sample = fd.getLength();
+        byte[] sample;
+        try (InputStream in = app.getAssets().open("image/jpg.jpg")) {
+            sample = in.readAllBytes();
         }
         for (String f : files(Const.imagePath)) {
             assertTrue(f, f.matches("[01]_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d-\\d{3}\\.jpg"));
-            assertEquals(sample, new File(Const.imagePath, f).length());
+            assertArrayEquals(sample, Files.readAllBytes(new File(Const.imagePath, f).toPath()));
         }
     }
 

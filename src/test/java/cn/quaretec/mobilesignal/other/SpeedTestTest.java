@@ -132,7 +132,7 @@ public class SpeedTestTest {
     /** 测速页：等替身服务器答完测速站点列表（页面的下载、上传地址换成了替身的） */
     private SpeedTestMain openSpeedTest() throws InterruptedException {
         SpeedTestMain s = openFromOtherTab(SpeedTestMain.class, R.id.logcatfilter_ll);
-        waitFor(() -> String.valueOf(ReflectionHelpers.getField(s, "download_url")).startsWith("http://www.speedserver.example/"));
+        waitFor(() -> ReflectionHelpers.<String>getField(s, "download_url").startsWith("http://www.speedserver.example/"));
         assertEquals("2", SignalServer.lastPost("getSite_DL_UL_signal.php").get("id"));
         return s;
     }

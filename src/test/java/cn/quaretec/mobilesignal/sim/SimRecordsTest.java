@@ -25,6 +25,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,8 @@ import cn.quaretec.mobilesignal.list.NetWorkTrackBrowse;
 import cn.quaretec.mobilesignal.map.TrackerActivity;
 import cn.quaretec.mobilesignal.php.Payfor;
 import cn.quaretec.mobilesignal.tools.PrefXML;
+import cn.quaretec.mobilesignal.tools.Utils;
+import server.SignalServer;
 
 /**
  * SIM 页的记录文件（issue 6 任务 5-8）：报表、原始数据表、记录管理与试用限制，
@@ -61,6 +64,11 @@ public class SimRecordsTest {
 
     private static final long T0 = 1_700_000_000_000L;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        SignalServer.start();
+    }
 
     @Before
     public void setUp() {
@@ -130,6 +138,17 @@ public class SimRecordsTest {
     private static int count(android.app.Activity a, int listId) {
         ListView lv = a.findViewById(listId);
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+    }
+
+    /** 页面启动的 Activity 中，第一个打开 target 类（或 action）的；其间的广告页跳过 */
+    private static Intent started(android.app.Activity from, String target) {
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+            if (target.equals(i.getAction()) || (i.getComponent() != null && target.equals(i.getComponent().getClassName()))) {
+                return i;
+            }
+        }
+        throw new AssertionError("未打开 " + target);
     }
 
     private static void press(AlertDialog dialog, int which) {
@@ -230,8 +249,7 @@ public class SimRecordsTest {
         String name = "CellInfo_known.db";
         ViewReport report = open(ViewReport.class, reportIntent(app, name, knownDb(name)));
         report.findViewById(R.id.data_btn_iv).performClick();
-        Intent intent = shadowOf(report).getNextStartedActivity();
-        assertEquals(ViewData.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(report, ViewData.class.getName());
         ViewData a = open(ViewData.class, intent);
 
         ListView lv = a.findViewById(R.id.listview1);
@@ -252,8 +270,7 @@ public class SimRecordsTest {
 
         // 点一行：在地图上看该时刻的位置
         shadowOf(lv).performItemClick(3);
-        Intent map = shadowOf(a).getNextStartedActivity();
-        assertEquals(TrackerActivity.class.getName(), map.getComponent().getClassName());
+        Intent map = started(a, TrackerActivity.class.getName());
         assertEquals(4, map.getIntExtra("map_open_type", 0));
         assertEquals(String.valueOf(T0 + 3000), map.getStringExtra("time"));
         assertEquals(dbPath(name), map.getStringExtra("db_path"));
@@ -302,27 +319,25 @@ public class SimRecordsTest {
         assertEquals("CellInfo_old", itemName(lv, 0));
 
         menu(lv, 0, 0);
-        Intent report = shadowOf(b).getNextStartedActivity();
-        assertEquals(ViewReport.class.getName(), report.getComponent().getClassName());
+        Intent report = started(b, ViewReport.class.getName());
         assertEquals("db_from_history", report.getStringExtra("db_from"));
         assertEquals(dbPath("CellInfo_old.db"), report.getStringExtra("db_path"));
         menu(lv, 0, 1);
-        Intent map = shadowOf(b).getNextStartedActivity();
-        assertEquals(TrackerActivity.class.getName(), map.getComponent().getClassName());
+        Intent map = started(b, TrackerActivity.class.getName());
         assertEquals(1, map.getIntExtra("map_open_type", 0));
         menu(lv, 0, 2);
-        assertEquals(ViewData.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        started(b, ViewData.class.getName());
 
         // 分享 DB
         menu(lv, 0, 4);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        Intent send = shadowOf(b).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = started(b, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("/CellInfo_old.db"));
         // 分享 CSV
         menu(lv, 0, 5);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         ShadowLooper.idleMainLooper();
-        send = shadowOf(b).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        send = started(b, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         String csv = ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
         assertTrue(csv, csv.startsWith("CellInfo_old_") && csv.endsWith(".csv"));
         assertTrue(new File(app.getFilesDir(), Const.dBholdercsv + File.separator + csv).length() > 0);
@@ -370,8 +385,9 @@ public class SimRecordsTest {
 
     @Test
     public void recordings_storeTabOpensAndDeletesSavedFiles() throws Exception {
-        // 已保存到 Download/mySignalTest/myData 的记录
-        new File(Const.dbPathInStore).mkdirs();
+        // 应用启动时（MainActivity）建立的目录，和已保存到 Download/mySignalTest/myData 的记录
+        Utils.createFileFromData(app);
+        Utils.creatAppFiles(app);
         String saved = Const.dbPathInStore + "CellInfo_saved.db";
         new File(saved).delete();
         SQLiteDatabase db = new DatabaseHelper(app, saved).getWritableDatabase();
@@ -387,11 +403,10 @@ public class SimRecordsTest {
         assertEquals("CellInfo_saved", itemName(lv, 0));
 
         menu(lv, 0, 0);
-        Intent report = shadowOf(b).getNextStartedActivity();
-        assertEquals(ViewReport.class.getName(), report.getComponent().getClassName());
+        Intent report = started(b, ViewReport.class.getName());
         assertEquals(saved, report.getStringExtra("db_path"));
         menu(lv, 0, 2);
-        assertEquals(saved, shadowOf(b).getNextStartedActivity().getStringExtra("db_path"));
+        assertEquals(saved, started(b, ViewData.class.getName()).getStringExtra("db_path"));
         menu(lv, 0, 6);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> lv.getAdapter().getCount() == 0);
@@ -413,7 +428,7 @@ public class SimRecordsTest {
         assertEquals(lock, item(report, R.id.lv_netmode_report, 3).get("holdtime"));
         assertEquals(View.VISIBLE, report.findViewById(R.id.ll_dong_vip_banner).getVisibility());
         report.findViewById(R.id.btn_vip_ll).performClick();
-        assertEquals(Payfor.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+        started(report, Payfor.class.getName());
         assertEquals(16, (int) (Integer) PrefXML.getPref(app, "isGooglePoint", "key0004", 0));
 
         // 数据表：严格试用 3 次后锁定频点、频段、ECI、SINR
@@ -430,7 +445,7 @@ public class SimRecordsTest {
                         + ((TextView) row.findViewById(R.id.viewdata_sinr)).getText());
         assertEquals(View.VISIBLE, data.findViewById(R.id.ll_dong_vip_banner).getVisibility());
         data.findViewById(R.id.btn_vip_ll).performClick();
-        assertEquals(Payfor.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+        started(data, Payfor.class.getName());
         // 严格试用下仍未用完的：2 次以内正常显示
         PrefXML.putPref(app, "isGooglePoint", "key0005", 1);
         data = open(ViewData.class, new Intent(app, ViewData.class).putExtra("db_name", name).putExtra("db_path", path));
@@ -449,7 +464,7 @@ public class SimRecordsTest {
             AlertDialog vip = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(app.getString(R.string.str_vip_banner_probation_end), shadowOf(vip).getTitle().toString());
             press(vip, DialogInterface.BUTTON_POSITIVE);
-            assertEquals(Payfor.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+            started(b, Payfor.class.getName());
         }
         assertTrue(new File(path).exists());
         assertEquals(15, (int) (Integer) PrefXML.getPref(app, "isGooglePoint", "key0006", 0));

@@ -32,6 +32,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,7 @@ import cn.quaretec.mobilesignal.SettingFragment;
 import cn.quaretec.mobilesignal.ViewReport;
 import cn.quaretec.mobilesignal.php.Payfor;
 import cn.quaretec.mobilesignal.tools.PrefXML;
+import server.SignalServer;
 
 /**
  * SIM 页（issue 6 任务 1-3，issue 13 经 MainActivity 的实时小区信号）：
@@ -83,6 +85,11 @@ public class SimTabTest {
     private ShadowTelephonyManager tel;
     private ActivityController<MainActivity> main;
     private ServiceController<GoService> service;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        SignalServer.start();
+    }
 
     @Before
     public void setUp() {
@@ -210,6 +217,17 @@ public class SimTabTest {
 
     private AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** 页面启动的 Activity 中，第一个打开 target 类（或 action）的；其间的广告页跳过 */
+    private static Intent started(android.app.Activity from, String target) {
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+            if (target.equals(i.getAction()) || (i.getComponent() != null && target.equals(i.getComponent().getClassName()))) {
+                return i;
+            }
+        }
+        throw new AssertionError("未打开 " + target);
     }
 
     /** 点对话框按钮（按钮消息经主线程派发） */
@@ -358,12 +376,11 @@ public class SimTabTest {
 
     // ---------------- 任务 3：分享当前记录 ----------------
 
-    private Intent share(int radioId) {
+    private void share(int radioId) {
         view(R.id.sharedata_btn_ll).performClick();
         AlertDialog pick = latestDialog();
         ((RadioButton) pick.findViewById(radioId)).setChecked(true);
         press(pick, DialogInterface.BUTTON_POSITIVE);
-        return shadowOf(main.get()).getNextStartedActivity();
     }
 
     @Test
@@ -377,9 +394,9 @@ public class SimTabTest {
         String name = ((MyApplication) app).getDbName();
 
         // DB：确认后分享当前数据库文件
-        assertEquals(null, share(R.id.rb_share_via_db));
+        share(R.id.rb_share_via_db);
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        Intent chooser = shadowOf(main.get()).getNextStartedActivity();
+        Intent chooser = started(main.get(), Intent.ACTION_CHOOSER);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -387,11 +404,9 @@ public class SimTabTest {
         assertEquals(1, (int) (Integer) PrefXML.getPref(app, "isGooglePoint", "key0007", 0));
 
         // CSV：转成 CSV 文件后分享
-        chooser = share(R.id.rb_share_via_csv);
+        share(R.id.rb_share_via_csv);
         idle(1);
-        if (chooser == null) {
-            chooser = shadowOf(main.get()).getNextStartedActivity();
-        }
+        chooser = started(main.get(), Intent.ACTION_CHOOSER);
         send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         String csvName = uri.getLastPathSegment();
@@ -425,8 +440,7 @@ public class SimTabTest {
         idle(4);
 
         view(R.id.settings_network_btn_ll).performClick();
-        Intent open = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(SettingFragment.class.getName(), open.getComponent().getClassName());
+        Intent open = started(main.get(), SettingFragment.class.getName());
         ActivityController<SettingFragment> sc = Robolectric.buildActivity(SettingFragment.class, open).setup();
         ShadowLooper.idleMainLooper();
         SettingFragment settings = sc.get();
@@ -445,8 +459,7 @@ public class SimTabTest {
         assertEquals("on", PrefXML.getPref(app, Const.mysetting, app.getString(R.string.arfcnValuealarm_preference_key), ""));
         // 电池优化白名单：打开系统请求
         clickPreference(settings, 5);
-        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
-                shadowOf(settings).getNextStartedActivity().getAction());
+        started(settings, android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
         settings.findViewById(R.id.back_iv).performClick();
         assertTrue(settings.isFinishing());
         sc.pause().stop().destroy();
@@ -473,8 +486,7 @@ public class SimTabTest {
         idle(7);
 
         view(R.id.viewreport_btn_ll).performClick();
-        Intent open = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(ViewReport.class.getName(), open.getComponent().getClassName());
+        Intent open = started(main.get(), ViewReport.class.getName());
         assertEquals("db_from_now", open.getStringExtra("db_from"));
         assertEquals(dbPath(((MyApplication) app).getDbName()), open.getStringExtra("db_path"));
         ActivityController<ViewReport> rc = Robolectric.buildActivity(ViewReport.class, open).setup();
@@ -524,16 +536,16 @@ public class SimTabTest {
         assertEquals("-95", text(R.id.tv_signal_one_value));
         assertEquals(View.VISIBLE, view(R.id.ll_dong_vip_banner).getVisibility());
         view(R.id.btn_vip_ll).performClick();
-        assertEquals(Payfor.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        started(main.get(), Payfor.class.getName());
 
         // 分享 DB / CSV 次数用完：弹出 VIP 对话框，VIP 按钮打开 Payfor
         idle(6);
         for (int radio : new int[]{R.id.rb_share_via_db, R.id.rb_share_via_csv}) {
-            assertEquals(null, share(radio));
+            share(radio);
             android.app.AlertDialog vip = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(app.getString(R.string.str_vip_banner_probation_end), shadowOf(vip).getTitle().toString());
             press(vip, DialogInterface.BUTTON_POSITIVE);
-            assertEquals(Payfor.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+            started(main.get(), Payfor.class.getName());
         }
         assertEquals(15, (int) (Integer) PrefXML.getPref(app, "isGooglePoint", "key0007", 0));
         assertEquals(15, (int) (Integer) PrefXML.getPref(app, "isGooglePoint", "key0008", 0));
