@@ -71,8 +71,12 @@ public class SimRecordsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider 把各 authority 的根目录缓存在静态表里；每个测试的数据目录不同，先清掉
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // AsyncTask 在调用线程上执行，结果仍经主线程返回
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

@@ -92,8 +92,12 @@ public class SimTabTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider 把各 authority 的根目录缓存在静态表里；每个测试的数据目录不同，先清掉
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // AsyncTask 在调用线程上执行，结果仍经主线程返回
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         tel = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
@@ -327,7 +331,7 @@ public class SimTabTest {
     // ---------------- 任务 2：记录路测 ----------------
 
     @Test
-    public void recordDriveTest_writesRowsSaveStartsNewFileSwitchStops() {
+    public void recordDriveTest_writesRowsSaveStartsNewFileSwitchStops() throws Exception {
         grant();
         lte(1300, 3, -95);
         openMain();
@@ -344,6 +348,7 @@ public class SimTabTest {
         assertEquals(GoService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         stopService();
         idle(3);
+        Thread.sleep(1100); // 新文件名按墙上时钟取到秒
         runService(nextGoServiceStart());
         String second = myApp.getDbName();
         assertNotEquals(first, second);

@@ -832,12 +832,13 @@ public class WifiTabTest {
         // 严格试用（等级 2）只有 5 次
         PrefXML.putPref(app, "isGooglePHP", "key37", 2);
         PrefXML.putPref(app, "isGooglePoint", "key0017", 3);
-        ViewReportWifi fifth = openHistoryReport("WifiInfo_locked.db", dbPath("WifiInfo_locked.db"));
-        waitFor(() -> ((ListView) fifth.findViewById(R.id.lv_lostwifi_report)).getAdapter() != null);
-        assertEquals("home", cell(fifth.findViewById(R.id.lv_lostwifi_report), 0, "name"));
-        ViewReportWifi sixth = openHistoryReport("WifiInfo_locked.db", dbPath("WifiInfo_locked.db"));
-        waitFor(() -> ((ListView) sixth.findViewById(R.id.lv_lostwifi_report)).getAdapter() != null);
-        assertEquals(app.getString(R.string.Lock), cell(sixth.findViewById(R.id.lv_lostwifi_report), 0, "name"));
+        ViewReportWifi open = openHistoryReport("WifiInfo_locked.db", dbPath("WifiInfo_locked.db"));
+        waitFor(() -> ((ListView) open.findViewById(R.id.lv_lostwifi_report)).getAdapter() != null);
+        assertEquals("home", cell(open.findViewById(R.id.lv_lostwifi_report), 0, "name"));
+        PrefXML.putPref(app, "isGooglePoint", "key0017", 5);
+        ViewReportWifi locked = openHistoryReport("WifiInfo_locked.db", dbPath("WifiInfo_locked.db"));
+        waitFor(() -> ((ListView) locked.findViewById(R.id.lv_lostwifi_report)).getAdapter() != null);
+        assertEquals(app.getString(R.string.Lock), cell(locked.findViewById(R.id.lv_lostwifi_report), 0, "name"));
     }
 
     @Test
