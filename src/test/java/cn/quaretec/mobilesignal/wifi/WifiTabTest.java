@@ -3,6 +3,8 @@ package cn.quaretec.mobilesignal.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -26,6 +29,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -215,7 +221,11 @@ public class WifiTabTest {
     /** 授予定位权限，从主界面进入 WiFi 页（测试开关默认开启，主界面启动记录服务） */
     private WifiFragment openWifiTab() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        return showWifiTab(open(Robolectric.buildActivity(MainActivity.class)));
+    }
+
+    /** 点底部的 WiFi 标签 */
+    private WifiFragment showWifiTab(MainActivity main) {
         runStartedWifiService();
         main.findViewById(R.id.ll_WIFI).performClick();
         idle(4); // 服务 3 秒后开始每秒轮询
@@ -421,7 +431,22 @@ public class WifiTabTest {
     @Test
     public void liveWifiOnTheTab() throws Exception {
         connectTo("home", "aa:bb:cc:dd:ee:01", -50, 2437);
-        View tab = openWifiTab().getView();
+        // 没有定位权限：页上提示，点“点击授权”申请（请求码 13），授权后主界面启动服务
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        View tab = showWifiTab(main).getView();
+        View warn = tab.findViewById(R.id.ll_dong_net_permission_location_warn);
+        assertEquals(View.VISIBLE, warn.getVisibility());
+        assertNull(service);
+        TextView link = tab.findViewById(R.id.warn_permission_location_tv);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(13, request.requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(13, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        runStartedWifiService();
+        opened.get(0).pause().resume(); // 权限对话框关闭，页面回到前台
+        idle(4);
+        assertEquals(View.GONE, warn.getVisibility());
 
         assertEquals(app.getString(R.string.wifi_state_connected), text(tab, R.id.tv_wifi_state));
         assertEquals("home", text(tab, R.id.tv_wifi_ssid));
@@ -719,6 +744,15 @@ public class WifiTabTest {
         waitFor(() -> store.getAdapter().getCount() == 1);
         assertFalse(new File(Const.dbPathInStoreWifi + "WifiInfo_m.db").exists());
         assertTrue(new File(Const.dbPathInStoreWifi + "WifiInfo_n.db").exists());
+
+        // 多选时按返回先退出多选，再按返回离开
+        store.getOnItemLongClickListener().onItemLongClick(store, null, 0, 0);
+        assertNotNull(browse.findViewById(R.id.operate_back));
+        browse.onBackPressed();
+        assertNull(browse.findViewById(R.id.operate_back));
+        assertFalse(browse.isFinishing());
+        browse.onBackPressed();
+        assertTrue(browse.isFinishing());
     }
 
     // ================ 规则：信道评分 ================

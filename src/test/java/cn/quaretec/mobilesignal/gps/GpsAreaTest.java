@@ -78,7 +78,7 @@ import server.SignalServer;
  * 用 ShadowLocationManager 送定位、卫星状态和 NMEA。
  */
 @RunWith(RobolectricTestRunner.class)
-public class GpsTabTest {
+public class GpsAreaTest {
 
     private Application app;
     private LocationManager lm;
@@ -524,23 +524,26 @@ public class GpsTabTest {
         openGpsTab();
         String saved = recordAndSave();
         String gpsDir = app.getFilesDir() + File.separator + Const.dBholderGps + File.separator;
+        // 更早的一次记录
+        File older = new File(gpsDir + "GPSInfo_20240101_08_00_00.db");
+        Files.copy(new File(gpsDir + saved + ".db").toPath(), older.toPath());
+        older.setLastModified(System.currentTimeMillis() - 3600_000L);
 
         tab.findViewById(R.id.datalist_gps_btn_ll).performClick();
         GPSTrackBrowse browse = next(main, GPSTrackBrowse.class);
         ListView cache = list(browse, R.id.cachelist_gps);
-        // 正在记录的库不列出
-        assertEquals(java.util.Collections.singletonList(saved), names(cache));
+        // 新的在前；正在记录的库不列出
+        assertEquals(java.util.Arrays.asList(saved, "GPSInfo_20240101_08_00_00"), names(cache));
 
         // 报告
         clickRow(cache, 0);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(latestA()).clickOnItem(0);
         Intent report = shadowOf(browse).getNextStartedActivity();
         assertEquals(ViewReportGPS.class.getName(), report.getComponent().getClassName());
         assertEquals(gpsDir + saved + ".db", report.getStringExtra("db_path"));
         assertEquals("db_from_history", report.getStringExtra("db_from"));
 
-        // 重命名：名称_运营商_城市_地点_备注（FakeMediaProvider 只认 ASCII 文件名的扩展名）
+        // 重命名：名称_运营商_城市_地点_备注
         clickRow(cache, 0);
         shadowOf(latestA()).clickOnItem(6);
         idle(0);
@@ -548,35 +551,51 @@ public class GpsTabTest {
         ((TextView) rename.findViewById(R.id.ET_dialogrename_city)).setText("Shanghai");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertEquals(java.util.Collections.singletonList(saved + "_Shanghai"), names(cache));
+        assertEquals(saved + "_Shanghai", names(cache).get(0));
         assertTrue(new File(gpsDir + saved + "_Shanghai.db").exists());
 
-        // 移到存储目录 Download/mySignalTest/myDataGps（经 MediaStore）
-        // 真机 MediaProvider 把未知扩展名当 application/octet-stream；Robolectric 的 FakeMediaProvider 要查 MimeTypeMap
+        // 删除
+        clickRow(cache, 1);
+        shadowOf(latestA()).clickOnItem(7);
+        idle(0);
+        latestA().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !older.exists() && cache.getAdapter().getCount() == 1);
+        assertEquals(browse.getString(R.string.toast_del_successfully), ShadowToast.getTextOfLatestToast());
+
+        // 保存到存储目录 Download/mySignalTest/myDataGps（经 MediaStore）
+        // 真机的媒体库把未知扩展名当 application/octet-stream；Robolectric 的 FakeMediaProvider 要查 MimeTypeMap
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).clearMappings();
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("db", "application/octet-stream");
         clickRow(cache, 0);
         shadowOf(latestA()).clickOnItem(3);
         idle(0);
         latestA().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !new File(gpsDir + saved + "_Shanghai.db").exists());
-        idle(0);
+        waitUntil(() -> !new File(gpsDir + saved + "_Shanghai.db").exists() && cache.getAdapter().getCount() == 0);
         assertEquals(browse.getString(R.string.toast_saved_successfully), ShadowToast.getTextOfLatestToast());
+        android.content.ContentValues moved = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Download/mySignalTest/myDataGps/", moved.getAsString(android.provider.MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals(saved + "_Shanghai.db", moved.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0011", 0));
-        assertEquals(0, cache.getAdapter().getCount());
-        System.out.println("STORE " + Const.dbPathInStoreGPS + " " + java.util.Arrays.toString(new File(Const.dbPathInStoreGPS).list()));
-        System.out.println("EXT " + android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS));
 
+        // 存储列表：Download/mySignalTest/myDataGps 下已保存的记录，打开数据页
+        File store = new File(Const.dbPathInStoreGPS);
+        store.mkdirs();
+        Files.copy(new File(currentDbPath()).toPath(), new File(store, "GPSInfo_stored.db").toPath());
         browse.findViewById(R.id.gps_tab_store_tv).performClick();
         idle(0);
-        ListView stored = null;
-        for (Fragment f : browse.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible() && f.getView().findViewById(R.id.cachelist) != null) {
-                stored = f.getView().findViewById(R.id.cachelist);
-            }
-        }
-        assertNotNull(stored);
-        System.out.println("STORED " + names(stored));
+        Fragment storeFragment = browse.getSupportFragmentManager().findFragmentByTag("gps_store_list");
+        assertTrue(storeFragment.isVisible());
+        storeFragment.onResume();
+        idle(0);
+        ListView stored = storeFragment.getView().findViewById(R.id.cachelist);
+        assertEquals(java.util.Collections.singletonList("GPSInfo_stored"), names(stored));
+        clickRow(stored, 0);
+        shadowOf(latestA()).clickOnItem(2);
+        Intent data = shadowOf(browse).getNextStartedActivity();
+        assertEquals(ViewDataGPS.class.getName(), data.getComponent().getClassName());
+        assertEquals(Const.dbPathInStoreGPS + "GPSInfo_stored.db", data.getStringExtra("db_path"));
+        ViewDataGPS table = open(ViewDataGPS.class, data);
+        assertTrue(((ListView) table.findViewById(R.id.listviewgps)).getAdapter().getCount() > 1);
     }
 
     // ---------------- 7 轨迹地图 ----------------
@@ -592,29 +611,87 @@ public class GpsTabTest {
         return null;
     }
 
+    private static List<com.baidu.mapapi.model.LatLng> markers(Activity tracker) {
+        List<com.baidu.mapapi.model.LatLng> l = new ArrayList<>();
+        for (com.baidu.mapapi.map.Overlay o : overlays(tracker)) {
+            if (o instanceof com.baidu.mapapi.map.Marker) l.add(((com.baidu.mapapi.map.Marker) o).getPosition());
+        }
+        return l;
+    }
+
+    private static String latLng(com.baidu.mapapi.model.LatLng p) {
+        return p.latitude + "," + p.longitude;
+    }
+
     @Test
-    public void gpsTrackOpensOnMapFromReportLostListAndPointTable() {
+    public void trackShowsOnMapForGpsAndNetworkRecords() {
         openGpsTab();
+        // 百度定位（地图用的坐标）每 3 秒一次
         second(31.2304, 121.4737);
+        idle(2);
         second(31.2306, 121.4739);
+        idle(2);
         second(31.2308, 121.4741);
+        String db = currentDbPath();
         tab.findViewById(R.id.viewreport_gps_btn_ll).performClick();
         ViewReportGPS report = next(main, ViewReportGPS.class);
 
+        // 5：整条轨迹（百度坐标 latitude_sdk/longitude_sdk），起点终点标记
+        int points = count(db, "select count(*) from geopoint where latitude_sdk is not null and accuracy_h<2000");
         report.findViewById(R.id.tracker_btn_iv).performClick();
         TrackerActivity t5 = next(report, TrackerActivity.class);
-        print("t5", t5.getWindow().getDecorView());
-        System.out.println("t5 " + overlays(t5) + " " + (line(t5) == null ? null : line(t5).getPoints()));
+        List<com.baidu.mapapi.model.LatLng> track = line(t5).getPoints();
+        assertTrue(track.size() >= points);
+        assertEquals("31.2304,121.4737", latLng(track.get(0)));
+        assertEquals("31.2308,121.4741", latLng(track.get(track.size() - 1)));
+        assertEquals(java.util.Arrays.asList(track.get(0), track.get(track.size() - 1)), markers(t5));
 
+        // 6：定位状态变化时刻前后的轨迹
         clickRow(report.findViewById(R.id.lv_lostgps_report), 0);
         TrackerActivity t6 = next(report, TrackerActivity.class);
-        System.out.println("t6 " + overlays(t6) + " " + (line(t6) == null ? null : line(t6).getPoints()));
+        assertEquals("31.2304,121.4737", latLng(line(t6).getPoints().get(0)));
+        assertTrue(line(t6).getPoints().size() >= 3);
 
+        // 7：点表中的一行
         report.findViewById(R.id.data_btn_iv).performClick();
         ViewDataGPS data = next(report, ViewDataGPS.class);
-        clickRow(data.findViewById(R.id.listviewgps), 1);
+        ListView table = data.findViewById(R.id.listviewgps);
+        int last = count(db, "select count(*) from geopoint") - 1;
+        clickRow(table, last);
         TrackerActivity t7 = next(data, TrackerActivity.class);
-        System.out.println("t7 " + overlays(t7) + " " + (line(t7) == null ? null : line(t7).getPoints()));
+        assertEquals("31.2308,121.4741", latLng(markers(t7).get(0)));
+
+        // 1-4：网络记录（networkinfo，Radius<2000 的点），参数同网络页各入口
+        String net = app.getFilesDir() + "/myData/CellInfo_track.db";
+        new File(net).getParentFile().mkdirs();
+        SQLiteDatabase n = new cn.quaretec.mobilesignal.DatabaseHelper(app, net).getWritableDatabase();
+        n.execSQL("insert into networkinfo (time, rsrp, latitude, longitude, Radius) values (100000, -75, '39.90', '116.40', 10)");
+        n.execSQL("insert into networkinfo (time, rsrp, latitude, longitude, Radius) values (101000, -95, '39.91', '116.41', 10)");
+        n.execSQL("insert into networkinfo (time, rsrp, latitude, longitude, Radius) values (102000, -115, '39.92', '116.42', 3000)");
+        n.execSQL("insert into networkinfo (time, rsrp, latitude, longitude, Radius) values (200000, -85, '39.95', '116.45', 10)");
+        n.close();
+        TrackerActivity t1 = open(TrackerActivity.class, tracker(net, 1));
+        assertEquals(3, line(t1).getPoints().size());
+        t1.findViewById(R.id.tracker_color_by_signal_rb).performClick();
+        idle(0);
+        assertEquals(View.VISIBLE, t1.findViewById(R.id.ll_map_color_show).getVisibility());
+        assertEquals(3, line(t1).getPoints().size());
+        // 2/3：时段（停留不足 10 秒取前后 9 秒）
+        TrackerActivity t2 = open(TrackerActivity.class, tracker(net, 2).putExtra("time", "101000").putExtra("holdtimemap", "2000"));
+        assertEquals(3, line(t2).getPoints().size());
+        TrackerActivity t3 = open(TrackerActivity.class, tracker(net, 3).putExtra("time", "100000").putExtra("holdtimemap", "150000"));
+        assertEquals(4, line(t3).getPoints().size());
+        // 4：单点
+        TrackerActivity t4 = open(TrackerActivity.class, tracker(net, 4).putExtra("time", "200000"));
+        assertEquals("39.95,116.45", latLng(markers(t4).get(0)));
+        // 没有点：提示暂无轨迹
+        TrackerActivity t0 = open(TrackerActivity.class, tracker(net, 4).putExtra("time", "1"));
+        assertEquals(app.getString(R.string.map_search_fail_str), ((com.baidu.mapapi.map.Text) overlays(t0).get(0)).getText());
+    }
+
+    private Intent tracker(String path, int type) {
+        return new Intent(app, TrackerActivity.class).putExtra("db_name", new File(path).getName())
+                .putExtra("db_path", path).putExtra("map_open_type", type);
     }
 
     // ---------------- 8 CEP ----------------
@@ -637,8 +714,19 @@ public class GpsTabTest {
         idle(1);
         fix(31.2314, 121.4737);
         idle(1);
-        print("cep", cep.getWindow().getDecorView());
-        System.out.println("cep " + map.getOverlays());
+        // 3 个定位点中 2 个在 10 米圆内：67% ≥ 60%，通过
+        String result = text(cep.getWindow().getDecorView(), R.id.cep_result_tv);
+        assertTrue(result, result.contains(cep.getString(R.string.cep_test_pass_str) + "CEP:67%<=10米"));
+        assertTrue(result, result.contains("已达标数:2个，未达标数:1个"));
+        assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0016", 0));
+        com.baidu.mapapi.map.Circle circle = null;
+        for (com.baidu.mapapi.map.Overlay o : map.getOverlays()) {
+            if (o instanceof com.baidu.mapapi.map.Circle) circle = (com.baidu.mapapi.map.Circle) o;
+        }
+        assertEquals(10, circle.getRadius());
+        cep.findViewById(R.id.start_cep_ll).performClick();
+        assertEquals(cep.getString(R.string.str_CEPTest_end), text(cep.getWindow().getDecorView(), R.id.test_timer_cep_tv));
+        assertEquals(cep.getString(R.string.start_cep_btn), text(cep.getWindow().getDecorView(), R.id.start_cep_tv));
     }
 
     // ---------------- 9 GPS 设置 ----------------
@@ -661,5 +749,254 @@ public class GpsTabTest {
 
         second(31.2304, 121.4737);
         waitUntil(() -> app.getString(R.string.lostgps_toast_str).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // ---------------- 10 试用次数 ----------------
+
+    @Test
+    public void trialUsesAreCountedWhileUnderTheLimit() {
+        openGpsTab();
+        second(31.2304, 121.4737);
+        assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0002", 0));
+        assertEquals("1/1", text(tab, R.id.tv_count_cn));
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_dong_vip_banner).getVisibility());
+        tab.findViewById(R.id.viewreport_gps_btn_ll).performClick();
+        ViewReportGPS report = next(main, ViewReportGPS.class);
+        assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0009", 0));
+        report.findViewById(R.id.data_btn_iv).performClick();
+        next(report, ViewDataGPS.class);
+        assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0010", 0));
+    }
+
+    // ================= 规则 =================
+
+    /** 已知内容的 GPS 记录库 */
+    private String knownDb() {
+        String path = app.getFilesDir() + File.separator + Const.dBholderGps + File.separator + "GPSInfo_known.db";
+        new File(path).getParentFile().mkdirs();
+        SQLiteDatabase db = new cn.quaretec.mobilesignal.DatabaseHelperGPS(app, path).getWritableDatabase();
+        // 数值按应用的写法以字符串写入
+        String[][] sats = {
+                {"1", "3", "40.0", "1"}, {"1", "3", "44.0", "1"}, {"1", "5", "30.5", "0"}, {"1", "5", "9.5", "0"},
+                {"5", "7", "35.0", "1"}, {"5", "7", "25.0", "0"}};
+        for (String[] v : sats) {
+            android.content.ContentValues c = new android.content.ContentValues();
+            c.put("time", 1000);
+            c.put("satellitetypeid", v[0]);
+            c.put("satelliteid", v[1]);
+            c.put("cn0", v[2]);
+            c.put("inused", Integer.parseInt(v[3]));
+            c.put("CF", "1575.4");
+            c.put("Azimuth", "90");
+            c.put("Elevation", "45");
+            db.insert("satellite", null, c);
+        }
+        db.execSQL("insert into inuseinview (time, inuse, inview, gpsinuse, gpsinview, beidouinuse, beidouinview) values (1000, 3, 5, 2, 3, 1, 2)");
+        db.execSQL("insert into inuseinview (time, inuse, inview, gpsinuse, gpsinview, beidouinuse, beidouinview) values (2000, 1, 2, 1, 1, 0, 1)");
+        db.execSQL("insert into geopoint (time, LocType, latitude_sdk, longitude_sdk, accuracy_h, InUsed, InView, InUsed_cn0, InView_cn0) values (1000, '61', '31.23', '121.47', '5.0', 3, 5, '40.0', '30.0')");
+        db.execSQL("insert into geopoint (time, LocType, latitude_sdk, longitude_sdk, accuracy_h, InUsed, InView, InUsed_cn0, InView_cn0) values (136000, '61', '31.24', '121.48', '5.0', 1, 2, '36.0', '35.0')");
+        db.execSQL("insert into lost (time, lost) values (1000, 1)");
+        db.execSQL("insert into lost (time, lost) values (61000, 0)");
+        db.execSQL("insert into lost (time, lost) values (76000, 1)");
+        db.execSQL("insert into track (TTFF) values (5300)");
+        db.close();
+        return path;
+    }
+
+    /** 按记录列表打开历史记录报告的方式 */
+    private ViewReportGPS openReport(String path) {
+        return open(ViewReportGPS.class, new Intent(app, ViewReportGPS.class).putExtra("db_from", "db_from_history")
+                .putExtra("db_name", new File(path).getName()).putExtra("db_path", path));
+    }
+
+    @Test
+    public void reportFiguresComeFromTheRecording() {
+        ViewReportGPS report = openReport(knownDb());
+        View r = report.getWindow().getDecorView();
+        // C/N0 均|大|小|差，按数值比较（9.5 < 30.5）
+        assertEquals("42.0 | 44.0 | 40.0 | 4.0", text(r, R.id.tv_us_inused_info));
+        assertEquals("31.0 | 44.0 | 9.5 | 34.5", text(r, R.id.tv_us_inview_info));
+        assertEquals("35.0 | 35.0 | 35.0 | 0.0", text(r, R.id.tv_cn_inused_info));
+        assertEquals("30.0 | 35.0 | 25.0 | 10.0", text(r, R.id.tv_cn_inview_info));
+        assertEquals("-", text(r, R.id.tv_eu_inview_info));
+        // 使用/可见数合计与占比
+        assertEquals("3  |  75.0%", text(r, R.id.tv_us_inused_count_info));
+        assertEquals("4  |  57.1%", text(r, R.id.tv_us_inview_count_info));
+        assertEquals("1  |  25.0%", text(r, R.id.tv_cn_inused_count_info));
+        assertEquals("3  |  42.9%", text(r, R.id.tv_cn_inview_count_info));
+        com.github.mikephil.charting.data.PieDataSet used =
+                ((com.github.mikephil.charting.charts.PieChart) report.findViewById(R.id.pie_chart_inused)).getData().getDataSet();
+        assertEquals(2, used.getEntryCount());
+        assertEquals("gps", used.getEntryForIndex(0).getLabel());
+        assertEquals(3f, used.getEntryForIndex(0).getValue(), 0f);
+        // 定位点平均 C/N0
+        assertEquals("38.0", text(r, R.id.tv_cn0_inused_av_value));
+        assertEquals("32.5", text(r, R.id.tv_cn0_inview_av_value));
+        // 每颗卫星（GPS）：5 号只在可见中
+        ListView everyone = report.findViewById(R.id.lv_cn0_everyone);
+        View sat5 = everyone.getAdapter().getView(0, null, everyone);
+        assertEquals("5", text(sat5, R.id.type_satellite_id));
+        assertEquals("20.0 | 30.5 | 9.5 | 21.0", text(sat5, R.id.tv_inview_info));
+        assertEquals("-", text(sat5, R.id.tv_inused_info));
+        // 定位状态段及持续时间（最后一段到最后一个定位点），TTFF
+        ListView lost = report.findViewById(R.id.lv_lostgps_report);
+        assertEquals(3, lost.getAdapter().getCount());
+        String[][] rows = {{"定位成功", "1分0秒"}, {"定位丢失", "15秒"}, {"定位成功", "1分0秒"}};
+        for (int i = 0; i < 3; i++) {
+            View row = lost.getAdapter().getView(i, null, lost);
+            assertEquals(rows[i][0], text(row, R.id.info_lost_gps));
+            assertEquals(rows[i][1], text(row, R.id.str_holdtime));
+        }
+        assertTrue(text(r, R.id.viewreport_lost_tv_title).endsWith("(TTFF:5秒)"));
+    }
+
+    @Test
+    public void cepPassesOnlyWhenEnoughFixesAreInside() {
+        CEPTest cep = open(CEPTest.class, new Intent(app, CEPTest.class));
+        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) cep.findViewById(R.id.mvgaode_cep)).getMap();
+        // 未选中心点不能开始
+        cep.findViewById(R.id.start_cep_ll).performClick();
+        assertEquals(cep.getString(R.string.toast_CEPTest_add_mark), ShadowToast.getTextOfLatestToast());
+        assertEquals(cep.getString(R.string.start_cep_btn), text(cep.getWindow().getDecorView(), R.id.start_cep_tv));
+
+        map.getOnMapClickListener().onMapClick(new com.baidu.mapapi.model.LatLng(39.9, 116.4));
+        ((TextView) cep.findViewById(R.id.cep_radius_et)).setText("5");
+        ((TextView) cep.findViewById(R.id.cep_percent_et)).setText("50");
+        ((TextView) cep.findViewById(R.id.timer_et)).setText("1");
+        cep.findViewById(R.id.start_cep_ll).performClick();
+        fix(39.9, 116.4);          // 圆心
+        idle(1);
+        fix(39.9001, 116.4);       // 约 11 米
+        idle(1);
+        fix(39.90003, 116.4);      // 约 3.3 米
+        idle(1);
+        fix(39.9, 116.4002);       // 约 17 米
+        idle(1);
+        // 2/4 = 50%，不低于 50%：通过
+        String result = text(cep.getWindow().getDecorView(), R.id.cep_result_tv);
+        assertTrue(result, result.contains("通过CEP:50%<=5米") && !result.contains("不通过"));
+        fix(39.9, 116.4003);       // 约 26 米：2/5 = 40%
+        idle(1);
+        result = text(cep.getWindow().getDecorView(), R.id.cep_result_tv);
+        assertTrue(result, result.contains("不通过CEP:40%<=5米"));
+        // 到时自动结束
+        idle(60);
+        assertEquals(cep.getString(R.string.str_CEPTest_end), text(cep.getWindow().getDecorView(), R.id.test_timer_cep_tv));
+        assertEquals(cep.getString(R.string.start_cep_btn), text(cep.getWindow().getDecorView(), R.id.start_cep_tv));
+    }
+
+    /** 试用次数用完的提示框：开通 VIP 打开 Payfor */
+    private void vipDialogOpensPayfor(Activity from) {
+        android.app.AlertDialog d = latestA();
+        assertEquals(app.getString(R.string.str_vip_banner_probation_end), shadowOf(d).getTitle().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(cn.quaretec.mobilesignal.php.Payfor.class.getName(),
+                shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gpsTabLocksValuesPastKey0002() {
+        PrefXML.putPref(app, "isGooglePoint", "key0002", 15);
+        openGpsTab();
+        second(31.2304, 121.4737);
+        second(31.2304, 121.4737);
+        String lock = app.getString(R.string.Lock);
+        assertEquals("1/2", text(tab, R.id.tv_count_gps));
+        assertEquals(lock, text(tab, R.id.tv_count_cn));
+        assertEquals(lock, text(tab, R.id.tv_count_eu));
+        assertEquals(lock, text(tab, R.id.tv_count_ru));
+        assertEquals(lock, text(tab, R.id.tv_accuracy_info));
+        assertEquals(lock, text(tab, R.id.tv_altitude_msl_info));
+        assertEquals(lock, text(tab, R.id.tv_pdop_info));
+        assertEquals("31.2304", text(tab, R.id.tv_latitude_info));
+        RecyclerView list = tab.findViewById(R.id.gnss_status_list);
+        View row = list.getChildAt(0);
+        assertEquals("3", text(row, R.id.type_satellite_id));
+        assertEquals(lock, text(row, R.id.type_satellite_cn0));
+        assertEquals(lock, text(row, R.id.type_satellite_cf));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_dong_vip_banner).getVisibility());
+        tab.findViewById(R.id.btn_vip_ll).performClick();
+        assertEquals(cn.quaretec.mobilesignal.php.Payfor.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharingLocksPastKeys0012To0015() {
+        PrefXML.putPref(app, "isGooglePoint", "key0012", 15);
+        PrefXML.putPref(app, "isGooglePoint", "key0013", 15);
+        PrefXML.putPref(app, "isGooglePoint", "key0014", 15);
+        PrefXML.putPref(app, "isGooglePoint", "key0015", 15);
+        openGpsTab();
+        second(31.2304, 121.4737);
+        for (int rb : new int[]{R.id.rb_share_via_db, R.id.rb_share_gps_via_csv, R.id.rb_share_satellite_via_csv}) {
+            chooseShare(rb);
+            vipDialogOpensPayfor(main);
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+        }
+        assertEquals(15, PrefXML.getPref(app, "isGooglePoint", "key0012", 0));
+        tab.findViewById(R.id.nmea_gps_btn_ll).performClick();
+        GpsNmeaData nmea = next(main, GpsNmeaData.class);
+        nmea.findViewById(R.id.share_nmea_ll).performClick();
+        vipDialogOpensPayfor(nmea);
+        assertEquals(15, PrefXML.getPref(app, "isGooglePoint", "key0015", 0));
+    }
+
+    @Test
+    public void reportAndPointTableLockPastKeys0009And0010() {
+        // 第二档试用：报告 5 次
+        PrefXML.putPref(app, "isGooglePHP", "key37", 2);
+        PrefXML.putPref(app, "isGooglePoint", "key0009", 5);
+        String path = knownDb();
+        String lock = app.getString(R.string.Lock);
+        ViewReportGPS report = openReport(path);
+        View r = report.getWindow().getDecorView();
+        assertEquals(lock, text(r, R.id.tv_us_inused_info));
+        assertEquals(lock, text(r, R.id.tv_us_inview_count_info));
+        ListView lost = report.findViewById(R.id.lv_lostgps_report);
+        assertEquals(lock, text(lost.getAdapter().getView(0, null, lost), R.id.info_lost_gps));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.ll_dong_vip_banner).getVisibility());
+        report.findViewById(R.id.contry_us_ll).performClick();
+        ViewReportSatelliteContryInfo country = next(report, ViewReportSatelliteContryInfo.class);
+        ListView cl = country.findViewById(R.id.viewSatelliteSingleInfo_lv);
+        assertEquals(lock, text(cl.getAdapter().getView(0, null, cl), R.id.type_satellite_cn0));
+        report.findViewById(R.id.btn_vip_ll).performClick();
+        assertEquals(cn.quaretec.mobilesignal.php.Payfor.class.getName(),
+                shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+
+        // 点表：第二档 3 次
+        PrefXML.putPref(app, "isGooglePoint", "key0010", 3);
+        report.findViewById(R.id.data_btn_iv).performClick();
+        ViewDataGPS data = next(report, ViewDataGPS.class);
+        ListView table = data.findViewById(R.id.listviewgps);
+        View point = table.getAdapter().getView(0, null, table);
+        assertEquals(lock, text(point, R.id.inused_cn0));
+        assertEquals(lock, text(point, R.id.inusedinview));
+        assertEquals(View.VISIBLE, data.findViewById(R.id.ll_dong_vip_banner).getVisibility());
+    }
+
+    @Test
+    public void savingToStoreAndCepLockPastKeys0011And0016() throws Exception {
+        PrefXML.putPref(app, "isGooglePoint", "key0011", 15);
+        PrefXML.putPref(app, "isGooglePoint", "key0016", 15);
+        openGpsTab();
+        knownDb();
+        tab.findViewById(R.id.datalist_gps_btn_ll).performClick();
+        GPSTrackBrowse browse = next(main, GPSTrackBrowse.class);
+        ListView cache = list(browse, R.id.cachelist_gps);
+        int row = names(cache).indexOf("GPSInfo_known");
+        clickRow(cache, row);
+        shadowOf(latestA()).clickOnItem(3);
+        idle(0);
+        vipDialogOpensPayfor(browse);
+        assertTrue(new File(app.getFilesDir() + "/" + Const.dBholderGps + "/GPSInfo_known.db").exists());
+
+        tab.findViewById(R.id.cep_gps_btn_ll).performClick();
+        CEPTest cep = next(main, CEPTest.class);
+        ((com.baidu.mapapi.map.MapView) cep.findViewById(R.id.mvgaode_cep)).getMap().getOnMapClickListener()
+                .onMapClick(new com.baidu.mapapi.model.LatLng(39.9, 116.4));
+        cep.findViewById(R.id.start_cep_ll).performClick();
+        vipDialogOpensPayfor(cep);
+        assertEquals(cep.getString(R.string.start_cep_btn), text(cep.getWindow().getDecorView(), R.id.start_cep_tv));
     }
 }
