@@ -1,6 +1,7 @@
 package cn.quaretec.mobilesignal.sim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.quaretec.mobilesignal.Const;
@@ -309,7 +309,7 @@ public class SimTabTest {
         // 打开测试开关：先说明为何需要权限，再依次请求电话、定位权限
         Switch sw = (Switch) view(R.id.network_test_switch);
         sw.performClick();
-        assertTrue(!sw.isChecked());
+        assertFalse(sw.isChecked());
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -454,12 +454,17 @@ public class SimTabTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowLooper.idleMainLooper();
         assertEquals("on", PrefXML.getPref(app, Const.mysetting, app.getString(R.string.setting_networktype_alarm_key), ""));
-        // 频点范围报警：504000-505000
+        // 频点范围报警：从频段表选第一项（422000-434000）
         clickPreference(settings, 4);
         android.app.AlertDialog range = ShadowAlertDialog.getLatestAlertDialog();
         ((RadioButton) range.findViewById(R.id.pref_earfcnValuealarm_value)).setChecked(true);
-        ((TextView) range.findViewById(R.id.ET_earfcnvalue_MIX)).setText("504000");
-        ((TextView) range.findViewById(R.id.ET_earfcnvalue_MAX)).setText("505000");
+        range.findViewById(R.id.arfcn_alarm_btn).performClick();
+        android.app.AlertDialog bands = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(125, bands.getListView().getAdapter().getCount());
+        shadowOf(bands).clickOnItem(0);
+        press(bands, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("422000", ((TextView) range.findViewById(R.id.ET_earfcnvalue_MIX)).getText().toString());
+        assertEquals("434000", ((TextView) range.findViewById(R.id.ET_earfcnvalue_MAX)).getText().toString());
         press(range, DialogInterface.BUTTON_POSITIVE);
         assertEquals("on", PrefXML.getPref(app, Const.mysetting, app.getString(R.string.arfcnValuealarm_preference_key), ""));
         // 电池优化白名单：打开系统请求
@@ -471,12 +476,12 @@ public class SimTabTest {
 
         // 回到 SIM 页：切到 5G 且频点在范围内
         ShadowToast.reset();
-        nr(504990, 41, -88);
+        nr(428000, 1, -88);
         idle(8);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.networktypealarm_toast_str)));
-        assertTrue(ShadowToast.showedToast(app.getString(R.string.arfcnValuealarm_toast_str) + "(504000-505000)"));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.arfcnValuealarm_toast_str) + "(422000-434000)"));
         // 频点改变报警未开启
-        assertTrue(!ShadowToast.showedToast(app.getString(R.string.arfcnalarm_toast_str)));
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.arfcnalarm_toast_str)));
     }
 
     // ---------------- 任务 5：当前记录的报表（记录中每 10 秒刷新） ----------------
@@ -588,8 +593,8 @@ public class SimTabTest {
         idle(9);
         assertTrue(ShadowToast.showedToast(channelAlarm));
         assertTrue(ShadowToast.showedToast(rangeAlarm));
-        assertTrue(!ShadowToast.showedToast(typeAlarm));
-        assertTrue(!ShadowToast.showedToast(bandAlarm));
+        assertFalse(ShadowToast.showedToast(typeAlarm));
+        assertFalse(ShadowToast.showedToast(bandAlarm));
 
         // 切到 n41：频段报警；频点不在范围内
         ShadowToast.reset();
@@ -597,20 +602,20 @@ public class SimTabTest {
         idle(9);
         assertTrue(ShadowToast.showedToast(bandAlarm));
         assertTrue(ShadowToast.showedToast(channelAlarm));
-        assertTrue(!ShadowToast.showedToast(rangeAlarm));
-        assertTrue(!ShadowToast.showedToast(typeAlarm));
+        assertFalse(ShadowToast.showedToast(rangeAlarm));
+        assertFalse(ShadowToast.showedToast(typeAlarm));
 
         // 频点不变：不再报频点改变
         ShadowToast.reset();
         nr(504990, 41, -80);
         idle(3);
-        assertTrue(!ShadowToast.showedToast(channelAlarm));
+        assertFalse(ShadowToast.showedToast(channelAlarm));
 
         // 无服务：失去网络报警关闭时不报，开启后报
         ShadowToast.reset();
         inService(false);
         idle(1);
-        assertTrue(!ShadowToast.showedToast(lostAlarm));
+        assertFalse(ShadowToast.showedToast(lostAlarm));
         setting(R.string.setting_lostnetwork_alarm_key, "on");
         inService(false);
         idle(1);
