@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,6 +56,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -101,11 +104,21 @@ public class QrcodeJobsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Utils.delAllFile(Const.otherPath_Hide + Const.qrcodeholder);
         zone = TimeZone.getDefault();
+        clearFileProviderRoots();
+    }
+
+    /** FileProvider 按 authority 静态缓存各根目录；每个测试的应用目录不同，测试前后清空（真机上目录不变） */
+    private static void clearFileProviderRoots() {
+        Map<?, ?> cache = ReflectionHelpers.getStaticField(FileProvider.class, "sCache");
+        synchronized (cache) {
+            cache.clear();
+        }
     }
 
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        clearFileProviderRoots();
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
