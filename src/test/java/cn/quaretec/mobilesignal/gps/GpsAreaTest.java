@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -97,8 +96,8 @@ public class GpsAreaTest {
         app = RuntimeEnvironment.getApplication();
         lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // AsyncTask 在调用线程上执行，结果仍经主线程返回
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // AsyncTask 的后台部分排到主线程稍后执行（与真机一样在调用处之后运行，但结果确定）
+        ShadowPausedAsyncTask.overrideExecutor(r -> new android.os.Handler(Looper.getMainLooper()).post(r));
         // FileProvider 按 authority 静态缓存根目录；每个测试的数据目录不同
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
@@ -142,12 +141,28 @@ public class GpsAreaTest {
         return c.get();
     }
 
+    /** 离开后回到该页面（列表在 onResume 中刷新） */
+    private void resume(Activity a) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == a) c.pause().resume();
+        }
+        idle(0);
+    }
+
     /** 打开 from 最近启动的页面（应按 cls 启动） */
     private <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return open(cls, intent);
+    }
+
+    private boolean stopped(Class<?> service) {
+        Intent i;
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            if (i.getComponent().getClassName().equals(service.getName())) return true;
+        }
+        return false;
     }
 
     private static void idle(int seconds) {
@@ -160,7 +175,7 @@ public class GpsAreaTest {
 
     /** 按真实时间等待（应用用 System.currentTimeMillis 计时），期间主线程照常运行 */
     private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 25000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(250);
@@ -204,6 +219,12 @@ public class GpsAreaTest {
         shadowOf(lm).sendGnssStatus(sky());
         shadowOf(lm).sendNmeaMessage("$GNGSA,A,3,03,07,11,,,,,,,,,,2.1,1.2,1.7*2B", System.currentTimeMillis());
         shadowOf(lm).sendNmeaMessage("$GPGGA,032739.0,3113.824,N,12128.422,E,1,03,1.2,19.2,M,-5.0,M,,*5B", System.currentTimeMillis());
+        // 卫星状态与 NMEA 由 GpsFragment 的后台线程处理
+        idle(0);
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException ignored) {
+        }
         idle(1);
         idle(0);
     }
@@ -235,22 +256,6 @@ public class GpsAreaTest {
         return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static void print(String title, View v) {
-        System.out.println("== " + title);
-        dump(v);
-    }
-
-    private static void dump(View v) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            String name = v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
-            System.out.println(name + ": " + ((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
     // ---------------- 1 实时卫星 ----------------
 
     @Test
@@ -260,7 +265,6 @@ public class GpsAreaTest {
         for (int i = 0; i < 3; i++) {
             second(31.2304, 121.4737);
         }
-        print("GPS tab", tab);
         assertEquals(app.getString(R.string.recording_state), text(tab, R.id.datasave_gps_tv));
         assertEquals("1/2", text(tab, R.id.tv_count_gps));
         assertEquals("1/1", text(tab, R.id.tv_count_cn));
@@ -282,6 +286,33 @@ public class GpsAreaTest {
         assertEquals("36.0", text(tab, R.id.tv_cn0_inview_value));
         RecyclerView list = tab.findViewById(R.id.gnss_status_list);
         assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("1561.1", text(list.getChildAt(2), R.id.type_satellite_cf));
+        // 天空图：每颗可见卫星一个点和编号，参与定位的为绿色
+        final List<String> labels = new ArrayList<>();
+        final int[] usedDots = {0};
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                labels.add(text);
+            }
+
+            @Override
+            public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+                if (paint.getColor() == android.graphics.Color.GREEN) usedDots[0]++;
+            }
+        };
+        tab.findViewById(R.id.GpsSkyView).draw(canvas);
+        assertEquals(java.util.Arrays.asList("N", "3", "5", "7", "11"), labels);
+        assertEquals(3, usedDots[0]);
+        // C/N0 曲线：每秒一点（已用、可见两条）
+        com.github.mikephil.charting.data.LineData chart =
+                ((com.github.mikephil.charting.charts.LineChart) tab.findViewById(R.id.linechart_cn0)).getData();
+        assertEquals(2, chart.getDataSetCount());
+        com.github.mikephil.charting.data.LineDataSet usedLine = (com.github.mikephil.charting.data.LineDataSet) chart.getDataSetByIndex(0);
+        com.github.mikephil.charting.data.LineDataSet viewLine = (com.github.mikephil.charting.data.LineDataSet) chart.getDataSetByIndex(1);
+        assertTrue(usedLine.getEntryCount() >= 3);
+        assertEquals(38f, usedLine.getEntryForIndex(0).getY(), 0.01f);
+        assertEquals(36f, viewLine.getEntryForIndex(0).getY(), 0.01f);
         assertTrue(text(tab, R.id.log_lostgps_tv).contains(app.getString(R.string.loc_success)));
 
         // 10 秒以上没有新定位（应用按系统时钟计时）：记为定位丢失
@@ -291,6 +322,26 @@ public class GpsAreaTest {
         second(31.2305, 121.4738);
         String log = text(tab, R.id.log_lostgps_tv);
         assertTrue(log, log.lastIndexOf(app.getString(R.string.loc_success)) > log.indexOf(app.getString(R.string.loc_lost)));
+
+        // 关闭测试：确认后停止服务、清空显示；再打开重新开始
+        android.widget.Switch sw = tab.findViewById(R.id.gps_test_switch);
+        sw.performClick();
+        latestX().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertTrue(sw.isChecked());
+        sw.performClick();
+        latestX().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertTrue(stopped(GoServiceGPS.class));
+        assertEquals(app.getString(R.string.stop_state), text(tab, R.id.datasave_gps_tv));
+        assertEquals(Const.String_NA_Char, text(tab, R.id.tv_latitude_info));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(app.getString(R.string.setting_gpsiftest_off),
+                PrefXML.getPref(app, Const.mysetting, app.getString(R.string.setting_gps_iftest_key), ""));
+        sw.performClick();
+        idle(0);
+        assertEquals(GoServiceGPS.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(app.getString(R.string.recording_state), text(tab, R.id.datasave_gps_tv));
     }
 
     // ---------------- 2 记录 ----------------
@@ -316,7 +367,7 @@ public class GpsAreaTest {
         assertEquals(1, count(first, "select count(*) from track where TTFF=5300"));
 
         // 保存：确认后新建数据库继续记录（库名按秒取时间）
-        waitUntil(() -> !currentDbPath().equals(first) || System.currentTimeMillis() % 1000 < 100 && false || sleptASecond());
+        nextSecond();
         tab.findViewById(R.id.datasave_gps_btn_ll).performClick();
         latestX().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(4);
@@ -331,11 +382,10 @@ public class GpsAreaTest {
         assertEquals(before, count(first, "select count(*) from geopoint"));
     }
 
-    private long sleptFrom = 0;
-
-    private boolean sleptASecond() {
-        if (sleptFrom == 0) sleptFrom = System.currentTimeMillis();
-        return System.currentTimeMillis() - sleptFrom > 1100;
+    /** 库名按秒取系统时间：等到下一秒 */
+    private static void nextSecond() {
+        long from = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - from > 1100);
     }
 
     // ---------------- 3 分享 ----------------
@@ -401,8 +451,8 @@ public class GpsAreaTest {
         GpsNmeaData nmea = next(main, GpsNmeaData.class);
         shadowOf(lm).sendNmeaMessage("$GPGGA,032739.0,3113.824,N,12128.422,E,1,03,1.2,19.2,M,-5.0,M,,*5B", System.currentTimeMillis());
         shadowOf(lm).sendNmeaMessage("$GNGSA,A,3,03,07,11,,,,,,,,,,2.1,1.2,1.7*2B", System.currentTimeMillis());
-        idle(1);
-        idle(0);
+        // 语句由后台线程写库，再回主线程显示
+        waitUntil(() -> text(nmea.getWindow().getDecorView(), R.id.log_nmea_tv).contains("$GNGSA"));
         String log = text(nmea.getWindow().getDecorView(), R.id.log_nmea_tv);
         assertTrue(log, log.contains("$GPGGA,032739.0") && log.contains("$GNGSA"));
         String dbPath = nmea.getFilesDir() + "/" + Const.dBholderNmea + "/Nmea.db";
@@ -451,6 +501,12 @@ public class GpsAreaTest {
         assertTrue(text(r, R.id.viewreport_lost_tv_title).endsWith("(TTFF:5秒)"));
         ListView lost = report.findViewById(R.id.lv_lostgps_report);
         assertEquals(1, lost.getAdapter().getCount());
+        // 正在记录：每 10 秒刷新
+        String usedCount = text(r, R.id.tv_us_inused_count_info);
+        shadowOf(lm).sendGnssStatus(sky());
+        idle(10);
+        idle(0);
+        assertNotEquals(usedCount, text(r, R.id.tv_us_inused_count_info));
 
         // 星座明细：该星座每条卫星记录
         report.findViewById(R.id.contry_us_ll).performClick();
@@ -495,7 +551,7 @@ public class GpsAreaTest {
         second(31.2304, 121.4737);
         second(31.2304, 121.4737);
         String old = ((MyApplication) app).getDbNameGps();
-        waitUntil(this::sleptASecond);
+        nextSecond();
         tab.findViewById(R.id.datasave_gps_btn_ll).performClick();
         latestX().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(4);
@@ -543,6 +599,33 @@ public class GpsAreaTest {
         assertEquals(gpsDir + saved + ".db", report.getStringExtra("db_path"));
         assertEquals("db_from_history", report.getStringExtra("db_from"));
 
+        // 地图（轨迹）、数据
+        clickRow(cache, 0);
+        shadowOf(latestA()).clickOnItem(1);
+        Intent map = shadowOf(browse).getNextStartedActivity();
+        assertEquals(TrackerActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(5, map.getIntExtra("map_open_type", 0));
+        clickRow(cache, 0);
+        shadowOf(latestA()).clickOnItem(2);
+        assertEquals(ViewDataGPS.class.getName(), shadowOf(browse).getNextStartedActivity().getComponent().getClassName());
+
+        // 分享 DB、分享 CSV（定位数据）
+        clickRow(cache, 0);
+        shadowOf(latestA()).clickOnItem(4);
+        idle(0);
+        latestA().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(saved + ".db", ((Uri) sharedStream(browse).getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        clickRow(cache, 0);
+        shadowOf(latestA()).clickOnItem(5);
+        idle(0);
+        latestX().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        List<String> gpsCsv = csv(sharedStream(browse));
+        assertTrue(gpsCsv.get(0).contains("latitude,longitude"));
+        assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0012", 0));
+        assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0013", 0));
+
         // 重命名：名称_运营商_城市_地点_备注
         clickRow(cache, 0);
         shadowOf(latestA()).clickOnItem(6);
@@ -577,6 +660,21 @@ public class GpsAreaTest {
         assertEquals(saved + "_Shanghai.db", moved.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals(1, PrefXML.getPref(app, "isGooglePoint", "key0011", 0));
 
+        // 多选：长按进入，全选，删除
+        File a = new File(gpsDir + "GPSInfo_a.db");
+        File b = new File(gpsDir + "GPSInfo_b.db");
+        Files.copy(new File(currentDbPath()).toPath(), a.toPath());
+        Files.copy(new File(currentDbPath()).toPath(), b.toPath());
+        resume(browse);
+        assertEquals(2, cache.getAdapter().getCount());
+        cache.getOnItemLongClickListener().onItemLongClick(cache, cache.getChildAt(0), 0, 0);
+        browse.findViewById(R.id.operate_select).performClick();
+        browse.findViewById(R.id.operate_delete).performClick();
+        idle(0);
+        latestA().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !a.exists() && !b.exists() && cache.getAdapter().getCount() == 0);
+        assertEquals(null, browse.findViewById(R.id.operate_select));
+
         // 存储列表：Download/mySignalTest/myDataGps 下已保存的记录，打开数据页
         File store = new File(Const.dbPathInStoreGPS);
         store.mkdirs();
@@ -585,8 +683,7 @@ public class GpsAreaTest {
         idle(0);
         Fragment storeFragment = browse.getSupportFragmentManager().findFragmentByTag("gps_store_list");
         assertTrue(storeFragment.isVisible());
-        storeFragment.onResume();
-        idle(0);
+        resume(browse);
         ListView stored = storeFragment.getView().findViewById(R.id.cachelist);
         assertEquals(java.util.Collections.singletonList("GPSInfo_stored"), names(stored));
         clickRow(stored, 0);
@@ -596,6 +693,20 @@ public class GpsAreaTest {
         assertEquals(Const.dbPathInStoreGPS + "GPSInfo_stored.db", data.getStringExtra("db_path"));
         ViewDataGPS table = open(ViewDataGPS.class, data);
         assertTrue(((ListView) table.findViewById(R.id.listviewgps)).getAdapter().getCount() > 1);
+
+        // 退出时清理 15 天以上的缓存记录
+        browse.findViewById(R.id.gps_tab_cache_tv).performClick();
+        File stale = new File(gpsDir + "GPSInfo_20200101_08_00_00.db");
+        Files.copy(new File(currentDbPath()).toPath(), stale.toPath());
+        stale.setLastModified(System.currentTimeMillis() - 20 * 24 * 3600_000L);
+        resume(browse);
+        assertEquals(java.util.Collections.singletonList("GPSInfo_20200101_08_00_00"), names(cache));
+        browse.onBackPressed();
+        idle(0);
+        assertEquals(app.getString(R.string.dialog_title_auto_clear_data_str), shadowOf(latestA()).getTitle().toString());
+        latestA().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !stale.exists());
+        assertTrue(browse.isFinishing());
     }
 
     // ---------------- 7 轨迹地图 ----------------
@@ -932,9 +1043,12 @@ public class GpsAreaTest {
         for (int rb : new int[]{R.id.rb_share_via_db, R.id.rb_share_gps_via_csv, R.id.rb_share_satellite_via_csv}) {
             chooseShare(rb);
             vipDialogOpensPayfor(main);
-            assertEquals(null, shadowOf(main).getNextStartedActivity());
         }
+        // 没有分享：次数不变，没有导出 CSV
         assertEquals(15, PrefXML.getPref(app, "isGooglePoint", "key0012", 0));
+        assertEquals(15, PrefXML.getPref(app, "isGooglePoint", "key0013", 0));
+        assertEquals(15, PrefXML.getPref(app, "isGooglePoint", "key0014", 0));
+        assertFalse(new File(app.getFilesDir(), Const.dBholdercsv).exists() && new File(app.getFilesDir(), Const.dBholdercsv).list().length > 0);
         tab.findViewById(R.id.nmea_gps_btn_ll).performClick();
         GpsNmeaData nmea = next(main, GpsNmeaData.class);
         nmea.findViewById(R.id.share_nmea_ll).performClick();
