@@ -399,7 +399,7 @@ public class GoServiceWifi extends Service {
     }
 
     // 返回指定格式的ip地址
-    private String intToIp(int i) {
+    static String intToIp(int i) {
         return (i & 0xFF) + "." +
                 ((i >> 8) & 0xFF) + "." +
                 ((i >> 16) & 0xFF) + "." +

@@ -536,14 +536,6 @@ public class WifiFragment extends Fragment implements WifiInfoListener {
         tv_wifi_ip.setText(Const.String_NA_Char);
     }
 
-    // 返回指定格式的ip地址
-    private String intToIp(int i) {
-        return (i & 0xFF) + "." +
-                ((i >> 8) & 0xFF) + "." +
-                ((i >> 16) & 0xFF) + "." +
-                (i >> 24 & 0xFF);
-    }
-
     private String getBandStr(int frequency) {
         switch (WifiInfos.isWIFIBandGHz(frequency)) {
             case WifiInfos.WIFI_BAND_24_GHZ:
@@ -581,7 +573,7 @@ public class WifiFragment extends Fragment implements WifiInfoListener {
         tv_wifi_channel.setText(getChannelStr(frequency));
         tv_wifi_band.setText(getBandStr(frequency));
         tv_wifi_distance.setText(Utils.formatDouble(1, GoServiceWifi.calculateDistance(frequency, rssi)) + "m");
-        tv_wifi_ip.setText(intToIp(wifiInfo.getIpAddress()));
+        tv_wifi_ip.setText(GoServiceWifi.intToIp(wifiInfo.getIpAddress()));
     }
 
     // 扫描到的AP，信号强的在前
