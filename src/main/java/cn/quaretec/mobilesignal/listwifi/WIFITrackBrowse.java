@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import cn.quaretec.mobilesignal.R;
 import cn.quaretec.mobilesignal.ads.ConstAds;
@@ -63,6 +64,7 @@ public class WIFITrackBrowse extends AppCompatActivity implements onAdFeedListen
                     .add(R.id.wifi_trackbrowse_container, cacheFragment, TAG_CACHE)
                     .add(R.id.wifi_trackbrowse_container, storeFragment, TAG_STORE)
                     .hide(storeFragment)
+                    .setMaxLifecycle(storeFragment, Lifecycle.State.STARTED)
                     .commit();
         }
         setTabSelected(0);
@@ -81,11 +83,13 @@ public class WIFITrackBrowse extends AppCompatActivity implements onAdFeedListen
         });
     }
 
-    // 切换选项卡：0 缓存列表，1 存储列表
+    // 切换选项卡：0 缓存列表，1 存储列表；只有显示的列表处于 RESUMED，每次切换都在 onResume 中刷新
     private void showTab(int index) {
         getSupportFragmentManager().beginTransaction()
                 .show(index == 0 ? cacheFragment : storeFragment)
                 .hide(index == 0 ? storeFragment : cacheFragment)
+                .setMaxLifecycle(index == 0 ? cacheFragment : storeFragment, Lifecycle.State.RESUMED)
+                .setMaxLifecycle(index == 0 ? storeFragment : cacheFragment, Lifecycle.State.STARTED)
                 .commit();
         setTabSelected(index);
     }

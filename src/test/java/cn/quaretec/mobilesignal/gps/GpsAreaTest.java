@@ -683,7 +683,6 @@ public class GpsAreaTest {
         idle(0);
         Fragment storeFragment = browse.getSupportFragmentManager().findFragmentByTag("gps_store_list");
         assertTrue(storeFragment.isVisible());
-        resume(browse);
         ListView stored = storeFragment.getView().findViewById(R.id.cachelist);
         assertEquals(java.util.Collections.singletonList("GPSInfo_stored"), names(stored));
         clickRow(stored, 0);

@@ -47,6 +47,8 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -64,13 +66,15 @@ import cn.quaretec.mobilesignal.tools.PrefXML;
  * 模拟位置（issue 9 任务 5、7）：从“其它”页打开，在地图上点选或手填坐标，存入 mock_loc 表，
  * 经 GPS 测试 provider 开始/停止模拟，再从 LocationManager 读回；已存位置的“模拟此位置”和删除；试用次数 key0024。
  * Robolectric 的 LocationManager 服务不实现测试 provider：这里把系统服务换成一个代理，
- * 它记下应用的调用，并像系统那样把 setTestProviderLocation 的位置作为 GPS 位置送出（ShadowLocationManager.simulateLocation）。
+ * 它记下应用的调用，并像系统那样把 setTestProviderLocation 的位置作为 GPS 位置送出（ShadowLocationManager.simulateLocation），
+ * 测试 provider 未添加（或已移除）时像系统那样抛 IllegalArgumentException。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MockLocationTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<String> providerCalls = new CopyOnWriteArrayList<>();
+    private final Set<Object> testProviders = ConcurrentHashMap.newKeySet();
     private LocationManager lm;
 
     @Before
@@ -85,7 +89,14 @@ public class MockLocationTest {
         Handler main = new Handler(Looper.getMainLooper());
         Object proxy = Proxy.newProxyInstance(iface.getClassLoader(), new Class<?>[]{iface}, (p, m, args) -> {
             providerCalls.add(m.getName());
-            if (m.getName().equals("setTestProviderLocation")) {
+            if (m.getName().equals("addTestProvider")) {
+                testProviders.add(args[0]);
+            } else if (m.getName().equals("removeTestProvider")) {
+                testProviders.remove(args[0]);
+            } else if (m.getName().equals("setTestProviderLocation")) {
+                if (!testProviders.contains(args[0])) {
+                    throw new IllegalArgumentException(args[0] + " provider is not a test provider");
+                }
                 Location l = new Location((Location) args[1]);
                 main.post(() -> shadow.simulateLocation(l));
             }
@@ -217,6 +228,13 @@ public class MockLocationTest {
         assertEquals(m.getString(R.string.start_mock_btn), text(m, R.id.start_mock_tv));
         assertFalse(LocationTestManager.getInstance(app).getRecording());
         assertEquals("removeTestProvider", providerCalls.get(providerCalls.size() - 1));
+
+        // 停止后在列表里对第一个点“模拟此位置”：重新添加测试 provider 再送位置
+        shadowOf(lv).performItemClick(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> gps().getLatitude() == 31.2304);
+        click(m.findViewById(R.id.start_mock_ll));
+        assertFalse(LocationTestManager.getInstance(app).getRecording());
 
         // 删除第一个点
         shadowOf(lv).performItemClick(1);

@@ -729,9 +729,7 @@ public class WifiTabTest {
         assertTrue(new File(Const.dbPathInStoreWifi + "WifiInfo_m.db").exists());
         assertTrue(new File(Const.dbPathInStoreWifi + "WifiInfo_n.db").exists());
 
-        // 回到列表（重新显示时刷新），存储列表中多选删除一个
-        ActivityController<?> c = opened.get(opened.size() - 1);
-        c.pause().resume();
+        // 切到存储列表（每次切换都刷新），多选删除一个
         browse.findViewById(R.id.wifi_tab_store_tv).performClick();
         ListView store = browse.findViewById(R.id.cachelist);
         waitFor(() -> store.getAdapter() != null && store.getAdapter().getCount() == 2);

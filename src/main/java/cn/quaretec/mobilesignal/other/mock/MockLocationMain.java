@@ -958,6 +958,7 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
 
                                         ToolsServer.addUseCount(MockLocationMain.this, "key0024");
 
+                                        LocationTestManager.getInstance(MockLocationMain.this).initLocation();
 
                                         start_mock_tv.setText(getString(R.string.stop_mock_btn));
 
