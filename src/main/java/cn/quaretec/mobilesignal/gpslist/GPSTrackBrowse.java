@@ -1,150 +1,28 @@
 package cn.quaretec.mobilesignal.gpslist;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle;
 
 import cn.quaretec.mobilesignal.R;
 import cn.quaretec.mobilesignal.ads.ConstAds;
-import cn.quaretec.mobilesignal.ads.load.ShowFeedSelfHAd;
-import cn.quaretec.mobilesignal.ads.onAdFeedListener;
-import cn.quaretec.mobilesignal.tools.fragmentback.BackHandlerHelper;
-import cn.quaretec.mobilesignal.tools.permissionUtil;
+import cn.quaretec.mobilesignal.list.TrackBrowseTabs;
 
 /**
  * GPS记录浏览：两个选项卡，缓存列表(CacheListGPSFragment)和存储列表(StoreListGPSFragment)
  */
-public class GPSTrackBrowse extends AppCompatActivity implements onAdFeedListener {
-    private static final String TAG = "GPSTrackBrowse";
-    // 存储列表申请读写权限的请求码
-    private static final int CODE_REQUEST_PERMISSION_STORE = 11;
-    private static final String TAG_CACHE = "gps_cache_list";
-    private static final String TAG_STORE = "gps_store_list";
+public class GPSTrackBrowse extends TrackBrowseTabs {
 
-    private TextView tab_cache_tv, tab_store_tv;
-    private Fragment cacheFragment, storeFragment;
-    private ViewGroup mExpressContainer;
-    private ShowFeedSelfHAd mShowFeedSelfHAd;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.gpstrackbrowse);
-
-        ImageView back_iv = findViewById(R.id.back_iv);
-        back_iv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        tab_cache_tv = findViewById(R.id.gps_tab_cache_tv);
-        tab_store_tv = findViewById(R.id.gps_tab_store_tv);
-        mExpressContainer = findViewById(R.id.express_container);
-
-        FragmentManager fm = getSupportFragmentManager();
-        cacheFragment = fm.findFragmentByTag(TAG_CACHE);
-        storeFragment = fm.findFragmentByTag(TAG_STORE);
-        if (cacheFragment == null) {
-            cacheFragment = CacheListGPSFragment.newInstance("", "");
-            storeFragment = StoreListGPSFragment.newInstance("", "");
-            fm.beginTransaction()
-                    .add(R.id.gps_trackbrowse_container, cacheFragment, TAG_CACHE)
-                    .add(R.id.gps_trackbrowse_container, storeFragment, TAG_STORE)
-                    .hide(storeFragment)
-                    .setMaxLifecycle(storeFragment, Lifecycle.State.STARTED)
-                    .commit();
-        }
-        setTabSelected(0);
-
-        tab_cache_tv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showTab(0);
-            }
-        });
-        tab_store_tv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showTab(1);
-            }
-        });
-    }
-
-    // 切换选项卡：0 缓存列表，1 存储列表；只有显示的列表处于 RESUMED，每次切换都在 onResume 中刷新
-    private void showTab(int index) {
-        getSupportFragmentManager().beginTransaction()
-                .show(index == 0 ? cacheFragment : storeFragment)
-                .hide(index == 0 ? storeFragment : cacheFragment)
-                .setMaxLifecycle(index == 0 ? cacheFragment : storeFragment, Lifecycle.State.RESUMED)
-                .setMaxLifecycle(index == 0 ? storeFragment : cacheFragment, Lifecycle.State.STARTED)
-                .commit();
-        setTabSelected(index);
-    }
-
-    private void setTabSelected(int index) {
-        int on = ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null);
-        int off = ResourcesCompat.getColor(getResources(), R.color.close_prompt_color, null);
-        tab_cache_tv.setTextColor(index == 0 ? on : off);
-        tab_store_tv.setTextColor(index == 1 ? on : off);
-    }
-
-    // 列表页请求显示信息流广告：0 缓存列表，1 存储列表；本页只加载一次
-    @Override
-    public void showAd(int index) {
-        switch (index) {
-            case 0:
-            case 1:
-                if (mShowFeedSelfHAd == null) {
-                    mShowFeedSelfHAd = new ShowFeedSelfHAd(this, mExpressContainer, ConstAds.Ad_page_GPSTrackBrowse, true);
-                    mShowFeedSelfHAd.start();
-                }
-                break;
-            default:
-                break;
-        }
+    public GPSTrackBrowse() {
+        super(R.layout.gpstrackbrowse, R.id.gps_tab_cache_tv, R.id.gps_tab_store_tv, R.id.gps_trackbrowse_container,
+                "gps", ConstAds.Ad_page_GPSTrackBrowse);
     }
 
     @Override
-    public void onBackPressed() {
-        // 先交给当前显示的列表处理（如退出多选状态）
-        if (!BackHandlerHelper.handleBackPress(this)) {
-            super.onBackPressed();
-        }
+    protected Fragment newCacheList() {
+        return CacheListGPSFragment.newInstance("", "");
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == CODE_REQUEST_PERMISSION_STORE) {
-            if (permissions.length > 0 && grantResults.length > 0
-                    && grantResults[0] != PackageManager.PERMISSION_GRANTED
-                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                // 用户勾选了不再询问，去设置页面授权
-                permissionUtil.GoToSetting(this);
-            }
-            // 授权通过时存储列表在onResume中刷新
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mShowFeedSelfHAd != null) {
-            mShowFeedSelfHAd.stop();
-            mShowFeedSelfHAd.cancelRetry();
-        }
-        super.onDestroy();
+    protected Fragment newStoreList() {
+        return StoreListGPSFragment.newInstance("", "");
     }
 }
