@@ -305,6 +305,7 @@ public class GoService extends Service {
                     break;
 
                 case ServiceState.STATE_IN_SERVICE:
+                    ifGetCellInfo = true;
                     if (mSignalStrength != null) {
                         cellchange(null, mSignalStrength);
                     } else {

@@ -295,6 +295,13 @@ public class SimTabTest {
         idle(1);
         assertTrue(rows(), rows().contains("=" + app.getString(R.string.networktpe_value_out_of_service) + "\n"));
         assertEquals("-", text(R.id.tv_signal_one_value));
+
+        // 恢复服务后，信号强度变化仍然更新
+        inService(true);
+        tel.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(-97).setSsRsrq(-11).build())).build());
+        idle(2);
+        assertEquals("-97", text(R.id.tv_signal_one_value));
     }
 
     @Test
