@@ -1740,6 +1740,7 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                 ArrayList<HashMap<String,Object>> mListItemsALERF=new ArrayList<HashMap<String, Object>>();
                 ArrayList<HashMap<String,Object>> mListItems=new ArrayList<HashMap<String, Object>>();
                 long mTime=System.currentTimeMillis();
+                listItems_insert_all.clear();
                 for (int i=0;i<gnssStatus.getSatelliteCount();i++){
                     HashMap<String,Object>mMap=new HashMap<String, Object>();
 
@@ -1793,8 +1794,11 @@ public class GpsFragment extends Fragment implements GpsInfoListener {
                         if (count1.equals(count3)&&count2.equals(count4)){
                             if (loop_item_inused2==0){
                                 mListItems.remove(j);
+                                j--;
                             }else {
                                 mListItems.remove(i);
+                                i--;
+                                break;
                             }
                         }
                     }

@@ -215,8 +215,12 @@ public class GpsAreaTest {
 
     /** 一秒：一个定位、一次卫星状态、GSA 与 GGA 语句 */
     private void second(double lat, double lon) {
+        second(lat, lon, sky());
+    }
+
+    private void second(double lat, double lon, GnssStatus status) {
         fix(lat, lon);
-        shadowOf(lm).sendGnssStatus(sky());
+        shadowOf(lm).sendGnssStatus(status);
         shadowOf(lm).sendNmeaMessage("$GNGSA,A,3,03,07,11,,,,,,,,,,2.1,1.2,1.7*2B", System.currentTimeMillis());
         shadowOf(lm).sendNmeaMessage("$GPGGA,032739.0,3113.824,N,12128.422,E,1,03,1.2,19.2,M,-5.0,M,,*5B", System.currentTimeMillis());
         // 卫星状态与 NMEA 由 GpsFragment 的后台线程处理
@@ -342,6 +346,19 @@ public class GpsAreaTest {
         idle(0);
         assertEquals(GoServiceGPS.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(app.getString(R.string.recording_state), text(tab, R.id.datasave_gps_tv));
+    }
+
+    @Test
+    public void satelliteOnThreeBandsCountsOnce() {
+        openGpsTab();
+        shadowOf(lm).simulateGnssStatusFirstFix(5300);
+        // GPS 3 在 L1（参与定位）、L5、L2 三个频点上
+        second(31.2304, 121.4737, new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 3, 40f, 45f, 90f, true, true, true, true, 1575.42e6f, false, 0f)
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 3, 35f, 45f, 90f, true, true, false, true, 1176.45e6f, false, 0f)
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 3, 30f, 45f, 90f, true, true, false, true, 1227.6e6f, false, 0f)
+                .build());
+        assertEquals("1/1", text(tab, R.id.tv_count_gps));
     }
 
     // ---------------- 2 记录 ----------------
