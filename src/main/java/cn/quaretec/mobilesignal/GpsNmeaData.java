@@ -438,6 +438,7 @@ public class GpsNmeaData extends AppCompatActivity {
         switch (requestCode) {
             case  13://定位
                 Logger.i(TAG, "-----位置-----");
+                if (permissions.length == 0 || grantResults.length == 0) break;
 
                 if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
