@@ -155,7 +155,7 @@ public class MyApplication extends Application {
         }
 
         //百度广告
-        if (getProcessName(this).startsWith("cn.quaretec.mobilesignal")) {
+        if (processName != null && processName.startsWith("cn.quaretec.mobilesignal")) {
             Logger.i(TAG, "Application--初始化--百度广告SDK-");
             InitAdBd.init(this);
             InitAdBd.init_RP(this);
@@ -163,7 +163,7 @@ public class MyApplication extends Application {
 
         if (Build.VERSION.SDK_INT >= 28) {
             String processNam = processName;
-            if (!"cn.quaretec.mobilesignal".equals(processNam))//判断不等于默认进程名称
+            if (processNam != null && !"cn.quaretec.mobilesignal".equals(processNam))//判断不等于默认进程名称
             {
                 WebView.setDataDirectorySuffix(processNam);
             }
