@@ -335,6 +335,7 @@ public class NetWorkFragment extends Fragment  implements NetInfoListener{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
+        if (permissions.length == 0 || grantResults.length == 0) return;
         switch (requestCode) {
             case CODE_FOR_PHONE_PERMISSION: {
                 Logger.i(TAG,"-----phone-----");
@@ -3724,9 +3725,11 @@ public class NetWorkFragment extends Fragment  implements NetInfoListener{
     public class viewDataToCVSTask extends AsyncTask<String, Void, String> {
 
         ProgressDialog pd3;
+        Activity taskActivity;
 
         @Override
         protected void onPreExecute() {
+            taskActivity = getActivity();
             pd3 = new ProgressDialog(getActivity());
             pd3.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pd3.setTitle(getString(R.string.refreshDialogTitle));
@@ -3751,9 +3754,9 @@ public class NetWorkFragment extends Fragment  implements NetInfoListener{
             String end = ".csv";
             String shareFilePath = name + time + end;
 
-            String csvdir = getActivity().getFilesDir().getPath()+ File.separator + Const.dBholdercsv + File.separator;
+            String csvdir = taskActivity.getFilesDir().getPath()+ File.separator + Const.dBholdercsv + File.separator;
 
-            ShareUtils.dbNetToCSV(getActivity(),taskcursor, csvdir, shareFilePath);
+            ShareUtils.dbNetToCSV(taskActivity,taskcursor, csvdir, shareFilePath);
 
             if (taskbase != null) {
                 taskbase.close();
@@ -3768,6 +3771,9 @@ public class NetWorkFragment extends Fragment  implements NetInfoListener{
             super.onPostExecute(filePath);
             if (pd3 != null) {
                 pd3.dismiss();
+            }
+            if (getActivity() == null) {
+                return;
             }
             //分享格式
             String csvdir = getActivity().getFilesDir().getPath()+ File.separator + Const.dBholdercsv + File.separator;
