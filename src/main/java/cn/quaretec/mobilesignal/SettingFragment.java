@@ -133,7 +133,7 @@ public class SettingFragment extends Activity {
 			}else{
 				settingArfcnValueAlarmPref.setSummary(getResources().getString(R.string.pref_arfcnValuealarm_alarm_on));
 			}
-			if (!Utils.checkBattery(mContext)) {
+			if (!Utils.checkBattery(getActivity().getApplicationContext())) {
 				mBatteryPreference.setSummary(getResources().getString(R.string.dialog_battery_close_str));
 			} else {
 				mBatteryPreference.setSummary(getResources().getString(R.string.dialog_battery_turn_on_str));
