@@ -71,7 +71,7 @@ public class SettingFragmentWifi extends Activity {
 				settingLostWifiListPref.setValue(getResources().getString(R.string.setting_lostwifi_alarm_on_value));
 			}
 
-			if (!Utils.checkBattery(mContext)) {
+			if (!Utils.checkBattery(getActivity().getApplicationContext())) {
 				mBatteryPreference.setSummary(getResources().getString(R.string.dialog_battery_close_str));
 			} else {
 				mBatteryPreference.setSummary(getResources().getString(R.string.dialog_battery_turn_on_str));
