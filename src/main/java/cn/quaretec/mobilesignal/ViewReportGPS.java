@@ -534,7 +534,9 @@ public class ViewReportGPS extends AppCompatActivity {
                     inview_info[k] = Const.String_NA_Char;
                     inuse_info[k] = Const.String_NA_Char;
                     Cursor cur_num = db.query("satellite", null, "satellitetypeid=? ", new String[]{typeId}, null, null, null);
-                    if (cur_num.getCount() > 0) {
+                    int cur_num_count = cur_num.getCount();
+                    cur_num.close();
+                    if (cur_num_count > 0) {
                         Cursor cur2 = db.rawQuery("select avg(cn0) from satellite where satellitetypeid = " + typeId, null);
                         cur2.moveToFirst();
                         float BigFloat2 = Utils.formatFloat(1, cur2.getFloat(cur2.getColumnIndex("avg(cn0)")));
@@ -558,7 +560,9 @@ public class ViewReportGPS extends AppCompatActivity {
                             }
                         }
                         Cursor cur_num_inuse = db.query("satellite", null, "satellitetypeid=? and inused=? ", new String[]{typeId, gps_inuse}, null, null, null);
-                        if (cur_num_inuse.getCount() > 0) {
+                        int cur_num_inuse_count = cur_num_inuse.getCount();
+                        cur_num_inuse.close();
+                        if (cur_num_inuse_count > 0) {
                             Cursor cur2_ = db.rawQuery("select avg(cn0) from satellite where inused = " + gps_inuse + " and satellitetypeid = " + typeId, null);
                             cur2_.moveToFirst();
                             float BigFloat2_ = Utils.formatFloat(1, cur2_.getFloat(cur2_.getColumnIndex("avg(cn0)")));
@@ -1410,7 +1414,9 @@ public class ViewReportGPS extends AppCompatActivity {
                     }
 
                     Cursor cur_num_inuse = db.query("satellite", null, "satellitetypeid=? and satelliteid=? and inused=? ", new String[]{SAT_TYPEID, gpsID, gps_inuse}, null, null, null);
-                    if (cur_num_inuse.getCount() > 0) {
+                    int cur_num_inuse_count = cur_num_inuse.getCount();
+                    cur_num_inuse.close();
+                    if (cur_num_inuse_count > 0) {
                         Cursor cur2_ = db.rawQuery("select avg(cn0) from satellite where inused = " + gps_inuse + " and satellitetypeid = " + SAT_TYPEID + " and satelliteid = " + gpsID, null);
                         cur2_.moveToFirst();
                         float cn_ = cur2_.getFloat(cur2_.getColumnIndex("avg(cn0)"));
