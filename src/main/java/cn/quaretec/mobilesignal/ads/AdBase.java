@@ -115,6 +115,7 @@ public class AdBase extends AppCompatActivity {
     private int reLoadTimes_reward_ylh; //重试次数
     private int reLoadTimes_full_ylh; //重试次数
     private int reLoadTimes_feed_ylh; //重试次数
+    private boolean feedChainFromBd; //当前优量汇信息流请求是否由百度失败后发起
     //baidu
     private int reLoadTimes_reward_bd;
     private int reLoadTimes_banner_bd;
@@ -465,7 +466,7 @@ public class AdBase extends AppCompatActivity {
                             KsRewardVideoAd ros=adList_ks.get(0);
                             //将已取出的缓存对象去除
                             adList_ks.remove(ros);
-                            loadRewardAdKsInList(ros,2);//快手展示
+                            loadRewardAdKsInList(ros,4);//快手展示
                         }else{
                             get_pd_ks_rewardvideo();
                             btype="reward_ks_posid";
@@ -486,7 +487,7 @@ public class AdBase extends AppCompatActivity {
                             KsRewardVideoAd ros=adList_ks.get(0);
                             //将已取出的缓存对象去除
                             adList_ks.remove(ros);
-                            loadRewardAdKsInList(ros,2);//快手展示
+                            loadRewardAdKsInList(ros,4);//快手展示
                         }else{
                             get_pd_ks_rewardvideo();
                             btype="reward_ks_posid";
@@ -1067,6 +1068,7 @@ public class AdBase extends AppCompatActivity {
 					Logger.i("AdBaseAdBase", "百度重试次数到达，换成优量汇请求广告_信息流_广告数据请求失败-重试次数到达，最终失败");
 
 					// 百度达到最大重试次数，换平台优量汇重新请求一次
+					feedChainFromBd = true;
 					requestFeedAd_YLH(true);
 
 					reLoadTimes_feed_bd--;
@@ -2195,6 +2197,7 @@ public class AdBase extends AppCompatActivity {
                     @Override
                     public void onADLoaded(List<NativeExpressADView> adList) {
                         Logger.i("AdBaseAdBase", "ylh-信息流广告-广告数据加载成功" + "--" + "onADLoaded（）。返回了可以用来展示广告的 NativeExpressADView，但是想让广告曝光还需要调用 NativeExpressADView 的 render 方法");
+                        feedChainFromBd = false;
                         // 释放前一个expressView的资源
                         if (nativeExpressADView != null) {
                             nativeExpressADView.destroy();
@@ -2299,7 +2302,10 @@ public class AdBase extends AppCompatActivity {
 
                             Logger.i("AdBaseAdBase", "ylh重试次数到达失败，换成请求快手->信息流->请求的广告位==feed1_ks_posid=" + feed1_ks_posid);
 
-                            loadExpressAdKS(feed1_ks_posid, 3, 0, 0, true, true);
+                            if (!feedChainFromBd) {
+                                loadExpressAdKS(feed1_ks_posid, 3, 0, 0, true, true);
+                            }
+                            feedChainFromBd = false;
 
                             reLoadTimes_feed_ylh = reLoadTimes_feed_ylh -1;
                         }
