@@ -97,8 +97,6 @@ public class UnifiedInterstitialAD implements IBidding {
     public void setDownloadConfirmListener(DownloadConfirmListener l) {
     }
 
-    // returns the ad itself: AdRM chains it onto the constructor and assigns the result
-    public UnifiedInterstitialAD setNegativeFeedbackListener(NegativeFeedbackListener l) {
-        return this;
+    public void setNegativeFeedbackListener(NegativeFeedbackListener l) {
     }
 }

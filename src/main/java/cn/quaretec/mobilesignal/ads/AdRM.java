@@ -399,7 +399,7 @@ public class AdRM extends AppCompatActivity {
                                 //删除该广告
                                 adList_ks.remove(ksRewardVideoAd);
                                 //加载广告
-                                loadRewardAdKsInList(ksRewardVideoAd,2);
+                                loadRewardAdKsInList(ksRewardVideoAd,4);
                             }else{
                                 //加载激励视频广告，并加载两个广告到列表中
                                 get_pd_ks_rewardvideo();
@@ -421,7 +421,7 @@ public class AdRM extends AppCompatActivity {
                                 //删除该广告
                                 adList_ks.remove(ksRewardVideoAd);
                                 //加载广告
-                                loadRewardAdKsInList(ksRewardVideoAd,2);
+                                loadRewardAdKsInList(ksRewardVideoAd,4);
                             }else{
                                 //加载激励视频广告，并加载两个广告到列表中
                                 get_pd_ks_rewardvideo();
@@ -2663,8 +2663,8 @@ private void loadFullVideoAd_BD(String id,int type,int mReLoadTimes){
 
                     }
 
-                })
-                        .setNegativeFeedbackListener(new NegativeFeedbackListener() {
+                });
+                iad.setNegativeFeedbackListener(new NegativeFeedbackListener() {
                             @Override
                             public void onComplainSuccess() {
                                 Logger.i("AdRMAdRM", "onComplainSuccess");
