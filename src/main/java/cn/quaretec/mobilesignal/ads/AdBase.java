@@ -1514,6 +1514,7 @@ public class AdBase extends AppCompatActivity {
                 @Override
                 public void onVideoDownloadFailed() {
                     Logger.i("AdBaseAdBase","百度-激励视频广告-视频缓存失败，请重新加载-onVideoDownloadFailed");
+                    onAdFailed("onVideoDownloadFailed");
                 }
 
                 @Override

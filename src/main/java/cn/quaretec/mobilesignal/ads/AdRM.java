@@ -1313,6 +1313,7 @@ private void loadFullVideoAd_BD(String id,int type,int mReLoadTimes){
                 @Override
                 public void onVideoDownloadFailed() {
                     Logger.i("AdRMAdRM", "百度-激励视频广告-视频缓存失败，请重新加载-onVideoDownloadFailed");
+                    onAdFailed("onVideoDownloadFailed");
                 }
 
                 /**

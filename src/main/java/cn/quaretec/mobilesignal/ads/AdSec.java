@@ -353,6 +353,7 @@ public class AdSec extends AppCompatActivity {
             @Override
             public void onVideoDownloadFailed() {
                 Logger.i(TAG, "百度-激励视频广告-视频缓存失败-onVideoDownloadFailed");
+                onAdFailed("onVideoDownloadFailed");
             }
 
             @Override

@@ -107,6 +107,7 @@ public class AdRewardBd {
                 @Override
                 public void onVideoDownloadFailed() {
                     Logger.i(TAG, "百度-激励视频广告-视频缓存失败，请重新加载-onVideoDownloadFailed");
+                    onAdFailed("onVideoDownloadFailed");
                 }
 
                 @Override

@@ -46,6 +46,7 @@ public class AdRewardBdStatic {
             @Override
             public void onVideoDownloadFailed() {
                 Logger.i(TAG, "百度-激励视频广告-视频缓存失败-onVideoDownloadFailed");
+                onAdFailed("onVideoDownloadFailed");
             }
 
             @Override
