@@ -91,7 +91,12 @@ public class SplashActivityBD extends Activity {
         }
         Logger.i(TAG, "ecpm=" + splashAd.getECPMLevel()); //获取广告出价
         int otherBid = 200;
-        boolean win = Integer.parseInt(splashAd.getECPMLevel()) > otherBid;
+        boolean win;
+        try {
+            win = Integer.parseInt(splashAd.getECPMLevel()) > otherBid;
+        } catch (NumberFormatException e) {
+            win = false;
+        }
         if (win) {
             splashAd.biddingSuccess(otherBid + "");
         } else {
