@@ -80,7 +80,7 @@ public class AdRewardKS {
                                     String reward_ks_posid = (String) PrefXML.getPref(context,"xml_bridge","xml_ad_pos_ks_reward_1","12006000010");
 
                                     Logger.i(TAG, "adbase->请求的广告位==reward_ks_posid=" + reward_ks_posid);
-                                    loadAd(reward_ks_posid,1, fromLoad,0, false, true, mAdRewardYlh,
+                                    loadAd(reward_ks_posid,1, fromLoad,0, false, mIfReloadOtherAd, mAdRewardYlh,
                                             mAdRewardKS,mAdRewardBd);
                                 }
                             }

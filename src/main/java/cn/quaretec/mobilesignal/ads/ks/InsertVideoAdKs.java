@@ -61,7 +61,7 @@ public class InsertVideoAdKs {
                             if (stopFlag_ks) return;
                             String insert_ks_posid_1 = (String) PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_ks_insert_1", "12006000044");
                             Logger.i(TAG, "请求的广告位==insert_ks_posid=" + insert_ks_posid_1);
-                            insertVideoAdKs.loadAd(insert_ks_posid_1, 0, 0, false, true, mInsertVideoAdYlh, mInsertVideoAdBd, insertVideoAdKs);
+                            insertVideoAdKs.loadAd(insert_ks_posid_1, 0, 0, false, ifReloadOtherAd, mInsertVideoAdYlh, mInsertVideoAdBd, insertVideoAdKs);
                         }
                     }, delayTime);
                     reLoadTimes_insert_ks--;
