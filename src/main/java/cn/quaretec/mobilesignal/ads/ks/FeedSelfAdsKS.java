@@ -186,6 +186,9 @@ public class FeedSelfAdsKS {
 
             @Override
             public void onNativeAdLoad(List<KsNativeAd> adList) {
+                if (stopFlag_ks) {
+                    return;
+                }
                 if (adList != null && !adList.isEmpty()) {
                     adList_feed_self_ks.clear();
                     adList_feed_self_ks.addAll(adList);
