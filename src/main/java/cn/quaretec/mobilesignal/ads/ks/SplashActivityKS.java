@@ -259,6 +259,7 @@ public class SplashActivityKS extends AppCompatActivity {
         /* activity 设置是否为暂停状态 */
         super.onPause();
         mIsPaused = true;
+        mHandler.removeCallbacks(mCloseRunnable);
     }
 
     @Override
@@ -268,7 +269,9 @@ public class SplashActivityKS extends AppCompatActivity {
         if (mGotoMainActivity) {
             gotoMainActivity();
         }
-        mHandler.postDelayed(mCloseRunnable, CLOSE_DELAY);
+        if (!ifmark_etrack_exposure) {
+            mHandler.postDelayed(mCloseRunnable, CLOSE_DELAY);
+        }
     }
 
     @Override
