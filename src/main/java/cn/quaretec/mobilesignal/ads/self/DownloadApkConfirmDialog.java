@@ -129,6 +129,7 @@ public class DownloadApkConfirmDialog extends Dialog implements View.OnClickList
                     File file1 = new File(context.getExternalFilesDir(null).getAbsolutePath()+
                             File.separator + "selfad" + File.separator
                             + "download" + File.separator);
+                    file1.mkdirs();
                     File file = getFileFromServer(new File(file1,apkfilename), apkURL, pd);
                     // 让程序沉睡3秒钟
                     sleep(3000);
@@ -153,6 +154,13 @@ public class DownloadApkConfirmDialog extends Dialog implements View.OnClickList
                 } catch (Exception e) {
                     // 文件下载失败
                     e.printStackTrace();
+                    ((Activity)context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pd.dismiss();
+                            Toast.makeText(context,context.getString(R.string.toast_install_failed), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -198,7 +206,7 @@ public class DownloadApkConfirmDialog extends Dialog implements View.OnClickList
             pd.setMax(length);
             InputStream is = conn.getInputStream();
             long time = System.currentTimeMillis();
-            File file_t = file;
+            File file_t = new File(file.getPath() + ".tmp");
             FileOutputStream fos = new FileOutputStream(file_t);
             BufferedInputStream bis = new BufferedInputStream(is);
 
@@ -214,7 +222,10 @@ public class DownloadApkConfirmDialog extends Dialog implements View.OnClickList
             fos.close();
             bis.close();
             is.close();
-            return file_t;
+            if (!file_t.renameTo(file)) {
+                return null;
+            }
+            return file;
         } else {
             Log.i(TAG, "register conn.getResponseCode()------------------"
                     + conn.getResponseCode());
