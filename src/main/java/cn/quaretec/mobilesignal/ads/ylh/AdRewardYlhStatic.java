@@ -40,6 +40,7 @@ public class AdRewardYlhStatic {
         AdRewardYlhStatic.fromLoad=fromLoad;
 
         AdRewardYlhStatic.ifReloadOtherAd=reloadOtherAd;
+        mRewardVideoAD = null;
         mRewardVideoAD = getRewardVideoAD(context, posid,fromLoad);
         mRewardVideoAD.loadAD();
     }
