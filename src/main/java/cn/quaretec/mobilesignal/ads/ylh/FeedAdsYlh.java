@@ -137,7 +137,7 @@ public class FeedAdsYlh {
             @Override
             public void onADLoaded(List<NativeExpressADView> ads) {
                 Logger.i(TAG, "ylh-信息流广告-广告数据加载成功--onADLoaded（）。返回了可以用来展示广告的 NativeExpressADView，但是想让广告曝光还需要调用 NativeExpressADView 的 render 方法");
-                if (nativeExpressADView != null) {
+                if (isShow && nativeExpressADView != null) {
                     nativeExpressADView.destroy();
                 }
                 //先清空一次mFeedList再添加，防止上个数据的残留
