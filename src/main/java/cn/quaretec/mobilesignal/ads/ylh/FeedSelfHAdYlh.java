@@ -198,6 +198,8 @@ public class FeedSelfHAdYlh {
         this.reLoadTimes_feed_self_ylh = reLoadTimes_feed_self_ylh;
         this.ifReloadOtherAd = ifReloadOtherAd;
         Logger.i(TAG, "ifReloadOtherAd=====" + this.ifReloadOtherAd);
+        // 每次加载按本次传入的参数重新创建广告管理器
+        mAdManager = null;
         if (mAdManager == null) {
             Logger.i(TAG, "mAdManager==null======================");
             /**
@@ -352,11 +354,11 @@ public class FeedSelfHAdYlh {
             Logger.i(TAG, "pictureWidth====" + pictureWidth);
             Logger.i(TAG, "pictureHeight====" + pictureHeight);
             if (pictureHeight != 0 && pictureWidth != 0 && pictureWidth > pictureHeight) {
-                int ratio = (int) (pictureWidth / pictureHeight);
+                float ratio = (float) pictureWidth / pictureHeight;
                 if (ratio > 2.5) {
                     ad_height = (int) (2.5 * ad_width);
                 } else {
-                    ad_height = ad_width * ratio;
+                    ad_height = (int) (ad_width * ratio);
                 }
             }
             if (TextUtils.isEmpty(ad.getImgUrl())) {
