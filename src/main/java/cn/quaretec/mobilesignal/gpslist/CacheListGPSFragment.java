@@ -274,10 +274,11 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 		File[] gpsfiles = eis.listFiles();
 		Logger.i(TAG, "eis--getPath--" + eis.getPath());
 		Logger.i(TAG, "eis----" + eis.listFiles().length);
+		String rec = Boolean.TRUE.equals(myApp.getRecordingGps()) ? myApp.getDbNameGps() : null;
 		for(int i=0;i<gpsfiles.length;i++) {
 			File dbfile = gpsfiles[i];
 			String postfixName = dbfile.getName().substring(dbfile.getName().lastIndexOf(".") + 1, dbfile.getName().length()).toLowerCase();//获取扩展名并且获取知道扩展名转换成小写
-			if(postfixName.contains("db-journal")||postfixName.contains("db-wal")||postfixName.contains("db-shm")){
+			if(!(rec != null && dbfile.getName().startsWith(rec))&&(postfixName.contains("db-journal")||postfixName.contains("db-wal")||postfixName.contains("db-shm"))){
 				dbfile.delete();
 			}
 		}
@@ -310,7 +311,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 			for (int i = files.length-1; i > -1; i--) {
 				Logger.i(TAG, files[i].getName());
 				String fullName = files[i].getName();
-				if (!fullName.equals(DATABASENAME)){
+				if (!(rec != null && fullName.startsWith(rec))){
 					names[i] = fullName.substring(0, fullName.lastIndexOf("."));
 					paths[i] = files[i].getPath();
 					sizes[i]=Utils.getAutoFileOrFilesSize(files[i].getPath());
@@ -487,6 +488,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 								.setIcon(android.R.drawable.ic_dialog_info)
 								.setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
+										final Context app = getActivity().getApplicationContext();
 										new Thread(new Runnable() {
 											@Override
 											public void run() {
@@ -495,19 +497,22 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 													if (Build.VERSION.SDK_INT < 29) {
 														uri_gps = Uri.fromFile(new File(Const.dbPathInStoreGPS + selectList.get(i).getMsg() + ".db"));
 													} else {
-														ContentResolver contentResolver_gps = getActivity().getContentResolver();
+														ContentResolver contentResolver_gps = app.getContentResolver();
 														ContentValues gps_cv = new ContentValues();
 														gps_cv.put(MediaStore.Files.FileColumns.DISPLAY_NAME, selectList.get(i).getMsg() + ".db");
 														gps_cv.put(MediaStore.Files.FileColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + Const.holder  + File.separator + Const.dBholderGps + File.separator);
 														uri_gps = contentResolver_gps.insert(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), gps_cv);
 													}
-													boolean issucc = Utils.copyFilesURL(getActivity(), selectList.get(i).getPath(), uri_gps);
+													boolean issucc = Utils.copyFilesURL(app, selectList.get(i).getPath(), uri_gps);
 													if (issucc) {
 														File file = new File(selectList.get(i).getPath());
 														file.delete();
 													}
 												}
-												getActivity().runOnUiThread(new Runnable() {
+												//添加用户使用次数
+												ToolsServer.addUseCount(app,"key0011");
+												Activity activity = getActivity();
+												if (activity != null) activity.runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
 														dataList.removeAll(selectList);
@@ -522,8 +527,6 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 															cachelistview.setLongClickable(true);// 长按可以有效
 															dismissOperate();// 长按完__操作栏取消、、、
 														}
-														//添加用户使用次数
-														ToolsServer.addUseCount(getContext(),"key0011");
 														Toast.makeText(getActivity(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
 													}
 												});
@@ -647,6 +650,7 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 2:
+					dataList.remove(msg.obj);
 					adapter.notifyDataSetChanged();
 					Toast.makeText(getContext(), getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
 					break;
@@ -687,15 +691,16 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 
 		@Override
 		protected void onPreExecute() {
+			cachelistview.setAdapter(null);
+			selectList.clear();
+			dataList.clear();
+			delList.clear();
+			delImmedList.clear();
 		}
 
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
 
-			selectList.clear();
-			dataList.clear();
-			delList.clear();
-			delImmedList.clear();
 			ArrayList<HashMap<String, String>> DetailsList = new ArrayList<HashMap<String, String>>();
 			getDataListNew();
 			return DetailsList;
@@ -862,31 +867,34 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 													.setIcon(android.R.drawable.ic_dialog_info)
 													.setPositiveButton(getString(R.string.dialog_btn_datalistcache_save_str), new DialogInterface.OnClickListener() {
 														public void onClick(DialogInterface dialog, int which) {
+															final Context app = getActivity().getApplicationContext();
+															final ItemBean item = dataList.get(position);
 															new Thread(new Runnable() {
 																@Override
 																public void run() {
 																	Uri uri_gps=null;
 																	if (Build.VERSION.SDK_INT < 29) {
-																		uri_gps = Uri.fromFile(new File(Const.dbPathInStoreGPS + dataList.get(position).getMsg() + ".db"));
+																		uri_gps = Uri.fromFile(new File(Const.dbPathInStoreGPS + item.getMsg() + ".db"));
 																	} else {
-																		ContentResolver contentResolver_gps = getActivity().getContentResolver();
+																		ContentResolver contentResolver_gps = app.getContentResolver();
 																		ContentValues gps_cv = new ContentValues();
-																		gps_cv.put(MediaStore.Files.FileColumns.DISPLAY_NAME, dataList.get(position).getMsg() + ".db");
+																		gps_cv.put(MediaStore.Files.FileColumns.DISPLAY_NAME, item.getMsg() + ".db");
 																		gps_cv.put(MediaStore.Files.FileColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + Const.holder  + File.separator + Const.dBholderGps + File.separator);
 																		uri_gps = contentResolver_gps.insert(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), gps_cv);
 																	}
-																	boolean issucc = Utils.copyFilesURL(getActivity(), dataList.get(position).getPath(), uri_gps);
+																	boolean issucc = Utils.copyFilesURL(app, item.getPath(), uri_gps);
 																	if (issucc) {
-																		File file = new File(dataList.get(position).getPath());
+																		File file = new File(item.getPath());
 																		file.delete();
 																	}
-																	getActivity().runOnUiThread(new Runnable() {
+																	//添加用户使用次数
+																	ToolsServer.addUseCount(app,"key0011");
+																	Activity activity = getActivity();
+																	if (activity != null) activity.runOnUiThread(new Runnable() {
 																		@Override
 																		public void run() {
 																			dataList.clear();
 																			new refreshListTask().execute("");
-																			//添加用户使用次数
-																			ToolsServer.addUseCount(getContext(),"key0011");
 																			Toast.makeText(getContext(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
 																		}
 																	});
@@ -1185,15 +1193,15 @@ public class CacheListGPSFragment extends Fragment implements FragmentBackHandle
 												.setIcon(android.R.drawable.ic_dialog_info)
 												.setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
 													public void onClick(DialogInterface dialog, int which) {
+														final ItemBean item = dataList.get(position);
 														new Thread() {
 															@Override
 															public void run() {
-																File file = new File(dataList.get(position).getPath());
+																File file = new File(item.getPath());
 																file.delete();
-																dataList.remove(position);
 																Message mag = Message.obtain();
 																mag.what = 2;
-																mag.obj = "AA";
+																mag.obj = item;
 																showhandler.sendMessage(mag);
 															}
 														}.start();

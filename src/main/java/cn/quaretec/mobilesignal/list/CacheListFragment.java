@@ -278,10 +278,11 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
     private void getDataListNew() {
         File[] files = dbDirectory.listFiles();
         //删除日志和临时文件
+        String rec = Boolean.TRUE.equals(myApp.getRecording()) ? myApp.getDbName() : null;
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
             String suffix = file.getName().substring(file.getName().lastIndexOf(".") + 1, file.getName().length()).toLowerCase();
-            if (suffix.contains("db-journal") || suffix.contains("db-wal") || suffix.contains("db-shm")) {
+            if (!(rec != null && file.getName().startsWith(rec)) && (suffix.contains("db-journal") || suffix.contains("db-wal") || suffix.contains("db-shm"))) {
                 file.delete();
             }
         }
@@ -319,7 +320,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
             for (int i = files1.length - 1; i > -1; i--) {
                 String file_name_inDataList = files1[i].getName();
                 // 正在进行测试的数据库不进行显示
-                if (!file_name_inDataList.equals(DATABASENAME)) {
+                if (!(rec != null && file_name_inDataList.startsWith(rec))) {
                     names[i] = file_name_inDataList.substring(0, file_name_inDataList.lastIndexOf("."));
                     paths[i] = files1[i].getPath();
                     sizes[i] = Utils.getAutoFileOrFilesSize(files1[i].getPath());
@@ -527,6 +528,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                     .setPositiveButton(getString(R.string.dialog_btn_datalistcache_save_str), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
+                                            final Context app = getActivity().getApplicationContext();
                                             //耗时操作放在子线程中
                                             new Thread(new Runnable() {
                                                 @Override
@@ -539,7 +541,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                             uri = Uri.fromFile(new File(Const.dbPathInStore + selectList.get(i).getMsg() + ".db"));
                                                         } else {
                                                             // 安卓10要进行适配
-                                                            ContentResolver resolver = getActivity().getContentResolver();
+                                                            ContentResolver resolver = app.getContentResolver();
                                                             ContentValues values = new ContentValues();
                                                             //指定下载文件的名字
                                                             values.put(MediaStore.DownloadColumns.DISPLAY_NAME, selectList.get(i).getMsg() + ".db");
@@ -549,14 +551,16 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                             uri = resolver.insert(external, values);
                                                         }
 
-                                                        if (Utils.copyFilesURL(getActivity(), selectList.get(i).getPath(), uri)){//复制文件至存储空间
+                                                        if (Utils.copyFilesURL(app, selectList.get(i).getPath(), uri)){//复制文件至存储空间
                                                             //删除应用中的数据库文件
                                                             new File(selectList.get(i).getPath()).delete();
                                                         }
                                                     }
 
+                                                    ToolsServer.addUseCount(app, "key0006");
                                                     //更新UI时，要放在UI线程中进行
-                                                    getActivity().runOnUiThread(new Runnable() {
+                                                    Activity activity = getActivity();
+                                                    if (activity != null) activity.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             dataList.removeAll(selectList);
@@ -571,7 +575,6 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                                 cachelistview.setLongClickable(true);
                                                                 dismissOperate();
                                                             }
-                                                            ToolsServer.addUseCount(getContext(), "key0006");
                                                             Toast.makeText(getActivity(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
@@ -641,16 +644,17 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
             AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
         @Override
         protected void onPreExecute() {
+            cachelistview.setAdapter(null);
+            selectList.clear();
+            dataList.clear();
+            delList.clear();
+            delImmedList.clear();
         }
 
         // 后台耗时处理 获取数据
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(
                 String... params) {
-            selectList.clear();
-            dataList.clear();
-            delList.clear();
-            delImmedList.clear();
             ArrayList<HashMap<String, String>> map = new ArrayList<HashMap<String, String>>();
             getDataListNew();
             return map;
@@ -832,6 +836,8 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                         .setPositiveButton(getString(R.string.dialog_btn_datalistcache_save_str), new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
+                                                                final Context app = getActivity().getApplicationContext();
+                                                                final ItemBean item = dataList.get(position);
                                                                 //耗时操作放在子线程中
                                                                 new Thread(new Runnable() {
                                                                     @Override
@@ -842,13 +848,13 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                                         // 安卓10以下的系统直接进行保存
                                                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
-                                                                            uri = Uri.fromFile(new File(Const.dbPathInStore + dataList.get(position).getMsg() + ".db"));
+                                                                            uri = Uri.fromFile(new File(Const.dbPathInStore + item.getMsg() + ".db"));
                                                                         } else {
                                                                             // 安卓10要进行适配
-                                                                            ContentResolver resolver = getActivity().getContentResolver();
+                                                                            ContentResolver resolver = app.getContentResolver();
                                                                             ContentValues values = new ContentValues();
                                                                             //指定下载文件的名字
-                                                                            values.put(MediaStore.DownloadColumns.DISPLAY_NAME, dataList.get(position).getMsg()+".db");
+                                                                            values.put(MediaStore.DownloadColumns.DISPLAY_NAME, item.getMsg()+".db");
                                                                             values.put(MediaStore.DownloadColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + Const.holder + File.separator + Const.dBholder + File.separator);
                                                                             Uri external = MediaStore.Files.getContentUri("external");
                                                                             //插入数据并获取对应的uri
@@ -856,18 +862,19 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                                         }
 
 
-                                                                        if (Utils.copyFilesURL(getActivity(), dataList.get(position).getPath(), uri)){//复制文件至存储空间
+                                                                        if (Utils.copyFilesURL(app, item.getPath(), uri)){//复制文件至存储空间
                                                                             //删除应用中的数据库文件
-                                                                            new File(dataList.get(position).getPath()).delete();
+                                                                            new File(item.getPath()).delete();
                                                                         }
 
+                                                                        ToolsServer.addUseCount(app, "key0006");
                                                                         //更新UI时，要放在UI线程中进行
-                                                                        getActivity().runOnUiThread(new Runnable() {
+                                                                        Activity activity = getActivity();
+                                                                        if (activity != null) activity.runOnUiThread(new Runnable() {
                                                                             @Override
                                                                             public void run() {
                                                                                 dataList.clear();
                                                                                 new refreshListTask().execute("");
-                                                                                ToolsServer.addUseCount(getContext(), "key0006");
                                                                                 Toast.makeText(getContext(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
                                                                             }
                                                                         });
@@ -1100,14 +1107,14 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
 
+                                                        final ItemBean item = dataList.get(position);
                                                         new Thread() {
                                                             @Override
                                                             public void run() {
-                                                                new File(dataList.get(position).getPath()).delete();
-                                                                dataList.remove(position);
+                                                                new File(item.getPath()).delete();
                                                                 Message message = Message.obtain();
                                                                 message.what = DEL;
-                                                                message.obj = "AA";
+                                                                message.obj = item;
                                                                 showhandler.sendMessage(message);
                                                             }
                                                         }.start();
@@ -1198,6 +1205,7 @@ public class CacheListFragment extends Fragment implements FragmentBackHandler, 
                 case ADD:
                     break;
                 case DEL:
+                    dataList.remove(msg.obj);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getContext(), getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
                     break;

@@ -250,10 +250,11 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
         File[] f = eis.listFiles();
         Logger.i(TAG, "eis--getPath--" + eis.getPath());
         Logger.i(TAG, "eis----" + eis.listFiles().length);
+        String rec = Boolean.TRUE.equals(myApp.getRecordingWifi()) ? myApp.getDbNameWifi() : null;
         for (int i = 0; i < f.length; i++) {
             File file = f[i];
             String endStr = file.getName().substring(file.getName().lastIndexOf(".") + 1, file.getName().length()).toLowerCase();
-            if (endStr.contains("db-journal") || endStr.contains("db-wal") || endStr.contains("db-shm")) {
+            if (!(rec != null && file.getName().startsWith(rec)) && (endStr.contains("db-journal") || endStr.contains("db-wal") || endStr.contains("db-shm"))) {
                 file.delete();
             }
         }
@@ -283,7 +284,7 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
             for (int i = f1.length - 1; i > -1; i--) {
                 Logger.i(TAG, f1[i].getName());
                 String s = f1[i].getName();
-                if (!s.equals(DATABASENAME)) {
+                if (!(rec != null && s.startsWith(rec))) {
                     names[i] = s.substring(0, s.lastIndexOf("."));
                     paths[i] = f1[i].getPath();
                     sizes[i] = Utils.getAutoFileOrFilesSize(f1[i].getPath());
@@ -456,6 +457,7 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
                                 .setPositiveButton(getString(R.string.dialog_confirm_btn_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        final Context app = getActivity().getApplicationContext();
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -464,7 +466,7 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
                                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                                         copyUri = Uri.fromFile(new File(Const.dbPathInStoreWifi + selectList.get(i).getMsg() + ".db"));
                                                     } else {
-                                                        ContentResolver resolver = getActivity().getContentResolver();
+                                                        ContentResolver resolver = app.getContentResolver();
                                                         ContentValues valuepic = new ContentValues();
                                                         valuepic.put(MediaStore.MediaColumns.DISPLAY_NAME,
                                                                 selectList.get(i).getMsg() + ".db");
@@ -473,12 +475,14 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
                                                                         + Const.holder + File.separator + Const.dBholderWifi + File.separator);
                                                         copyUri = resolver.insert(MediaStore.Files.getContentUri("external"), valuepic);
                                                     }
-                                                    if (Utils.copyFilesURL(getActivity(), selectList.get(i).getPath(), copyUri)) {
+                                                    if (Utils.copyFilesURL(app, selectList.get(i).getPath(), copyUri)) {
                                                         File file = new File(selectList.get(i).getPath());
                                                         file.delete();
                                                     }
                                                 }
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                ToolsServer.addUseCount(app, "key0018");
+                                                Activity activity = getActivity();
+                                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         dataList.removeAll(selectList);
@@ -493,7 +497,6 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
                                                             cachelistview.setLongClickable(true);
                                                             dismissOperate();
                                                         }
-                                                        ToolsServer.addUseCount(getContext(), "key0018");
                                                         Toast.makeText(getActivity(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
@@ -617,16 +620,16 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
 
         @Override
         protected void onPreExecute() {
-
+            cachelistview.setAdapter(null);
+            selectList.clear();
+            dataList.clear();
+            delList.clear();
+            delImmedList.clear();
         }
 
         @SuppressLint("WrongThread")
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
-            selectList.clear();
-            dataList.clear();
-            delList.clear();
-            delImmedList.clear();
             ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
             getDataListNew();
             return arrayList;
@@ -776,33 +779,36 @@ public class CacheListWIFIFragment extends Fragment implements MyAdapterInCache.
                                                                     .setPositiveButton(getString(R.string.dialog_btn_datalistcache_save_str), new DialogInterface.OnClickListener() {
                                                                         @Override
                                                                         public void onClick(DialogInterface dialog, int which) {
+                                                                            final Context app = getActivity().getApplicationContext();
+                                                                            final ItemBean item = dataList.get(position);
                                                                             new Thread(
                                                                                     new Runnable() {
                                                                                         @Override
                                                                                         public void run() {
                                                                                             Uri copyUri;
                                                                                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                                                                                                copyUri = Uri.fromFile(new File(Const.dbPathInStoreWifi + dataList.get(position).getMsg() + ".db"));
+                                                                                                copyUri = Uri.fromFile(new File(Const.dbPathInStoreWifi + item.getMsg() + ".db"));
                                                                                             } else {
-                                                                                                ContentResolver resolver = getActivity().getContentResolver();
+                                                                                                ContentResolver resolver = app.getContentResolver();
                                                                                                 ContentValues valuepic = new ContentValues();
 
                                                                                                 valuepic.put(MediaStore.MediaColumns.DISPLAY_NAME,
-                                                                                                        dataList.get(position).getMsg() + ".db");
+                                                                                                        item.getMsg() + ".db");
                                                                                                 valuepic.put(MediaStore.MediaColumns.RELATIVE_PATH,
                                                                                                         Environment.DIRECTORY_DOWNLOADS + File.separator + Const.holder + File.separator + Const.dBholderWifi + File.separator);
                                                                                                 copyUri = resolver.insert(MediaStore.Files.getContentUri("external"), valuepic);
                                                                                             }
-                                                                                            if (Utils.copyFilesURL(getActivity(), dataList.get(position).getPath(), copyUri)) {
-                                                                                                File file = new File(dataList.get(position).getPath());
+                                                                                            if (Utils.copyFilesURL(app, item.getPath(), copyUri)) {
+                                                                                                File file = new File(item.getPath());
                                                                                                 file.delete();
                                                                                             }
-                                                                                            getActivity().runOnUiThread(new Runnable() {
+                                                                                            ToolsServer.addUseCount(app, "key0018");
+                                                                                            Activity activity = getActivity();
+                                                                                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                                                                                 @Override
                                                                                                 public void run() {
                                                                                                     dataList.clear();
                                                                                                     new refreshListTask().execute("");
-                                                                                                    ToolsServer.addUseCount(getContext(), "key0018");
                                                                                                     Toast.makeText(getContext(), getString(R.string.toast_saved_successfully), Toast.LENGTH_SHORT).show();
                                                                                                 }
                                                                                             });
