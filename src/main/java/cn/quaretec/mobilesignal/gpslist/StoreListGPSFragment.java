@@ -84,6 +84,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
     private String[] paths;
     private String[] sizes;
     private List<ItemBean> dataList;
+    private final List<ItemBean> loadedList = new ArrayList<>(); // 后台加载的db列表，完成后在主线程加入dataList
     private ListView cachelistview;
     private TextView emptyView;
     private View view;
@@ -432,6 +433,10 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
         Logger.i(TAG, "childrenUri---" + build);
         // 查询根目录下的子文档
         Cursor cursor3 = contentResolver.query(build, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_SIZE, DocumentsContract.Document.COLUMN_LAST_MODIFIED, DocumentsContract.Document.COLUMN_MIME_TYPE}, null, null, null);
+        if (cursor3 == null) {
+            Logger.i(TAG, "cursor3 == null");
+            return;
+        }
 
         try {
 
@@ -479,7 +484,8 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                 Utils.deleteFileSAF(getContext(), uriFA);
 
                             } else {
-                                names[ij] = name.substring(0, name.lastIndexOf("."));
+                                int dot = name.lastIndexOf(".");
+                                names[ij] = dot < 0 ? name : name.substring(0, dot);
                                 Logger.i(TAG, "333=name==" + names[ij]);
                                 Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(singleDocumentUri, cursor1.getString(0));
                                 paths[ij] = uri2.toString();
@@ -496,7 +502,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                                     sizes[ij] = "unknow";
                                 }
 
-                                dataList.add(new ItemBean(names[ij], paths[ij], sizes[ij], last[ij], false, false));
+                                loadedList.add(new ItemBean(names[ij], paths[ij], sizes[ij], last[ij], false, false));
 
                             }
                             ij++;
@@ -511,7 +517,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
                     }
 
                     Logger.i(TAG, "start");
-                    Collections.sort(dataList); //Collections.sort（dataList）高效率排序  降序
+                    Collections.sort(loadedList); //Collections.sort（loadedList）高效率排序  降序
                     Logger.i(TAG, "end");
                     break;
                 }
@@ -572,10 +578,11 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
 
             Logger.i(TAG,allFiles[i].getName());
             String before = allFiles[i].getName();
-            names[i] = before.substring(0, before.lastIndexOf("."));
+            int dot = before.lastIndexOf(".");
+            names[i] = dot < 0 ? before : before.substring(0, dot);
             paths[i] = allFiles[i].getPath();
             sizes[i] = Utils.getAutoFileOrFilesSize(allFiles[i].getPath());
-            dataList.add(new ItemBean(names[i], allFiles[i].getPath(), sizes[i], false, false));
+            loadedList.add(new ItemBean(names[i], allFiles[i].getPath(), sizes[i], false, false));
 
         }
 
@@ -767,6 +774,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
             ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();// 装载数据
+            loadedList.clear();
             getDataListNewSAF();
 
             return result;
@@ -776,6 +784,9 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
 
+            dataList.clear();
+            dataList.addAll(loadedList);
+            adapter.notifyDataSetChanged();
             cachelistview.setAdapter(adapter);
             adapter.setOnShowItemClickListener(StoreListGPSFragment.this);
 
@@ -1330,6 +1341,7 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
             ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();// 装载数据
+            loadedList.clear();
             getDataListNew();
 
             return result;
@@ -1339,6 +1351,9 @@ public class StoreListGPSFragment extends Fragment implements FragmentBackHandle
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
 
+            dataList.clear();
+            dataList.addAll(loadedList);
+            adapter.notifyDataSetChanged();
             cachelistview.setAdapter(adapter);
             adapter.setOnShowItemClickListener(StoreListGPSFragment.this);
 
