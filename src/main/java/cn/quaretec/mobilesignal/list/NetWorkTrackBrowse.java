@@ -146,6 +146,14 @@ public class NetWorkTrackBrowse extends AppCompatActivity implements onAdFeedLis
             return fragments.get(i);
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             return fragments.size();
