@@ -423,12 +423,17 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler, 
         ContentResolver contentResolver = getActivity().getContentResolver();
         // 查找该uri开始的树
         Uri singleDocumentUri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest/document/primary%3ADownload%2FmySignalTest");
+        final List<ItemBean> found = new ArrayList<>();
         // 生成子文档uri，用于查询
         Uri build = DocumentsContract.buildChildDocumentsUriUsingTree(singleDocumentUri,
                 DocumentsContract.getDocumentId(singleDocumentUri));
         Logger.i(TAG, "childrenUri---" + build);
         // 查询根目录下的子文档
         Cursor cursor3 = contentResolver.query(build, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_SIZE, DocumentsContract.Document.COLUMN_LAST_MODIFIED, DocumentsContract.Document.COLUMN_MIME_TYPE}, null, null, null);
+        if (cursor3 == null) {
+            Logger.i(TAG, "cursor3 == null");
+            return;
+        }
 
         try {
 
@@ -476,7 +481,8 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler, 
                                 Utils.deleteFileSAF(getContext(), uriFA);
 
                             } else {
-                                names[ij] = name.substring(0, name.lastIndexOf("."));
+                                int dot = name.lastIndexOf(".");
+                                names[ij] = dot < 0 ? name : name.substring(0, dot);
                                 Logger.i(TAG, "333=name==" + names[ij]);
                                 Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(singleDocumentUri, cursor1.getString(0));
                                 paths[ij] = uri2.toString();
@@ -493,7 +499,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler, 
                                     sizes[ij] = "unknow";
                                 }
 
-                                dataList.add(new ItemBean(names[ij], paths[ij], sizes[ij], last[ij], false, false));
+                                found.add(new ItemBean(names[ij], paths[ij], sizes[ij], last[ij], false, false));
 
                             }
                             ij++;
@@ -508,7 +514,15 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler, 
                     }
 
                     Logger.i(TAG, "start");
-                    Collections.sort(dataList); //Collections.sort（dataList）高效率排序  降序
+                    Collections.sort(found); //Collections.sort（dataList）高效率排序  降序
+                    showhandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dataList.clear();
+                            dataList.addAll(found);
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                     Logger.i(TAG, "end");
                     break;
                 }
@@ -539,6 +553,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler, 
             }
         }
         File[] allFiles = storeDirectory.listFiles();
+        final List<ItemBean> found = new ArrayList<>();
         names = new String[allFiles.length];
         paths = new String[allFiles.length];
         sizes = new String[allFiles.length];
@@ -569,12 +584,21 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler, 
 
             Logger.i(TAG,allFiles[i].getName());
             String before = allFiles[i].getName();
-            names[i] = before.substring(0, before.lastIndexOf("."));
+            int dot = before.lastIndexOf(".");
+            names[i] = dot < 0 ? before : before.substring(0, dot);
             paths[i] = allFiles[i].getPath();
             sizes[i] = Utils.getAutoFileOrFilesSize(allFiles[i].getPath());
-            dataList.add(new ItemBean(names[i], allFiles[i].getPath(), sizes[i], false, false));
+            found.add(new ItemBean(names[i], allFiles[i].getPath(), sizes[i], false, false));
 
         }
+        showhandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dataList.clear();
+                dataList.addAll(found);
+                adapter.notifyDataSetChanged();
+            }
+        });
 
     }
 
