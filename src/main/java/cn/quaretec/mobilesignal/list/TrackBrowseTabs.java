@@ -80,7 +80,7 @@ public abstract class TrackBrowseTabs extends AppCompatActivity implements onAdF
                     .setMaxLifecycle(storeFragment, Lifecycle.State.STARTED)
                     .commit();
         }
-        setTabSelected(0);
+        setTabSelected(cacheFragment.isHidden() ? 1 : 0);
 
         tab_cache_tv.setOnClickListener(new View.OnClickListener() {
             @Override
