@@ -84,6 +84,8 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
     private ListView cachelistview;
     private MyAdapter adapter;
     private List<ItemBean> dataList;
+    // 后台线程读取到的数据，读取完成后在主线程交给 dataList
+    private List<ItemBean> loadList = new ArrayList<ItemBean>();
     // 设置删除被选取按钮中的用到的一组数据选中的路径
     private List<ItemBean> selectList;
     private File eis;
@@ -434,6 +436,10 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
             Logger.i(TAG, "childrenUri---" + childrenUri01);
 
             Cursor mCursor1 = contentResolver.query(childrenUri01, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME,DocumentsContract.Document.COLUMN_SIZE,DocumentsContract.Document.COLUMN_LAST_MODIFIED,DocumentsContract.Document.COLUMN_MIME_TYPE}, null, null, null);
+            if (mCursor1 == null) {
+                Logger.i(TAG,"cursor3 == null");
+                return;
+            }
 
             try {
                 // 开启循环
@@ -475,7 +481,8 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                     filter_ischild_url, mCursor01.getString(0));
                                             Utils.deleteFileSAF(getContext(), grantlevelremoveediting_url02);
                                         } else {
-                                            names[i] = tempstorename.substring(0, tempstorename.lastIndexOf("."));
+                                            int dot = tempstorename.lastIndexOf(".");
+                                            names[i] = dot < 0 ? tempstorename : tempstorename.substring(0, dot);
                                             Logger.i(TAG, "333=name==" + names[i]);
                                             Uri grantlevelremoveediting_url02 = DocumentsContract.buildDocumentUriUsingTree(
                                                     filter_ischild_url, mCursor01.getString(0));
@@ -494,7 +501,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                                                 sizes[i] = "unknow";
                                             }
 
-                                            dataList.add(new ItemBean(names[i], paths[i], sizes[i], lastLong[i], false, false));
+                                            loadList.add(new ItemBean(names[i], paths[i], sizes[i], lastLong[i], false, false));
                                         }
 
                                         i++;
@@ -506,11 +513,11 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
                             }
 
                         } finally {
-                            mCursor01.close();
+                            if (mCursor01 != null) mCursor01.close();
                             Logger.i(TAG,"cursor.close()执行了");
                         }
                         Logger.i(TAG, "start");
-                        Collections.sort(dataList);
+                        Collections.sort(loadList);
                         Logger.i(TAG, "end");
                         break;
                     }
@@ -567,13 +574,14 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
             Logger.i(TAG, datas2[i].getName());
             names[i] = datas2[i].getName();
             // 获取 字符串去除 .db 文件后缀名的方法
-            names[i] = names[i].substring(0, names[i].lastIndexOf("."));
+            int dot = names[i].lastIndexOf(".");
+            names[i] = dot < 0 ? names[i] : names[i].substring(0, dot);
             // 文件名称路径保存的数组索引对应命名位置
             paths[i] = datas2[i].getPath();
             // 获取文件大小
                 sizes[i] = Utils.getAutoFileOrFilesSize(datas2[i].getPath());
 
-            dataList.add(new ItemBean(names[i], datas2[i].getPath(), sizes[i], false, false));
+            loadList.add(new ItemBean(names[i], datas2[i].getPath(), sizes[i], false, false));
 
         }
     }
@@ -599,6 +607,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
             ArrayList<HashMap<String,String>> requests = new ArrayList<>();
+            loadList = new ArrayList<ItemBean>();
             getDataListNew();
 
             return requests;
@@ -607,7 +616,10 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
+            dataList.clear();
+            dataList.addAll(loadList);
             cachelistview.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
             adapter.setOnShowItemClickListener(StoreListWIFIFragment.this);
             // 长按进入多选模式
             cachelistview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -897,6 +909,7 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
             ArrayList<HashMap<String,String>> requests = new ArrayList<>();
+            loadList = new ArrayList<ItemBean>();
             getDataListNewSAF();
 
             return requests;
@@ -905,7 +918,10 @@ public class StoreListWIFIFragment extends Fragment implements FragmentBackHandl
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
+            dataList.clear();
+            dataList.addAll(loadList);
             cachelistview.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
             adapter.setOnShowItemClickListener(StoreListWIFIFragment.this);
             cachelistview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
