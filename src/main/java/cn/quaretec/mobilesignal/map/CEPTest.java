@@ -631,6 +631,7 @@ public class CEPTest extends Activity implements SensorEventListener {
         switch (requestCode){
             case 13://位置
                 Logger.i(TAG,"-----位置-----");
+                if (permissions.length == 0 || grantResults.length == 0) break;
                 if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[0] == PackageManager.PERMISSION_GRANTED){//位置权限申请返回结果
 
                     Logger.i(TAG,"-----位置 同意-----");
@@ -675,6 +676,7 @@ public class CEPTest extends Activity implements SensorEventListener {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(runTask);
+        mSensorManager.unregisterListener(this);
         mBaiduMap.clear();
         // 回收 bitmap 资源
         bdMarkerIcon.recycle();
