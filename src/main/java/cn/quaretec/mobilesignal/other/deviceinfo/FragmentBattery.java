@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -40,6 +41,7 @@ public class FragmentBattery extends Fragment {
     private DeviceBaseAdapter adapter;
     protected BaseViewModel viewModel;
     private View view;
+    private FragmentActivity hostActivity;
 
     private ViewGroup mExpressContainer;
 
@@ -139,6 +141,7 @@ public class FragmentBattery extends Fragment {
     };
 
     protected void refreshData() {
+        hostActivity = requireActivity();
         ThreadPoolUtils.getInstance().execute(() -> {
 
             final List<Pair<String, String>> normalInfo = getNormalInfo();
@@ -155,7 +158,8 @@ public class FragmentBattery extends Fragment {
     }
 
     protected List<Pair<String, String>> getNormalInfo() {
-        return ((BatteryViewModel)viewModel).getNormalInfo_battery(getActivity());
+        FragmentActivity activity = getActivity();
+        return ((BatteryViewModel)viewModel).getNormalInfo_battery(activity != null ? activity : hostActivity);
     }
 
 

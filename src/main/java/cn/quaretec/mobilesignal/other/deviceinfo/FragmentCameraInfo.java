@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -44,6 +45,7 @@ public class FragmentCameraInfo extends Fragment {
     protected BaseViewModel viewModel_camera;
     private View view;
     private RadioGroup radioGroup;
+    private FragmentActivity hostActivity;
 
     public FragmentCameraInfo() {
     }
@@ -157,11 +159,12 @@ public class FragmentCameraInfo extends Fragment {
 
 
     protected void refreshData(int index) {
+        hostActivity = requireActivity();
         new Thread() {
             @Override
             public void run() {
                 final List<Pair<String, String>> normalInfo = getNormalInfo(index);
-                getActivity().runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         Logger.i(TAG,"start5");
@@ -174,6 +177,7 @@ public class FragmentCameraInfo extends Fragment {
     }
 
     protected List<Pair<String, String>> getNormalInfo(int index) {
-        return ((Camera2ViewModel)viewModel_camera).getCameraInfo(getActivity(),index);
+        FragmentActivity activity = getActivity();
+        return ((Camera2ViewModel)viewModel_camera).getCameraInfo(activity != null ? activity : hostActivity,index);
     }
 }

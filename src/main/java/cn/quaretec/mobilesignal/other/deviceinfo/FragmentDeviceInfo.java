@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -41,6 +42,7 @@ public class FragmentDeviceInfo extends Fragment {
     protected BaseViewModel viewModel;
     protected BaseViewModel viewModel_system;
     private View view;
+    private FragmentActivity hostActivity;
 
     public FragmentDeviceInfo() {
     }
@@ -121,6 +123,7 @@ public class FragmentDeviceInfo extends Fragment {
 
 
     protected void refreshData() {
+        hostActivity = requireActivity();
         ThreadPoolUtils.getInstance().execute(() -> {
 
             final List<Pair<String, String>> normalInfo = getNormalInfo();
@@ -150,11 +153,13 @@ public class FragmentDeviceInfo extends Fragment {
     }
 
     protected List<Pair<String, String>> getNormalInfo() {
-        return ((BaseHWViewModel)viewModel).getBaseHWInfo(getActivity());
+        FragmentActivity activity = getActivity();
+        return ((BaseHWViewModel)viewModel).getBaseHWInfo(activity != null ? activity : hostActivity);
     }
 
     protected List<Pair<String, String>> getNormalInfo_system() {
-        return ((SystemViewModel)viewModel_system).getNormalInfo_system(getActivity());
+        FragmentActivity activity = getActivity();
+        return ((SystemViewModel)viewModel_system).getNormalInfo_system(activity != null ? activity : hostActivity);
     }
 
 }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import cn.quaretec.mobilesignal.R;
 import cn.quaretec.mobilesignal.ads.load.ShowFeedSelfOneAdBottom;
@@ -48,6 +49,7 @@ public class FragmentStore extends Fragment {
     private TextView freesize_tv,freesize_memory_tv,path_str;
     private PieChart chart,chart_memory;
     private Context context;
+    private FragmentActivity hostActivity;
     protected static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ViewGroup mExpressContainer;
@@ -148,6 +150,7 @@ public class FragmentStore extends Fragment {
     }
 
     private void setData() {
+        hostActivity = requireActivity();
         ThreadPoolUtils.getInstance().execute(() -> {
             long systemAvailableSize=this.getSystemAvailableSize();
             long systemTotalSize=getSystemTotalSize();
@@ -195,6 +198,7 @@ public class FragmentStore extends Fragment {
     }
 
     public void setStoreInfo(){
+        hostActivity = requireActivity();
         ThreadPoolUtils.getInstance().execute(() -> {
             String SystemAvailableSize_unit=this.getSystemAvailableSize_unit();
             String systemUsedSize_unit=this.getSystemUsedSize_unit();
@@ -239,8 +243,10 @@ public class FragmentStore extends Fragment {
     }
 
     private void setDataMemory() {
+        hostActivity = requireActivity();
         ThreadPoolUtils.getInstance().execute(() -> {
-            ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            FragmentActivity activity = getActivity();
+            ActivityManager am = (ActivityManager) (activity != null ? activity : hostActivity).getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(memoryInfo);
             long sysTotalSize = memoryInfo.totalMem;
@@ -280,8 +286,10 @@ public class FragmentStore extends Fragment {
     }
 
     protected void refreshData(){
+        hostActivity = requireActivity();
         ThreadPoolUtils.getInstance().execute(() -> {
-            ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            FragmentActivity activity = getActivity();
+            ActivityManager am = (ActivityManager) (activity != null ? activity : hostActivity).getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(memoryInfo);
             long sysTotalSize = memoryInfo.totalMem;
@@ -351,7 +359,8 @@ public class FragmentStore extends Fragment {
         long lTotalSize=0;
         try {
             UUID uuid = StorageManager.UUID_DEFAULT;
-            StorageStatsManager stats= (StorageStatsManager) getActivity().getSystemService(StorageStatsManager.class);
+            FragmentActivity activity = getActivity();
+            StorageStatsManager stats= (StorageStatsManager) (activity != null ? activity : hostActivity).getSystemService(StorageStatsManager.class);
             lTotalSize=stats.getTotalBytes(uuid);
 
         }catch (NoSuchFieldError e){
@@ -375,7 +384,8 @@ public class FragmentStore extends Fragment {
         long lTotalSize=0;
         try {
             UUID uuid = StorageManager.UUID_DEFAULT;
-            StorageStatsManager stats= (StorageStatsManager) getActivity().getSystemService(StorageStatsManager.class);
+            FragmentActivity activity = getActivity();
+            StorageStatsManager stats= (StorageStatsManager) (activity != null ? activity : hostActivity).getSystemService(StorageStatsManager.class);
             lTotalSize=stats.getTotalBytes(uuid);
             if(lTotalSize<1000){
                 strTotalSize=lTotalSize+"B";
@@ -411,7 +421,8 @@ public class FragmentStore extends Fragment {
         try {
 
             UUID uuid = StorageManager.UUID_DEFAULT;
-            StorageStatsManager stats= (StorageStatsManager) getActivity().getSystemService(StorageStatsManager.class);
+            FragmentActivity activity = getActivity();
+            StorageStatsManager stats= (StorageStatsManager) (activity != null ? activity : hostActivity).getSystemService(StorageStatsManager.class);
             lUsedSize = stats.getTotalBytes(uuid) - stats.getFreeBytes(uuid);
 
             if(lUsedSize<1000){
@@ -450,7 +461,8 @@ public class FragmentStore extends Fragment {
         try {
 
             UUID uuid = StorageManager.UUID_DEFAULT;
-            StorageStatsManager stats= (StorageStatsManager) getActivity().getSystemService(StorageStatsManager.class);
+            FragmentActivity activity = getActivity();
+            StorageStatsManager stats= (StorageStatsManager) (activity != null ? activity : hostActivity).getSystemService(StorageStatsManager.class);
             lAvailableSize=stats.getFreeBytes(uuid);
 
         }catch (NoSuchFieldError e){
@@ -476,7 +488,8 @@ public class FragmentStore extends Fragment {
         try {
 
             UUID uuid = StorageManager.UUID_DEFAULT;
-            StorageStatsManager stats= (StorageStatsManager) getActivity().getSystemService(StorageStatsManager.class);
+            FragmentActivity activity = getActivity();
+            StorageStatsManager stats= (StorageStatsManager) (activity != null ? activity : hostActivity).getSystemService(StorageStatsManager.class);
             lAvailableSize=stats.getFreeBytes(uuid);
 
             if(lAvailableSize<1000){
