@@ -239,6 +239,10 @@ public class InflatorJobsTest {
         assertTrue(((CheckBox) again.findViewById(R.id.zip_cb)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.rar_cb)).isChecked());
         assertEquals("3", ((EditText) again.findViewById(R.id.num_zip_et)).getText().toString());
+
+        // 数量超出 int 范围：离开页面时不崩溃
+        ((EditText) again.findViewById(R.id.num_zip_et)).setText("99999999999");
+        back(again);
     }
 
     // ---------------- 任务 3：列出并删除（单个、多选） ----------------

@@ -65,7 +65,7 @@ public class ArchiveSetting extends AppCompatActivity {
     private LinearLayout start_inflator_ll, ll_dong_permission_store_warn;
     private ImageView back_iv;
 
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
     private Handler showhandler;
 
     private ViewGroup mExpressContainer;
@@ -76,6 +76,10 @@ public class ArchiveSetting extends AppCompatActivity {
     protected void onDestroy() {
         setEditText();
         mShowFeedSelfOneAdBottom.stop();
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
         Logger.i(TAG, "onDestroy()");
         super.onDestroy();
     }
@@ -99,7 +103,15 @@ public class ArchiveSetting extends AppCompatActivity {
         if (selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", numKey, 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", numKey, Integer.parseInt(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", numKey, parseNum(selectnum));
+        }
+    }
+
+    private int parseNum(String ss) {
+        try {
+            return Integer.parseInt(ss.trim());
+        } catch (NumberFormatException e) {
+            return 1;
         }
     }
 
@@ -285,7 +297,7 @@ public class ArchiveSetting extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 11) {
+        if (requestCode == 11 && permissions.length > 0 && grantResults.length > 0) {
             if (permissions[0].equals(permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Utils.creatAppFiles(this.getBaseContext());

@@ -1109,6 +1109,7 @@ public class InflatorMainActivity extends AppCompatActivity {
         switch (requestCode) {
             case 11:
                 Logger.i("InflatorMainActivity","-----存储-----");
+                if (permissions.length == 0 || grantResults.length == 0) break;
                 String permissions_store=permissions[0];
                 int grantResults_store=grantResults[0];
                 if (permissions_store.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults_store == PackageManager.PERMISSION_GRANTED) {
