@@ -70,7 +70,7 @@ public class DocumentSetting extends AppCompatActivity {
     private boolean sub_key = true;
     private static final int CODE_FOR_WRITE_PERMISSION = 1;
 
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
 
     private Handler showhandler;
 
@@ -83,6 +83,10 @@ public class DocumentSetting extends AppCompatActivity {
     protected void onDestroy() {
         setEditText();
         mShowFeedSelfOneAdBottom.stop();
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
         Logger.i(TAG, "onDestroy()");
         super.onDestroy();
     }
@@ -107,12 +111,20 @@ public class DocumentSetting extends AppCompatActivity {
         setEditText_txt();
     }
 
+    private int parseNum(String selectnum) {
+        try {
+            return Integer.parseInt(selectnum.trim());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
     public void setEditText_doc() {
         String selectnum = sub_doc_et.getText().toString();
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_doc_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_doc_numkey_xml", Integer.parseInt(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_doc_numkey_xml", parseNum(selectnum));
         }
     }
     public void setEditText_docx() {
@@ -120,7 +132,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_docx_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_docx_numkey_xml", Integer.parseInt(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_docx_numkey_xml", parseNum(selectnum));
         }
     }
     public void setEditText_xls() {
@@ -128,7 +140,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xls_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xls_numkey_xml", Integer.parseInt(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xls_numkey_xml", parseNum(selectnum));
         }
     }
     public void setEditText_xlsx() {
@@ -136,7 +148,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xlsx_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xlsx_numkey_xml", Integer.parseInt(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xlsx_numkey_xml", parseNum(selectnum));
         }
     }
     public void setEditText_ppt() {
@@ -144,7 +156,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ppt_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ppt_numkey_xml", Integer.parseInt(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ppt_numkey_xml", parseNum(selectnum));
         }
     }
     public void setEditText_pptx() {
@@ -152,7 +164,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pptx_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pptx_numkey_xml", Integer.parseInt(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pptx_numkey_xml", parseNum(selectnum));
         }
     }
     public void setEditText_pdf() {
@@ -160,7 +172,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pdf_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pdf_numkey_xml", Integer.parseInt(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pdf_numkey_xml", parseNum(selectnum));
         }
     }
     public void setEditText_csv() {
@@ -168,7 +180,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_csv_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_csv_numkey_xml", Integer.parseInt(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_csv_numkey_xml", parseNum(selectnum));
         }
     }
     public void setEditText_txt() {
@@ -176,7 +188,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_txt_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_txt_numkey_xml", Integer.parseInt(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_txt_numkey_xml", parseNum(selectnum));
         }
     }
 
@@ -576,7 +588,7 @@ public class DocumentSetting extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 11) {
+        if (requestCode == 11 && permissions.length > 0 && grantResults.length > 0) {
             Logger.i(TAG, "-----存储-----");
             if (permissions[0].equals(permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
