@@ -331,6 +331,7 @@ public class DocumentList extends AppCompatActivity implements
             mlistview.setLongClickable(true);
             dismissOperate();
         } else {//日常
+            mlistview.setAdapter(null);
             dataList.clear();
             //判断权限
             if (IfTest.Store_checkPermission(this)) {
@@ -421,7 +422,7 @@ public class DocumentList extends AppCompatActivity implements
                         }
                         Logger.i(TAG, "file--------file------gaga--file name=====" + fileName);
                         AlertDialog.Builder builder = new AlertDialog.Builder(DocumentList.this);
-                        String title = fileName.substring(0, fileName.lastIndexOf("."));
+                        String title = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
                         builder.setTitle(title);
                         builder.setItems(getResources().getStringArray
                                         (R.array.ItemArrayInDataListInflatorBigFile),
@@ -450,13 +451,20 @@ public class DocumentList extends AppCompatActivity implements
                                                                     pd.setCancelable(true);
                                                                     pd.setCanceledOnTouchOutside(false);
                                                                     pd.show();
+                                                                    final ItemBean delItem = dataList.get(position);
                                                                     new Thread() {
                                                                         @Override
                                                                         public void run() {
                                                                             try {
-                                                                                Uri uri = Uri.parse(dataList.get(position).getPath());
+                                                                                Uri uri = Uri.parse(delItem.getPath());
                                                                                 DocumentsContract.deleteDocument(getContentResolver(), uri);
-                                                                                dataList.remove(position);
+                                                                                DocumentList.this.runOnUiThread(new Runnable() {
+                                                                                    @Override
+                                                                                    public void run() {
+                                                                                        dataList.remove(delItem);
+                                                                                        adapter.notifyDataSetChanged();
+                                                                                    }
+                                                                                });
                                                                                 // 更新UI
                                                                                 Message msg = Message.obtain();
                                                                                 msg.what = 2;
@@ -518,7 +526,7 @@ public class DocumentList extends AppCompatActivity implements
                 while (cursor.moveToNext()) {
                     String name = cursor.getString(1);
                     Logger.i(TAG, "222=name==" + name);
-                    names[i] = name.substring(0, name.lastIndexOf("."));
+                    names[i] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
                     Logger.i(TAG, "333=name==" + names[i]);
                     Uri uri1 = DocumentsContract.buildDocumentUriUsingTree(uri,
                             cursor.getString(0));
@@ -619,7 +627,7 @@ public class DocumentList extends AppCompatActivity implements
                     } else {
                         String end = new File(dataList.get(position).getPath()).getName();
                         AlertDialog.Builder builder = new AlertDialog.Builder(DocumentList.this);
-                        String title = end.substring(0, end.lastIndexOf("."));
+                        String title = end.lastIndexOf(".") < 0 ? end : end.substring(0, end.lastIndexOf("."));
 
                         builder.setTitle(title);
                         builder.setItems(getResources().getStringArray(R.array.ItemArrayInDataListInflatorBigFile),
@@ -648,13 +656,19 @@ public class DocumentList extends AppCompatActivity implements
                                                                     pd.setCancelable(true);
                                                                     pd.setCanceledOnTouchOutside(false);
                                                                     pd.show();
+                                                                    final ItemBean delItem = dataList.get(position);
                                                                     new Thread() {
                                                                         @Override
                                                                         public void run() {
-                                                                            File file = new File(dataList.get
-                                                                                    (position).getPath());
+                                                                            File file = new File(delItem.getPath());
                                                                             file.delete();
-                                                                            dataList.remove(position);
+                                                                            DocumentList.this.runOnUiThread(new Runnable() {
+                                                                                @Override
+                                                                                public void run() {
+                                                                                    dataList.remove(delItem);
+                                                                                    adapter.notifyDataSetChanged();
+                                                                                }
+                                                                            });
                                                                             // 更新UI
                                                                             Message msg = Message.obtain();
                                                                             msg.what = 2;
@@ -688,6 +702,9 @@ public class DocumentList extends AppCompatActivity implements
 
     private void getDataListNew() {
         final File[] files = documentDir.listFiles();
+        if (files == null) {
+            return;
+        }
         names = new String[files.length];
         paths = new String[files.length];
         sizes = new String[files.length];
@@ -941,7 +958,7 @@ public class DocumentList extends AppCompatActivity implements
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 11) {
+        if (requestCode == 11 && permissions.length > 0 && grantResults.length > 0) {
             Logger.i(TAG, "-----存储-----");
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.i(TAG, "-----STORAGE 同意-----");

@@ -370,6 +370,7 @@ public class ImageList extends AppCompatActivity implements MyAdapter.OnShowItem
             
         }else {
             //集合清空，防止重复添加
+            mlistview.setAdapter(null);
             dataList.clear();
             if(IfTest.Store_checkPermission(this)) {
                 if(Build.VERSION.SDK_INT>=30) {
@@ -430,7 +431,8 @@ public class ImageList extends AppCompatActivity implements MyAdapter.OnShowItem
             while(cursor.moveToNext()) {
                 String name = cursor.getString(1);
                 Logger.i(TAG, "222=name==" + name);
-                names[index] = name.substring(0,name.lastIndexOf(".")); //去除后缀
+                int dot = name.lastIndexOf(".");
+                names[index] = dot >= 0 ? name.substring(0,dot) : name; //去除后缀
     
                 Logger.i(TAG, "333=name==" + names[index]);
                 Uri childrenUri = DocumentsContract.buildDocumentUriUsingTree(uri,cursor.getString(0));
@@ -473,6 +475,9 @@ public class ImageList extends AppCompatActivity implements MyAdapter.OnShowItem
     
     private void getDataListNew() {
         File files[] = imageDir.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         
         names = new String[files.length];       //为文件名称
         paths = new String[files.length];      //为文件路径
@@ -818,7 +823,8 @@ public class ImageList extends AppCompatActivity implements MyAdapter.OnShowItem
     
                         AlertDialog.Builder builder = new AlertDialog.Builder(ImageList.this);
     
-                        builder.setTitle(filename.substring(0,filename.lastIndexOf(".")));    //名称数组和监听对应
+                        int dot = filename.lastIndexOf(".");
+                        builder.setTitle(dot >= 0 ? filename.substring(0,dot) : filename);    //名称数组和监听对应
                         
                         builder.setItems(getResources().getStringArray(R.array.ItemArrayInDataListInflatorBigFile),new DialogInterface.OnClickListener() {
                             
@@ -845,11 +851,18 @@ public class ImageList extends AppCompatActivity implements MyAdapter.OnShowItem
                                                                 progressDialog.setCanceledOnTouchOutside(false);
                                                                 progressDialog.show();
     
+                                                                final ItemBean delItem = dataList.get(arg2);
                                                                 new Thread(){
                                                                     public void run(){
     
                                                                         file.delete();
-                                                                        dataList.remove(arg2);
+                                                                        ImageList.this.runOnUiThread(new Runnable() {
+                                                                            @Override
+                                                                            public void run() {
+                                                                                dataList.remove(delItem);
+                                                                                adapter.notifyDataSetChanged();
+                                                                            }
+                                                                        });
     
                                                                         Message msg = Message.obtain();
                                                                         msg.what = 2;
@@ -973,7 +986,8 @@ public class ImageList extends AppCompatActivity implements MyAdapter.OnShowItem
     
                         AlertDialog.Builder builder = new AlertDialog.Builder(ImageList.this);
                     
-                        builder.setTitle(filename.substring(0,filename.lastIndexOf(".")));    //名称数组和监听对应
+                        int dot = filename.lastIndexOf(".");
+                        builder.setTitle(dot >= 0 ? filename.substring(0,dot) : filename);    //名称数组和监听对应
                     
                         builder.setItems(getResources().getStringArray(R.array.ItemArrayInDataListInflatorBigFile),new DialogInterface.OnClickListener() {
                         
@@ -1000,14 +1014,21 @@ public class ImageList extends AppCompatActivity implements MyAdapter.OnShowItem
                                                                 progressDialog.setCanceledOnTouchOutside(false);
                                                                 progressDialog.show();
     
+                                                                final ItemBean delItem = dataList.get(arg2);
                                                                 new Thread(){
                                                                     public void run(){
     
                                                                         try {
-                                                                            Uri uri = Uri.parse(dataList.get(arg2).getPath());
+                                                                            Uri uri = Uri.parse(delItem.getPath());
                                                                             DocumentsContract.deleteDocument(getContentResolver(), uri);
                                                                             
-                                                                            dataList.remove(arg2);
+                                                                            ImageList.this.runOnUiThread(new Runnable() {
+                                                                                @Override
+                                                                                public void run() {
+                                                                                    dataList.remove(delItem);
+                                                                                    adapter.notifyDataSetChanged();
+                                                                                }
+                                                                            });
     
                                                                             Message msg = Message.obtain();
                                                                             msg.what = 2;
@@ -1065,7 +1086,7 @@ public class ImageList extends AppCompatActivity implements MyAdapter.OnShowItem
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         
         
-        if (requestCode == 11) {
+        if (requestCode == 11 && permissions.length > 0 && grantResults.length > 0) {
             Logger.i(TAG, "-----存储-----");
             if ((permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 //对勾了，同意
