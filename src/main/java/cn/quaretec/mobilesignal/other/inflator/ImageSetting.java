@@ -80,7 +80,7 @@ public class ImageSetting extends AppCompatActivity {
 
 	private boolean sub_key = true;
 
-	private static ProgressDialog progressDialog;
+	private ProgressDialog progressDialog;
 	private Handler showhandler;
 
 	private ViewGroup mExpressContainer;
@@ -90,6 +90,11 @@ public class ImageSetting extends AppCompatActivity {
 		setEditText();
 
 		mShowFeedSelfOneAdBottom.stop();
+
+		if (progressDialog != null){
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 
 		Logger.i(TAG,"onDestroy()");
 		super.onDestroy();
@@ -112,10 +117,17 @@ public class ImageSetting extends AppCompatActivity {
 		setEditText_webp();
 
 	}
+	private int parseNum(String s1){
+		try {
+			return Integer.parseInt(s1.trim());
+		} catch (NumberFormatException e) {
+			return 1;
+		}
+	}
 	public void setEditText_jpg(){
 		String s1 = sub_jpg_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_jpg_numkey_xml", Integer.parseInt(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_jpg_numkey_xml", parseNum(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_jpg_numkey_xml", 1);
 		}
@@ -123,7 +135,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_png(){
 		String s1 = sub_png_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_png_numkey_xml", Integer.parseInt(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_png_numkey_xml", parseNum(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_png_numkey_xml", 1);
 		}
@@ -131,7 +143,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_gif(){
 		String s1 = sub_gif_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_gif_numkey_xml", Integer.parseInt(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_gif_numkey_xml", parseNum(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_gif_numkey_xml", 1);
 		}
@@ -139,7 +151,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_bmp(){
 		String s1 = sub_bmp_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_bmp_numkey_xml", Integer.parseInt(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_bmp_numkey_xml", parseNum(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_bmp_numkey_xml", 1);
 		}
@@ -147,7 +159,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_wbmp(){
 		String s1 = sub_wbmp_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wbmp_numkey_xml", Integer.parseInt(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wbmp_numkey_xml", parseNum(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wbmp_numkey_xml", 1);
 		}
@@ -155,7 +167,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_tif(){
 		String s1 = sub_tif_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_tif_numkey_xml", Integer.parseInt(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_tif_numkey_xml", parseNum(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_tif_numkey_xml", 1);
 		}
@@ -163,7 +175,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_webp(){
 		String s1 = sub_webp_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_webp_numkey_xml", Integer.parseInt(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_webp_numkey_xml", parseNum(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_webp_numkey_xml", 1);
 		}
@@ -481,7 +493,7 @@ public class ImageSetting extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 11) {
+		if (requestCode == 11 && permissions.length > 0 && grantResults.length > 0) {
 			Logger.i(TAG,"-----存储-----");
 
 			if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
