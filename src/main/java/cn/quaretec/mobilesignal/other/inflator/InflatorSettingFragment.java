@@ -74,7 +74,7 @@ public class InflatorSettingFragment extends Activity {
 @Override
 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if (requestCode == 11) {//11是存储
+    if (requestCode == 11 && permissions.length > 0 && grantResults.length > 0) {//11是存储
         Logger.i(TAG, "-----存储-----");
         if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Logger.i(TAG, "-----STORAGE 同意-----");
@@ -110,7 +110,9 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
             final int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             resolver.takePersistableUriPermission(originalUri, takeFlags);
             Logger.i(TAG, "执行了uri---" + originalUri);
-            delall2();
+            if (Utils.isGrantSAF(mContext, "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")) {
+                delall2();
+            }
         }
 
     }
@@ -409,7 +411,12 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
 
             } else if (preference.getKey().equals(setting_setnum_key)) {
                 Logger.i(TAG, "----------------------2222"+newValue);
-                int setNumChange = Integer.parseInt(newValue.toString());
+                int setNumChange;
+                try {
+                    setNumChange = Integer.parseInt(newValue.toString());
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 Logger.i(TAG, "----------------------"+setNumChange);
 
                 List<String> ALL_MAIN_KEY = new ArrayList<String>();
