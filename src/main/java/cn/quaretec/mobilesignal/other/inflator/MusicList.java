@@ -312,6 +312,7 @@ public class MusicList extends AppCompatActivity implements MyAdapter.OnShowItem
             mlistview.setLongClickable(true);
             dismissOperate();
         } else {
+            mlistview.setAdapter(null);
             dataList.clear();
             if(IfTest.Store_checkPermission(this)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -415,7 +416,7 @@ public class MusicList extends AppCompatActivity implements MyAdapter.OnShowItem
                         File mFile = new File(targetPath);
                         String fileName_new = mFile.getName();
                         AlertDialog.Builder builder = new AlertDialog.Builder(MusicList.this);
-                        builder.setTitle(fileName_new.substring(0, fileName_new.lastIndexOf("."))); //封面显示的名字
+                        builder.setTitle(fileName_new.lastIndexOf(".") < 0 ? fileName_new : fileName_new.substring(0, fileName_new.lastIndexOf("."))); //封面显示的名字
                         builder.setItems(getResources().getStringArray(R.array.ItemArrayInDataListInflatorBigFile), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -446,11 +447,18 @@ public class MusicList extends AppCompatActivity implements MyAdapter.OnShowItem
                                                     // 2.8显示进度条对话框
                                                     pd.show();
 
+                                                    final ItemBean delItem = dataList.get(position);
                                                     new Thread() {
                                                         public void run() {
 
-                                                            new File(dataList.get(position).getPath()).delete();
-                                                            dataList.remove(position);
+                                                            new File(delItem.getPath()).delete();
+                                                            MusicList.this.runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    dataList.remove(delItem);
+                                                                    adapter.notifyDataSetChanged();
+                                                                }
+                                                            });
 
                                                             Message message = Message.obtain();
                                                             message.what = 2;
@@ -574,7 +582,7 @@ public class MusicList extends AppCompatActivity implements MyAdapter.OnShowItem
                         Logger.i(TAG, "file--------file------gaga--file name=====" + fileName_new);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(MusicList.this);
-                        builder.setTitle(fileName_new.substring(0, fileName_new.lastIndexOf("."))); //封面显示的名字
+                        builder.setTitle(fileName_new.lastIndexOf(".") < 0 ? fileName_new : fileName_new.substring(0, fileName_new.lastIndexOf("."))); //封面显示的名字
                         builder.setItems(getResources().getStringArray(R.array.ItemArrayInDataListInflatorBigFile), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -605,13 +613,20 @@ public class MusicList extends AppCompatActivity implements MyAdapter.OnShowItem
                                                     // 2.8显示进度条对话框
                                                     pd.show();
 
+                                                    final ItemBean delItem = dataList.get(position);
                                                     new Thread() {
                                                         public void run() {
 
                                                             try {
-                                                                Uri targetUri = Uri.parse(dataList.get(position).getPath());
+                                                                Uri targetUri = Uri.parse(delItem.getPath());
                                                                 DocumentsContract.deleteDocument(getContentResolver(), targetUri);
-                                                                dataList.remove(position);
+                                                                MusicList.this.runOnUiThread(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        dataList.remove(delItem);
+                                                                        adapter.notifyDataSetChanged();
+                                                                    }
+                                                                });
 
                                                                 Message message = Message.obtain();
                                                                 message.what = 2;
@@ -697,7 +712,7 @@ public class MusicList extends AppCompatActivity implements MyAdapter.OnShowItem
                 Logger.i(TAG, "222=name==" + heldName);
 
                 int dotIndex = heldName.lastIndexOf("."); // 获取.的位置
-                names[addi] =heldName.substring(0, dotIndex); // 获取文件名
+                names[addi] = dotIndex < 0 ? heldName : heldName.substring(0, dotIndex); // 获取文件名
                 Logger.i(TAG, "333=name==" + names[addi]);
 
                 Uri mUri2 = DocumentsContract.buildDocumentUriUsingTree(start_uri, cursor.getString(0));
@@ -733,6 +748,9 @@ public class MusicList extends AppCompatActivity implements MyAdapter.OnShowItem
 
     private void getDataListNew() {
         File[] files = this.eis.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         this.names = new String[files.length];
         this.paths = new String[files.length];
         this.sizes = new String[files.length];
@@ -950,7 +968,7 @@ public class MusicList extends AppCompatActivity implements MyAdapter.OnShowItem
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 11) {
+        if (requestCode == 11 && permissions.length > 0 && grantResults.length > 0) {
             Logger.i(TAG, "-----\u5b58\u50a8-----");
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
                 Logger.i(TAG, "-----STORAGE \u540c\u610f-----");
