@@ -60,7 +60,7 @@ public class MusicSetting extends AppCompatActivity {
     private static final String TAG = "MusicSetting";
     private static final int CODE_FOR_WRITE_PERMISSION = 1;
 
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
     private ImageView back_iv;
     private LinearLayout start_inflator_ll;
 
@@ -85,6 +85,10 @@ public class MusicSetting extends AppCompatActivity {
     protected void onDestroy() {
         setEditText();
         mShowFeedSelfOneAdBottom.stop();
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
         Logger.i(TAG, "onDestroy()");
         super.onDestroy();
     }
@@ -114,6 +118,7 @@ public class MusicSetting extends AppCompatActivity {
         switch (requestCode){
             case 11:
                 Logger.i(TAG,"-----存储-----");
+                if (permissions.length == 0 || grantResults.length == 0) break;
                 if(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     Logger.i(TAG,"-----STORAGE 同意-----");
                     Utils.creatAppFiles(getBaseContext());
@@ -160,10 +165,18 @@ public class MusicSetting extends AppCompatActivity {
         setEditText_aiff();
     }
 
+    private int parseNum(String ss){
+        try {
+            return Integer.parseInt(ss.trim());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
     public void setEditText_mp3(){
         String ss = sub_mp3_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mp3_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mp3_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mp3_numkey_xml", 1);
         }
@@ -172,7 +185,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_amr(){
         String ss = sub_amr_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_amr_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_amr_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_amr_numkey_xml", 1);
         }
@@ -181,7 +194,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_wav(){
         String ss = sub_wav_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wav_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wav_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wav_numkey_xml", 1);
         }
@@ -190,7 +203,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_aac(){
         String ss = sub_aac_et.getText().toString();
         if( ss != null && !ss.trim().equals("") ){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aac_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aac_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aac_numkey_xml", 1);
         }
@@ -199,7 +212,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_mid(){
         String ss = sub_mid_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mid_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mid_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mid_numkey_xml", 1);
         }
@@ -208,7 +221,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_mka(){
         String ss = sub_mka_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mka_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mka_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mka_numkey_xml", 1);
         }
@@ -217,7 +230,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_wma(){
         String ss = sub_wma_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wma_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wma_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wma_numkey_xml", 1);
         }
@@ -226,7 +239,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_m4a(){
         String ss = sub_m4a_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_m4a_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_m4a_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_m4a_numkey_xml", 1);
         }
@@ -235,7 +248,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_awb(){
         String ss = sub_awb_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_awb_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_awb_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_awb_numkey_xml", 1);
         }
@@ -244,7 +257,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_ape(){
         String ss = sub_ape_et.getText().toString();
         if( ss != null && !ss.trim().equals("") ){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ape_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ape_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ape_numkey_xml", 1);
         }
@@ -253,7 +266,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_flac(){
         String ss = sub_flac_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_flac_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_flac_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_flac_numkey_xml", 1);
         }
@@ -262,7 +275,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_ogg(){
         String ss = sub_ogg_et.getText().toString();
         if( ss != null && !ss.trim().equals("") ){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ogg_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ogg_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ogg_numkey_xml", 1);
         }
@@ -271,7 +284,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_aiff(){
         String ss = sub_aiff_et.getText().toString();
         if( ss != null && !ss.trim().equals("") ){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aiff_numkey_xml", Integer.parseInt(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aiff_numkey_xml", parseNum(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aiff_numkey_xml", 1);
         }
