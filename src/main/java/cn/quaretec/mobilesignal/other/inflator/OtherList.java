@@ -352,6 +352,7 @@ public class OtherList extends AppCompatActivity implements MyAdapter.OnShowItem
             dismissOperate();
         }else {
             dataList.clear();
+            mlistview.setAdapter(null);
             if (IfTest.Store_checkPermission(OtherList.this)) {//已经获取权限
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (!Utils.isGrantSAF(this.getApplicationContext(), "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FmySignalTest")) {
@@ -417,7 +418,8 @@ public class OtherList extends AppCompatActivity implements MyAdapter.OnShowItem
                 String name = cursor.getString(1);
 
                 Logger.i(TAG,"222=name=="+name);
-                names[i] = name.substring(0,name.lastIndexOf("."));
+                int dotIndex = name.lastIndexOf(".");
+                names[i] = dotIndex < 0 ? name : name.substring(0,dotIndex);
                 Logger.i(TAG,"333=name=="+names[i]);
                 // 找到当前目录、子目录的文档Uri
                 Uri fileUri = DocumentsContract.buildDocumentUriUsingTree(treeUri_Download,
@@ -693,6 +695,7 @@ public class OtherList extends AppCompatActivity implements MyAdapter.OnShowItem
             case 11: {
                 /** 存储权限变化*/
                 Logger.i(TAG,"-----存储-----");
+                if (permissions.length == 0 || grantResults.length == 0) break;
                 if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 用户同意授予权限
                     Logger.i(TAG,"-----STORAGE 同意-----");
@@ -846,7 +849,7 @@ public class OtherList extends AppCompatActivity implements MyAdapter.OnShowItem
                         String fileName = file.getName();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(OtherList.this);
-                        builder.setTitle(fileName.substring(0,fileName.lastIndexOf(".")));
+                        builder.setTitle(fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0,fileName.lastIndexOf(".")));
                         builder.setItems(getResources().getStringArray(R.array.ItemArrayInDataListInflatorBigFile),
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -872,12 +875,19 @@ public class OtherList extends AppCompatActivity implements MyAdapter.OnShowItem
                                                                         progressDialog.setCanceledOnTouchOutside(false);
                                                                         progressDialog.show();
 
+                                                                        final ItemBean delItem = dataList.get(position);
                                                                         new Thread() {
                                                                             public void run() {
-                                                                                File file = new File(dataList.get(position).getPath());
+                                                                                File file = new File(delItem.getPath());
 
                                                                                 file.delete();
-                                                                                dataList.remove(position);
+                                                                                OtherList.this.runOnUiThread(new Runnable() {
+                                                                                    @Override
+                                                                                    public void run() {
+                                                                                        dataList.remove(delItem);
+                                                                                        adapter.notifyDataSetChanged();
+                                                                                    }
+                                                                                });
 
                                                                                 Message msg = Message.obtain();
                                                                                 msg.what = 2;
@@ -986,7 +996,7 @@ public class OtherList extends AppCompatActivity implements MyAdapter.OnShowItem
                         if(fileName == null) return;
                         Logger.i(TAG, "file--------file------gaga--file name====="+fileName);
                         AlertDialog.Builder builder = new AlertDialog.Builder(OtherList.this);
-                        builder.setTitle(fileName.substring(0, fileName.lastIndexOf(".")));
+                        builder.setTitle(fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf(".")));
                         builder.setItems(getResources().getStringArray(R.array.ItemArrayInDataListInflatorBigFile),
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -1012,13 +1022,20 @@ public class OtherList extends AppCompatActivity implements MyAdapter.OnShowItem
                                                                     progressDialog.setCanceledOnTouchOutside(false);
                                                                     progressDialog.show();
 
+                                                                    final ItemBean delItem = dataList.get(position);
                                                                     new Thread() {
                                                                         public void run() {
                                                                             try {
                                                                                 //重点：需要转换String to Uri
-                                                                                Uri uri = Uri.parse(dataList.get(position).getPath());
+                                                                                Uri uri = Uri.parse(delItem.getPath());
                                                                                 DocumentsContract.deleteDocument(OtherList.this.getContentResolver(), uri);
-                                                                                dataList.remove(position);
+                                                                                OtherList.this.runOnUiThread(new Runnable() {
+                                                                                    @Override
+                                                                                    public void run() {
+                                                                                        dataList.remove(delItem);
+                                                                                        adapter.notifyDataSetChanged();
+                                                                                    }
+                                                                                });
 
                                                                                 Message msg = Message.obtain();
                                                                                 msg.what = 2;
