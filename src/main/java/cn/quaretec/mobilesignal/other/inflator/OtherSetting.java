@@ -123,6 +123,10 @@ public class OtherSetting extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         setEditText();
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
         Logger.i(TAG,"onDestroy()");
         super.onDestroy();
     }
@@ -153,7 +157,7 @@ public class OtherSetting extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 这里的requestCode根据不同的情况会有不同的值，这里是请求方法里面传入的值
-        if (requestCode == 11) {
+        if (requestCode == 11 && permissions.length > 0 && grantResults.length > 0) {
             Logger.i(TAG,"-----存储-----");
             if(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED ){
                 Logger.i(TAG,"-----STORAGE 同意-----");
@@ -199,10 +203,17 @@ public class OtherSetting extends AppCompatActivity {
         setEditText_qr_barcode();           // QRCode barcode
         setEditText_qr_txt();               // QRCode txt
     }
+    private int parseNumKey(String numkey){
+        try {
+            return Integer.parseInt(numkey);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
     public void setEditText_apk(){
         String apk_numkey=sub_apk_et.getText().toString();
         if(apk_numkey!=null && !apk_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_apk_numkey_xml", Integer.parseInt(apk_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_apk_numkey_xml", parseNumKey(apk_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_apk_numkey_xml", 1);
         }
@@ -210,7 +221,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_vcontact(){
         String vcontact_numkey=sub_vcontact_et.getText().toString();
         if(vcontact_numkey!=null && !vcontact_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_vcontact_numkey_xml", Integer.parseInt(vcontact_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_vcontact_numkey_xml", parseNumKey(vcontact_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_vcontact_numkey_xml", 1);
         }
@@ -218,7 +229,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_vcalendar(){
         String vcalendar_numkey=sub_vcalendar_et.getText().toString();
         if(vcalendar_numkey!=null && !vcalendar_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_vcalendar_numkey_xml", Integer.parseInt(vcalendar_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_vcalendar_numkey_xml", parseNumKey(vcalendar_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_vcalendar_numkey_xml", 1);
         }
@@ -226,7 +237,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_sms(){
         String qr_sms_numkey=sub_qr_sms_et.getText().toString();
         if(qr_sms_numkey!=null && !qr_sms_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_sms_numkey_xml", Integer.parseInt(qr_sms_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_sms_numkey_xml", parseNumKey(qr_sms_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_sms_numkey_xml", 1);
         }
@@ -234,7 +245,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_contact(){
         String qr_contact_numkey=sub_qr_contact_et.getText().toString();
         if(qr_contact_numkey!=null && !qr_contact_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_contact_numkey_xml", Integer.parseInt(qr_contact_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_contact_numkey_xml", parseNumKey(qr_contact_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_contact_numkey_xml", 1);
         }
@@ -242,7 +253,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_website(){
         String qr_website_numkey=sub_qr_website_et.getText().toString();
         if(qr_website_numkey!=null && !qr_website_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_website_numkey_xml", Integer.parseInt(qr_website_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_website_numkey_xml", parseNumKey(qr_website_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_website_numkey_xml", 1);
         }
@@ -250,7 +261,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_wifi(){
         String qr_wifi_numkey=sub_qr_wifi_et.getText().toString();
         if(qr_wifi_numkey!=null && !qr_wifi_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_wifi_numkey_xml", Integer.parseInt(qr_wifi_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_wifi_numkey_xml", parseNumKey(qr_wifi_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_wifi_numkey_xml", 1);
         }
@@ -258,7 +269,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_email(){
         String qr_email_numkey=sub_qr_email_et.getText().toString();
         if(qr_email_numkey!=null && !qr_email_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_email_numkey_xml", Integer.parseInt(qr_email_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_email_numkey_xml", parseNumKey(qr_email_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_email_numkey_xml", 1);
         }
@@ -266,7 +277,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_weixin(){
         String qr_weixin_numkey=sub_qr_weixin_et.getText().toString();
         if(qr_weixin_numkey!=null && !qr_weixin_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_weixin_numkey_xml", Integer.parseInt(qr_weixin_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_weixin_numkey_xml", parseNumKey(qr_weixin_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_weixin_numkey_xml", 1);
         }
@@ -274,7 +285,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_calendar(){
         String qr_calendar_numkey=sub_qr_calendar_et.getText().toString();
         if(qr_calendar_numkey!=null && !qr_calendar_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_calendar_numkey_xml", Integer.parseInt(qr_calendar_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_calendar_numkey_xml", parseNumKey(qr_calendar_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_calendar_numkey_xml", 1);
         }
@@ -282,7 +293,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_location(){
         String qr_location_numkey=sub_qr_location_et.getText().toString();
         if(qr_location_numkey!=null && !qr_location_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_location_numkey_xml", Integer.parseInt(qr_location_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_location_numkey_xml", parseNumKey(qr_location_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_location_numkey_xml", 1);
         }
@@ -290,7 +301,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_vcard(){
         String qr_vcard_numkey=sub_qr_vcard_et.getText().toString();
         if(qr_vcard_numkey!=null && !qr_vcard_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_vcard_numkey_xml", Integer.parseInt(qr_vcard_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_vcard_numkey_xml", parseNumKey(qr_vcard_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_vcard_numkey_xml", 1);
         }
@@ -298,7 +309,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_apk(){
         String qr_apk_numkey=sub_qr_apk_et.getText().toString();
         if(qr_apk_numkey!=null && !qr_apk_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_apk_numkey_xml", Integer.parseInt(qr_apk_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_apk_numkey_xml", parseNumKey(qr_apk_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_apk_numkey_xml", 1);
         }
@@ -306,7 +317,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_barcode(){
         String qr_barcode_numkey=sub_qr_barcode_et.getText().toString();
         if(qr_barcode_numkey!=null && !qr_barcode_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_barcode_numkey_xml", Integer.parseInt(qr_barcode_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_barcode_numkey_xml", parseNumKey(qr_barcode_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_barcode_numkey_xml", 1);
         }
@@ -314,7 +325,7 @@ public class OtherSetting extends AppCompatActivity {
     public void setEditText_qr_txt(){
         String qr_txt_numkey=sub_qr_txt_et.getText().toString();
         if(qr_txt_numkey!=null && !qr_txt_numkey.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_txt_numkey_xml", Integer.parseInt(qr_txt_numkey));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_txt_numkey_xml", parseNumKey(qr_txt_numkey));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_qr_txt_numkey_xml", 1);
         }
@@ -467,7 +478,7 @@ public class OtherSetting extends AppCompatActivity {
                                         if(et.getText().toString().equals("")){
                                             filenumkey=1;
                                         }else{
-                                            filenumkey=Integer.parseInt(et.getText().toString());
+                                            filenumkey=parseNumKey(et.getText().toString());
                                         }
 
 
@@ -1112,5 +1123,5 @@ public class OtherSetting extends AppCompatActivity {
         }
 
     }
-    private static ProgressDialog pd ;
+    private ProgressDialog pd ;
 }
