@@ -317,6 +317,7 @@ public class VideoList extends AppCompatActivity implements MyAdapter.OnShowItem
              * 在页面resume时更新listview ，但也意味着退出此页面时并没有finish，或者说是屏幕休眠了。
              * 此时要保持运行状况，各处用到或引用dataList 的地方要保证
              */
+            mlistview.setAdapter(null);
             dataList.clear();
 
             if (IfTest.Store_checkPermission(this)) {
@@ -367,7 +368,7 @@ public class VideoList extends AppCompatActivity implements MyAdapter.OnShowItem
 
                     Logger.i(TAG, "222=name==" + name );
 
-                    names[indexa] = name.substring(0, name.lastIndexOf("."));
+                    names[indexa] = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
                     Logger.i(TAG, "333=name==" + names[indexa] );
 
                     Uri uri2 = DocumentsContract.buildDocumentUriUsingTree(fileUri, childrenCursor.getString(0));
@@ -408,6 +409,9 @@ public class VideoList extends AppCompatActivity implements MyAdapter.OnShowItem
     private void getDataListNew(){
 
         File[] inflatorList = eis.listFiles();
+        if (inflatorList == null) {
+            return;
+        }
 
         names = new String[inflatorList.length];
         paths = new String[inflatorList.length];
@@ -655,7 +659,7 @@ public class VideoList extends AppCompatActivity implements MyAdapter.OnShowItem
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 11) { // 请求码表示对那种权限进行请求
+        if (requestCode == 11 && permissions.length > 0 && grantResults.length > 0) { // 请求码表示对那种权限进行请求
             Logger.i(TAG, "-----存储-----");
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 权限请求被允许与否判断
                 Logger.i(TAG, "-----STORAGE 同意-----");
@@ -765,7 +769,7 @@ public class VideoList extends AppCompatActivity implements MyAdapter.OnShowItem
 
                         String[] listName = new String[1];
 
-                        listName[0] = file.getName().substring(  0,  file.getName().lastIndexOf( "." )  );
+                        listName[0] = file.getName().lastIndexOf( "." ) < 0 ? file.getName() : file.getName().substring(  0,  file.getName().lastIndexOf( "." )  );
 
                         AlertDialog.Builder builder=new AlertDialog.Builder(VideoList.this);
                         //弹窗的标题
@@ -793,10 +797,17 @@ public class VideoList extends AppCompatActivity implements MyAdapter.OnShowItem
                                                         pd.setCanceledOnTouchOutside(false);
                                                         pd.show();
 
+                                                        final ItemBean delItem = dataList.get(position);
                                                         new Thread(){
                                                             public void run(){
-                                                                new File(dataList.get(position).getPath()).delete();
-                                                                dataList.remove(position);
+                                                                new File(delItem.getPath()).delete();
+                                                                VideoList.this.runOnUiThread(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        dataList.remove(delItem);
+                                                                        adapter.notifyDataSetChanged();
+                                                                    }
+                                                                });
                                                                 Message msg = Message.obtain();
                                                                 msg.what = 2;
                                                                 msg.obj = "AA";
@@ -904,7 +915,7 @@ public class VideoList extends AppCompatActivity implements MyAdapter.OnShowItem
                         /**点击列表时弹出操作选项*/
                         String[] listName11 = new String[]{ufileName};
 
-                        listName11[0] = listName11[0].substring(  0,  listName11[0].lastIndexOf( "." )  );
+                        listName11[0] = listName11[0].lastIndexOf( "." ) < 0 ? listName11[0] : listName11[0].substring(  0,  listName11[0].lastIndexOf( "." )  );
 
                         AlertDialog.Builder builder=new AlertDialog.Builder(VideoList.this);
                         //弹窗的标题
@@ -932,16 +943,23 @@ public class VideoList extends AppCompatActivity implements MyAdapter.OnShowItem
                                                         pd.setCanceledOnTouchOutside(false);
                                                         pd.show();
 
+                                                        final ItemBean delItem = dataList.get(position);
                                                         new Thread(){
                                                             public void run(){
                                                                 try {
-                                                                    Uri fileUri1 = Uri.parse(dataList.get(position).getPath());
+                                                                    Uri fileUri1 = Uri.parse(delItem.getPath());
 
                                                                     DocumentsContract.deleteDocument(
                                                                             getContentResolver(),
                                                                             fileUri1);
 
-                                                                    dataList.remove(position);
+                                                                    VideoList.this.runOnUiThread(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            dataList.remove(delItem);
+                                                                            adapter.notifyDataSetChanged();
+                                                                        }
+                                                                    });
                                                                     Message msg = Message.obtain();
                                                                     msg.what = 2;
                                                                     msg.obj = "AA";
