@@ -73,7 +73,7 @@ public class VideoSetting extends AppCompatActivity {
     private boolean sub_key=true;
 
 
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -93,6 +93,10 @@ public class VideoSetting extends AppCompatActivity {
         setEditText();
         Logger.i(TAG,"onDestroy()");
         mShowFeedSelfOneAdBottom.stop();
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
         super.onDestroy();
     }
 
@@ -118,7 +122,7 @@ public class VideoSetting extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 11) {
+        if (requestCode == 11 && permissions.length > 0 && grantResults.length > 0) {
             Logger.i(TAG,"-----存储-----");
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.i(TAG,"-----STORAGE 同意-----");
@@ -160,7 +164,11 @@ public class VideoSetting extends AppCompatActivity {
     public void setEditText_mp4(){
         String content = sub_mp4_et.getText().toString();
         if (content!=null && !content.trim().equals("")) {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mp4_numkey_xml", Integer.parseInt(content));
+            try {
+                PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mp4_numkey_xml", Integer.parseInt(content));
+            } catch (NumberFormatException e) {
+                Logger.i(TAG, "count not saved: " + content);
+            }
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mp4_numkey_xml", 1);
         }
@@ -169,7 +177,11 @@ public class VideoSetting extends AppCompatActivity {
     public void setEditText_3gp(){
         String content = sub_3gp_et.getText().toString();
         if (content!=null && !content.trim().equals("")) {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_3gp_numkey_xml", Integer.parseInt(content));
+            try {
+                PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_3gp_numkey_xml", Integer.parseInt(content));
+            } catch (NumberFormatException e) {
+                Logger.i(TAG, "count not saved: " + content);
+            }
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_3gp_numkey_xml", 1);
         }
@@ -178,7 +190,11 @@ public class VideoSetting extends AppCompatActivity {
     public void setEditText_avi(){
         String content = sub_avi_et.getText().toString();
         if (content!=null && !content.trim().equals("")) {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_avi_numkey_xml", Integer.parseInt(content));
+            try {
+                PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_avi_numkey_xml", Integer.parseInt(content));
+            } catch (NumberFormatException e) {
+                Logger.i(TAG, "count not saved: " + content);
+            }
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_avi_numkey_xml", 1);
         }
@@ -187,7 +203,11 @@ public class VideoSetting extends AppCompatActivity {
     public void setEditText_wmv(){
         String content = sub_wmv_et.getText().toString();
         if (content!=null && !content.trim().equals("")) {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wmv_numkey_xml", Integer.parseInt(content));
+            try {
+                PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wmv_numkey_xml", Integer.parseInt(content));
+            } catch (NumberFormatException e) {
+                Logger.i(TAG, "count not saved: " + content);
+            }
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wmv_numkey_xml", 1);
         }
@@ -196,7 +216,11 @@ public class VideoSetting extends AppCompatActivity {
     public void setEditText_mkv(){
         String content = sub_mkv_et.getText().toString();
         if (content!=null && !content.trim().equals("")) {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mkv_numkey_xml", Integer.parseInt(content));
+            try {
+                PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mkv_numkey_xml", Integer.parseInt(content));
+            } catch (NumberFormatException e) {
+                Logger.i(TAG, "count not saved: " + content);
+            }
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mkv_numkey_xml", 1);
         }
@@ -205,7 +229,11 @@ public class VideoSetting extends AppCompatActivity {
     public void setEditText_m4v(){
         String content = sub_m4v_et.getText().toString();
         if (content!=null && !content.trim().equals("")) {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_m4v_numkey_xml", Integer.parseInt(content));
+            try {
+                PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_m4v_numkey_xml", Integer.parseInt(content));
+            } catch (NumberFormatException e) {
+                Logger.i(TAG, "count not saved: " + content);
+            }
         }else{
             PrefXML putPrefXML = new PrefXML();
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_m4v_numkey_xml", 1);
@@ -215,7 +243,11 @@ public class VideoSetting extends AppCompatActivity {
     public void setEditText_flv(){
         String content = sub_flv_et.getText().toString();
         if (content!=null && !content.trim().equals("")) {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_flv_numkey_xml", Integer.parseInt(content));
+            try {
+                PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_flv_numkey_xml", Integer.parseInt(content));
+            } catch (NumberFormatException e) {
+                Logger.i(TAG, "count not saved: " + content);
+            }
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_flv_numkey_xml", 1);
         }
@@ -224,7 +256,11 @@ public class VideoSetting extends AppCompatActivity {
     public void setEditText_rm(){
         String content = sub_rm_et.getText().toString();
         if (content!=null && !content.trim().equals("")) {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_rm_numkey_xml", Integer.parseInt(content));
+            try {
+                PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_rm_numkey_xml", Integer.parseInt(content));
+            } catch (NumberFormatException e) {
+                Logger.i(TAG, "count not saved: " + content);
+            }
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_rm_numkey_xml", 1);
         }
