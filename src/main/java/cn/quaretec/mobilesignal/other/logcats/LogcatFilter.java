@@ -187,6 +187,7 @@ public class LogcatFilter extends AppCompatActivity {
                     manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 } else if (start_logcat_btn.getText().equals(getString(R.string.stop_logcat))) {
                     start_logcat_btn.setText(getString(R.string.start_logcat));
+                    mHandler.removeCallbacksAndMessages(null);
                     if (logcatThread.isAlive()) {
                         logcatThread.interrupt();
                     }
