@@ -243,6 +243,11 @@ public class MockLocationTest {
         waitFor(() -> lv.getAdapter().getCount() == 1);
         assertEquals(1, savedRows());
         assertEquals("39.9 , 116.4", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.mockloc_item_info_tv)).getText().toString());
+
+        // 纬度只填了负号：开始不崩溃，按钮仍为开始
+        ((EditText) m.findViewById(R.id.pointLat)).setText("-");
+        click(m.findViewById(R.id.start_mock_ll));
+        assertEquals(m.getString(R.string.start_mock_btn), text(m, R.id.start_mock_tv));
     }
 
     // ---------------- 规则：试用次数 key0024 ----------------

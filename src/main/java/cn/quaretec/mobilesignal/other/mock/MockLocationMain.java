@@ -150,8 +150,6 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
             mlistview.setLongClickable(true);
             dismissOperate();
         }else{
-            dataList.clear();
-
             new refreshListTask().execute("");
         }
 
@@ -447,7 +445,13 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
                             "xml_bridge_mock_loc_note_key", note_str);
 
 
-                    LocationTestManager.getInstance(MockLocationMain.this).asynTaskUpdateCallBack( Double.parseDouble(latitude_str), Double.parseDouble(longitude_str) );
+                    try {
+                        LocationTestManager.getInstance(MockLocationMain.this).asynTaskUpdateCallBack( Double.parseDouble(latitude_str), Double.parseDouble(longitude_str) );
+                    } catch (NumberFormatException e) {
+                        start_mock_tv.setText(getString(R.string.start_mock_btn));
+                        record_iv.setVisibility(View.GONE);
+                        record_iv.clearAnimation();
+                    }
 
                 } else if (start_mock_tv.getText().equals(getString(R.string.stop_mock_btn))) {
 
@@ -538,7 +542,6 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
 
                 long rowId = db.insert("mock_loc", null, contentValues);
 
-                dataList.clear();
                 new refreshListTask().execute("");
 
                 Logger.i(TAG, "address----" + address_str);
@@ -568,6 +571,7 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
                         pd.dismiss();
                     }
 
+                    dataList.remove(msg.obj);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(MockLocationMain.this, getString(R.string.toast_del_successfully), Toast.LENGTH_SHORT).show();
                     break;
@@ -636,6 +640,7 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
         switch (requestCode) {
             case 13:{
                 Logger.i(TAG,"-----位置-----");
+                if (permissions.length == 0 || grantResults.length == 0) break;
 
                 if(permissions[0].equals( Manifest.permission.ACCESS_FINE_LOCATION ) && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 //获取定位权限
@@ -740,6 +745,7 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
 
 
     public class refreshListTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
+        private final List<ItemBean> items = new ArrayList<ItemBean>();
 
         @SuppressLint("Range")
         @Override
@@ -778,7 +784,7 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
 
                         Logger.i(TAG, "infos[i]----" + infos[i]);
 
-                        dataList.add(new ItemBean(notes[i], ids[i], infos[i], false, false));
+                        items.add(new ItemBean(notes[i], ids[i], infos[i], false, false));
 
                         cursor.moveToPrevious();
                     }
@@ -799,6 +805,9 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
         @Override
         protected void onPostExecute(final ArrayList<HashMap<String, String>> list) {
             super.onPostExecute(list);
+
+            dataList.clear();
+            dataList.addAll(items);
 
             // 将数据与Listview挂钩
             mlistview.setAdapter(adapter);
@@ -980,7 +989,13 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
                                         PrefXML.putPref(getApplicationContext(), "xml_bridge",
                                                 "xml_bridge_mock_loc_note_key", alertTitle);
 
-                                        LocationTestManager.getInstance(MockLocationMain.this).asynTaskUpdateCallBack(Double.parseDouble(latitude_str), Double.parseDouble(longitude_str));
+                                        try {
+                                            LocationTestManager.getInstance(MockLocationMain.this).asynTaskUpdateCallBack(Double.parseDouble(latitude_str), Double.parseDouble(longitude_str));
+                                        } catch (NumberFormatException e) {
+                                            start_mock_tv.setText(getString(R.string.start_mock_btn));
+                                            record_iv.setVisibility(View.GONE);
+                                            record_iv.clearAnimation();
+                                        }
 
 
                                     } else if (start_mock_tv.getText().equals(getString(R.string.stop_mock_btn))) {
@@ -1019,7 +1034,13 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
                                                 PrefXML.putPref(getApplicationContext(), "xml_bridge",
                                                         "xml_bridge_mock_loc_note_key", alertTitle);
 
-                                                LocationTestManager.getInstance(MockLocationMain.this).asynTaskUpdateCallBack(Double.parseDouble(latitude_str), Double.parseDouble(longitude_str));
+                                                try {
+                                                    LocationTestManager.getInstance(MockLocationMain.this).asynTaskUpdateCallBack(Double.parseDouble(latitude_str), Double.parseDouble(longitude_str));
+                                                } catch (NumberFormatException e) {
+                                                    start_mock_tv.setText(getString(R.string.start_mock_btn));
+                                                    record_iv.setVisibility(View.GONE);
+                                                    record_iv.clearAnimation();
+                                                }
 
 
                                             }
@@ -1045,18 +1066,17 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
                                                     pd.setCanceledOnTouchOutside(false);         // 设置提示框是否可以被外部取消
                                                     pd.show();                          // 让提示框显示
 
+                                                    final ItemBean delItem = dataList.get(position);
                                                     new Thread() {
                                                         @Override
                                                         public void run() {
 
-                                                            String id = dataList.get(position).getPath();
+                                                            String id = delItem.getPath();
                                                             db.delete("mock_loc", "id=? ", new String[]{id});
-
-                                                            dataList.remove(position);
 
                                                             Message message = Message.obtain();
                                                             message.what = 2;
-                                                            message.obj = "AA";
+                                                            message.obj = delItem;
                                                             showhandler.sendMessage(message);
                                                         }
                                                     }.start();
