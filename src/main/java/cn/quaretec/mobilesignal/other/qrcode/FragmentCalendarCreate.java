@@ -82,6 +82,10 @@ public class FragmentCalendarCreate extends Fragment {
         // Required empty public constructor
     }
 
+    private static String escapeText(String s) {
+        return s.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace("\n", "\\n");
+    }
+
     public static FragmentCalendarCreate newInstance(String param1, String param2) {
         FragmentCalendarCreate fragment = new FragmentCalendarCreate();
         Bundle args = new Bundle();
@@ -135,7 +139,7 @@ public class FragmentCalendarCreate extends Fragment {
         tv_start_time.setText(time_display_start);
         tv_end_time.setText(time_display_end);
 
-        int timeZone = java.util.TimeZone.getDefault().getRawOffset();//取得时区
+        int timeZone = java.util.TimeZone.getDefault().getOffset(timeLongStart);//取得时区
         Logger.i(TAG, "timeZone-----" + timeZone);
         long start_timer_set_z = timeLongStart - timeZone;
         Logger.i(TAG, "start_timer_set_z-----" + start_timer_set_z);
@@ -147,7 +151,7 @@ public class FragmentCalendarCreate extends Fragment {
         Logger.i(TAG, "dtstart----" + dtstart);
 
 
-        long end_timer_set_z = timeLongEnd - timeZone;
+        long end_timer_set_z = timeLongEnd - java.util.TimeZone.getDefault().getOffset(timeLongEnd);
         Logger.i(TAG, "end_timer_set_z-----" + end_timer_set_z);
         String end_date_str_set = Utils.formatUTC(end_timer_set_z, "yyyyMMdd");
         Logger.i(TAG, "end_date_str_set-----" + end_date_str_set);
@@ -228,11 +232,11 @@ public class FragmentCalendarCreate extends Fragment {
                 String note = et_note.getText().toString().trim();
                 //日历事件文本
                 String text = "BEGIN:VEVENT" + "\n" +
-                        "SUMMARY:" + title + "\n" +
+                        "SUMMARY:" + escapeText(title) + "\n" +
                         "DTSTART:" + dtstart + "\n" +
                         "DTEND:" + dtend + "\n" +
-                        "LOCATION:" + addr + "\n" +
-                        "DESCRIPTION:" + note + "\n" +
+                        "LOCATION:" + escapeText(addr) + "\n" +
+                        "DESCRIPTION:" + escapeText(note) + "\n" +
                         "END:VEVENT";
                 try {
                     Bitmap bitmap = UtilsQrcode.qr_code(getContext(), text, BarcodeFormat.QR_CODE);
@@ -396,7 +400,7 @@ public class FragmentCalendarCreate extends Fragment {
                         // 获取Calendar中的时间，返回的是long型
                         long timer = c.getTimeInMillis();
                         Logger.i(TAG, "long timer-----" + timer);
-                        long timer_set_z = timer - timeZone;
+                        long timer_set_z = timer - TimeZone.getDefault().getOffset(timer);
                         Logger.i(TAG, "timer_set_z-----" + timer_set_z);
                         String data_str_set = Utils.formatUTC(timer_set_z, "yyyyMMdd");
                         Logger.i(TAG, "data_str_set-----" + data_str_set);
@@ -482,7 +486,7 @@ public class FragmentCalendarCreate extends Fragment {
                         // 获取Calendar中的时间，返回的是long型
                         long timer = c.getTimeInMillis();
                         Logger.i(TAG, "long timer-----" + timer);
-                        long timer_set_z = timer - timeZone;
+                        long timer_set_z = timer - TimeZone.getDefault().getOffset(timer);
                         Logger.i(TAG, "timer_set_z-----" + timer_set_z);
                         String data_str_set = Utils.formatUTC(timer_set_z, "yyyyMMdd");
                         Logger.i(TAG, "data_str_set-----" + data_str_set);
