@@ -66,6 +66,10 @@ public class FragmentContactCreate extends Fragment {
         // Required empty public constructor
     }
 
+    private static String escapeText(String s) {
+        return s.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace("\n", "\\n");
+    }
+
     public static FragmentContactCreate newInstance(String param1, String param2) {
         FragmentContactCreate fragment = new FragmentContactCreate();
         Bundle args = new Bundle();
@@ -173,7 +177,7 @@ public class FragmentContactCreate extends Fragment {
                 String website = et_website.getText().toString().trim();
                 String addr = et_addr.getText().toString().trim();
 
-                String qr_code_string = "BEGIN:VCARD\nVERSION:3.0\nN:"+name+"\nORG:"+company+"\nTITLE:"+position+"\nNOTE:"+ et_note.getText().toString().trim() +"\nTEL:"+phone+"\nADR:"+addr+"\nURL:"+website+"\nEMAIL:"+email+"\nEND:VCARD";
+                String qr_code_string = "BEGIN:VCARD\nVERSION:3.0\nN:"+escapeText(name)+"\nORG:"+escapeText(company)+"\nTITLE:"+escapeText(position)+"\nNOTE:"+ escapeText(et_note.getText().toString().trim()) +"\nTEL:"+phone+"\nADR:"+escapeText(addr)+"\nURL:"+website+"\nEMAIL:"+escapeText(email)+"\nEND:VCARD";
                 Bitmap qr_codebm;
                 try {
                     qr_codebm = UtilsQrcode.qr_code(getContext(), qr_code_string, BarcodeFormat.QR_CODE);

@@ -183,9 +183,9 @@ public class FragmentEmailCreate extends Fragment {
                 String titleEmail = et_email_title.getText().toString().trim();
                 String contentEmail = et_email_content.getText().toString().trim();
 
-                String emailQrcode = "MATMSG:TO:" + addrEmail + ";"
-                        + "SUB:" + titleEmail + ";"
-                        + "BODY:" + contentEmail + ";";
+                String emailQrcode = "MATMSG:TO:" + escapeField(addrEmail) + ";"
+                        + "SUB:" + escapeField(titleEmail) + ";"
+                        + "BODY:" + escapeField(contentEmail) + ";";
 
                 try {
                     Bitmap bt = UtilsQrcode.qr_code(getContext(), emailQrcode, BarcodeFormat.QR_CODE);
@@ -323,6 +323,10 @@ public class FragmentEmailCreate extends Fragment {
         });
 
         return view;
+    }
+
+    private static String escapeField(String s) {
+        return s.replace("\\", "\\\\").replace(";", "\\;").replace(":", "\\:");
     }
 
     @Override
