@@ -368,6 +368,22 @@ public class QrcodeJobsTest {
         assertEquals(11, used());
     }
 
+    @Test
+    public void reservedCharactersAreEscapedAndSummerTimeIsUtc() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        QrcodeTest qr = openQrcode();
+        View wifi = page(qr, R.id.tv_menu_name_wifi, FragmentWifiCreate.class);
+        type(wifi, R.id.et_wifi_ssid, "a;b");
+        type(wifi, R.id.et_wifi_password, "p:1");
+        assertEquals("WIFI:T:WPA;S:a\\;b;P:p\\:1;;", create(wifi));
+
+        View calendar = page(qr, R.id.tv_menu_name_calendar, FragmentCalendarCreate.class);
+        type(calendar, R.id.et_title, "会议");
+        pickTime(calendar, R.id.start_time_ll, 2026, 4, 1, 9, 30);
+        pickTime(calendar, R.id.end_time_ll, 2026, 4, 1, 11, 0);
+        assertTrue(create(calendar).contains("DTSTART:20260501T073000Z\nDTEND:20260501T090000Z"));
+    }
+
     /** 点开始/结束时间，在对话框里选定日期时间后确定 */
     private static void pickTime(View page, int rowId, int y, int m, int d, int h, int min) {
         page.findViewById(rowId).performClick();

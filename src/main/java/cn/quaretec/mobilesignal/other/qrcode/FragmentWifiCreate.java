@@ -57,6 +57,17 @@ public class FragmentWifiCreate extends Fragment {
     public FragmentWifiCreate() {
     }
 
+    private static String escapeWifi(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '\\' || c == ';' || c == ',' || c == ':') {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -127,7 +138,7 @@ public class FragmentWifiCreate extends Fragment {
                 } else {
                     type = "WPA";
                 }
-                String content = "WIFI:T:" + type + ";S:" + ssid + ";P:" + password + ";;";
+                String content = "WIFI:T:" + type + ";S:" + escapeWifi(ssid) + ";P:" + escapeWifi(password) + ";;";
                 try {
                     Bitmap bitmap = UtilsQrcode.qr_code(getContext(), content, BarcodeFormat.QR_CODE);
                     bm_temp = bitmap;
