@@ -312,6 +312,7 @@ public class ListQrcode extends AppCompatActivity implements MyAdapter.OnShowIte
                         DocumentsContract.Document.COLUMN_SIZE,
                         DocumentsContract.Document.COLUMN_LAST_MODIFIED},
                 null, null, null);
+        final List<ItemBean> loaded = new ArrayList<ItemBean>();
         try {
             if (null == cursor) {
                 Logger.i(TAG,"cursor == null");
@@ -347,7 +348,7 @@ public class ListQrcode extends AppCompatActivity implements MyAdapter.OnShowIte
                 } catch (Exception e) {
                     sizes[i] = "unknow";
                 }
-                dataList.add(new ItemBean(names[i], paths[i], sizes[i], last[i], false, false));
+                loaded.add(new ItemBean(names[i], paths[i], sizes[i], last[i], false, false));
                 i++;
             }
         } finally {
@@ -358,12 +359,23 @@ public class ListQrcode extends AppCompatActivity implements MyAdapter.OnShowIte
         }
 
         Logger.i(TAG,"start");
-        Collections.sort(dataList);//对列表进行排序
+        Collections.sort(loaded);//对列表进行排序
         Logger.i(TAG,"end");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dataList.clear();
+                dataList.addAll(loaded);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private void getDataListNew() {
         File[] files = listDir.listFiles();  //此处对获取的File对象按照最后修改时间进行了排序
+        if (files == null) {
+            return;
+        }
         names = new String[files.length];
         paths = new String[files.length];
         sizes = new String[files.length];
@@ -386,12 +398,21 @@ public class ListQrcode extends AppCompatActivity implements MyAdapter.OnShowIte
             }
         });
 
+        final List<ItemBean> loaded = new ArrayList<ItemBean>();
         for (int i = files.length - 1; i > -1; i--) { //按时间顺序
             names[i] = files[i].getName();
             paths[i] = files[i].getPath();
             sizes[i] = Utils.getAutoFileOrFilesSize(files[i].getPath());
-            dataList.add(new ItemBean(names[i], files[i].getPath(), sizes[i], false, false));
+            loaded.add(new ItemBean(names[i], files[i].getPath(), sizes[i], false, false));
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dataList.clear();
+                dataList.addAll(loaded);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -437,7 +458,7 @@ public class ListQrcode extends AppCompatActivity implements MyAdapter.OnShowIte
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 11) {
+        if (requestCode == 11 && permissions.length > 0 && grantResults.length > 0) {
             Logger.i(TAG, "-----存储-----");
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.i(TAG, "-----STORAGE 同意-----");
@@ -464,6 +485,7 @@ public class ListQrcode extends AppCompatActivity implements MyAdapter.OnShowIte
                     if (pd != null) {
                         pd.dismiss();
                     }
+                    dataList.remove(msg.obj);
                     adapter.notifyDataSetChanged();
                     MediaScannerConnection.scanFile(ListQrcode.this, paths_delete_broadcast, null, null);
 
@@ -612,14 +634,14 @@ public class ListQrcode extends AppCompatActivity implements MyAdapter.OnShowIte
                                                     pd.setCancelable(true);
                                                     pd.setCanceledOnTouchOutside(false);
                                                     pd.show();
+                                                    final ItemBean delItem = dataList.get(position);
                                                     new Thread() {
                                                         @Override
                                                         public void run() {
-                                                            (new File(dataList.get(position).getPath())).delete();
-                                                            dataList.remove(position);
+                                                            (new File(delItem.getPath())).delete();
                                                             Message m = Message.obtain();
                                                             m.what = 2;
-                                                            m.obj = "AA";
+                                                            m.obj = delItem;
                                                             showhandler.sendMessage(m);
                                                         }
                                                     }.start();
@@ -763,16 +785,16 @@ public class ListQrcode extends AppCompatActivity implements MyAdapter.OnShowIte
                                                     pd.setCancelable(true);
                                                     pd.setCanceledOnTouchOutside(false);
                                                     pd.show();
+                                                    final ItemBean delItem = dataList.get(position);
                                                     new Thread() {
                                                         @Override
                                                         public void run() {
                                                             try {
-                                                                Uri mUri = Uri.parse(dataList.get(position).getPath());
+                                                                Uri mUri = Uri.parse(delItem.getPath());
                                                                 DocumentsContract.deleteDocument(getContentResolver(), mUri);
-                                                                dataList.remove(position);
                                                                 Message m = Message.obtain();
                                                                 m.what = 2;
-                                                                m.obj = "AA";
+                                                                m.obj = delItem;
                                                                 showhandler.sendMessage(m);
                                                             } catch (
                                                                     FileNotFoundException e) {
@@ -1013,6 +1035,7 @@ public class ListQrcode extends AppCompatActivity implements MyAdapter.OnShowIte
 
 
             dataList.clear();
+            adapter.notifyDataSetChanged();
 
             if (IfTest.Store_checkPermission(this)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
