@@ -462,6 +462,9 @@ public class QrcodeTest extends AppCompatActivity{
         switch (requestCode) {
             case 11: // storage permission request
                 Logger.i(TAG,"-----存储-----");
+                if (permissions.length == 0 || grantResults.length == 0) {
+                    break;
+                }
                 if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger.i(TAG,"-----STORAGE 同意-----");
                     Utils.creatAppFiles(getBaseContext());
