@@ -125,6 +125,7 @@ public class SpeedTestList extends AppCompatActivity implements MyAdapter.OnShow
             dismissOperate();
         }else {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             refreshListTask refreshListTask_ = new refreshListTask();
             refreshListTask_.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
@@ -323,6 +324,8 @@ public class SpeedTestList extends AppCompatActivity implements MyAdapter.OnShow
 
     public class refreshListTask extends AsyncTask<String, Void, ArrayList<HashMap<String,String>>> {
 
+        private final List<ItemBean> loadedList = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             pd = new ProgressDialog(SpeedTestList.this);
@@ -385,7 +388,7 @@ public class SpeedTestList extends AppCompatActivity implements MyAdapter.OnShow
                     downloadrates_kbs[i] = download_kbs;
                     uploadrates_kbs[i] = upload_kbs;
 
-                    dataList.add(new ItemBean(timers[i],ids[i],testtypes[i],downloadrates[i],uploadrates[i],downloadrates_mbs[i],uploadrates_mbs[i],downloadrates_kbs[i],uploadrates_kbs[i],false,false));
+                    loadedList.add(new ItemBean(timers[i],ids[i],testtypes[i],downloadrates[i],uploadrates[i],downloadrates_mbs[i],uploadrates_mbs[i],downloadrates_kbs[i],uploadrates_kbs[i],false,false));
                     i++;
                     cursor.moveToPrevious();
                 }
@@ -400,6 +403,9 @@ public class SpeedTestList extends AppCompatActivity implements MyAdapter.OnShow
         protected void onPostExecute(ArrayList<HashMap<String,String>> InfoList) {
             super.onPostExecute(InfoList);
             Logger.i(TAG,"sfsdfasdfasdf");
+            dataList.clear();
+            dataList.addAll(loadedList);
+            adapter.notifyDataSetChanged();
 
             mlistview.setAdapter(adapter);
             adapter.setOnShowItemClickListener(SpeedTestList.this);
