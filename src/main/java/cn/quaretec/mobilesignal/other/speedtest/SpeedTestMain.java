@@ -1471,7 +1471,7 @@ public class SpeedTestMain extends AppCompatActivity {
                     downloadSocket.setSoTimeout(socketTimeOut);
                     downloadSocket.setReuseAddress(true);
                     downloadSocket.setKeepAlive(true);
-                    downloadSocket.connect(new InetSocketAddress(host, 80));
+                    downloadSocket.connect(new InetSocketAddress(host, uri.getPort() != -1 ? uri.getPort() : 80));
                     if (downloadSocket.isClosed()) {
                         return null;
                     }
@@ -1663,12 +1663,12 @@ public class SpeedTestMain extends AppCompatActivity {
                 uploadSocket.setSoTimeout(socketTimeOut);
                 uploadSocket.setReuseAddress(true);
                 uploadSocket.setKeepAlive(true);
-                uploadSocket.connect(new InetSocketAddress(host, 80));
+                uploadSocket.connect(new InetSocketAddress(host, uri.getPort() != -1 ? uri.getPort() : 80));
                 if (uploadSocket.isClosed()) {
                     return null;
                 }
 
-                String request = "POST " + "/" + " HTTP/1.1\r\n";
+                String request = "POST " + (TextUtils.isEmpty(uri.getRawPath()) ? "/" : uri.getRawPath()) + " HTTP/1.1\r\n";
                 request += ("Host: " + host + "\r\n");
                 request += "Accept: */*\r\n";
                 request += "Content-Length: 10000000\r\n";
@@ -2064,12 +2064,12 @@ public class SpeedTestMain extends AppCompatActivity {
                 uploadSocket.setSoTimeout(socketTimeOut);
                 uploadSocket.setReuseAddress(true);
                 uploadSocket.setKeepAlive(true);
-                uploadSocket.connect(new InetSocketAddress(host, 80));
+                uploadSocket.connect(new InetSocketAddress(host, uri.getPort() != -1 ? uri.getPort() : 80));
                 if (uploadSocket.isClosed()) {
                     return null;
                 }
 
-                String request = "POST " + "/" + " HTTP/1.1\r\n";
+                String request = "POST " + (TextUtils.isEmpty(uri.getRawPath()) ? "/" : uri.getRawPath()) + " HTTP/1.1\r\n";
                 request += ("Host: " + host + "\r\n");
                 request += "Accept: */*\r\n";
                 request += "Content-Length: 10000000\r\n";
