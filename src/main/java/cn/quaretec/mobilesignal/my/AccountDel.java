@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -115,7 +116,7 @@ public class AccountDel extends AppCompatActivity {
                                     }
                                     String username = (String) PrefXML.getPref(AccountDel.this, "isGooglePHP", "key32", "");
                                     StringBuilder params = new StringBuilder();
-                                    params.append("username").append("=").append(username)
+                                    params.append("username").append("=").append(Uri.encode(username))
                                             .append("&")
                                             .append("pwd").append("=").append(passwordMD5);
                                     DelAccount(params.toString(), username);

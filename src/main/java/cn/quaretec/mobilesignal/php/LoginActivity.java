@@ -2,6 +2,7 @@ package cn.quaretec.mobilesignal.php;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -275,7 +276,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     String params=new StringBuilder().
-                            append("username=").append(username).
+                            append("username=").append(Uri.encode(username)).
                             append("&").
                             append("pwd=").append(mymd5).toString();
 
@@ -365,11 +366,11 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     String params=new StringBuilder().
-                            append("username=").append(username).
+                            append("username=").append(Uri.encode(username)).
                             append("&").
                             append("pwd=").append(mymd5).
                             append("&").
-                            append("email=").append(email).toString();
+                            append("email=").append(Uri.encode(email)).toString();
 
                     register(params, username, email);
                 }
