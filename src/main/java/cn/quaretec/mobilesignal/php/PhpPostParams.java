@@ -109,6 +109,7 @@ public class PhpPostParams {
 											+ returnResult + "----key-----"
 											+ key);
 							Looper.prepare();
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 
