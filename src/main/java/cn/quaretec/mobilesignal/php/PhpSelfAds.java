@@ -166,6 +166,10 @@ public class PhpSelfAds {
                                 packages = jsonResultObject.getString("self_ad_package");
                             }
 
+                            ifAllDownload_text = false;
+                            ifAllDownload_image = !jsonResultObject.has("self_ad_imageurl");
+                            ifAllDownload_icon = !jsonResultObject.has("self_ad_iconurl");
+                            ifAllDownload_video = !jsonResultObject.has("self_ad_videourl");
                             JSONObject jsonDate = new JSONObject();
                             try {
                                 jsonDate.put("self_ad_title", title);
