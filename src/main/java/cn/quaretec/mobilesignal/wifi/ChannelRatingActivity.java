@@ -235,6 +235,18 @@ public class ChannelRatingActivity extends AppCompatActivity implements WifiInfo
 
             //找出最优信道（可能不止一个）
             if (position + 1 == channelList.size()) {
+                lista.clear();
+                for (int c = 0; c < channelList.size(); c++) {
+                    int ch = channelList.get(c).first;
+                    ChannelRatingInfo ci = ChannelRatingInfo.getInfos(ChannelRatingActivity.this, scanResult, (channelList.get(c).second));
+                    if (ci.getRating() + 1 >= 4) {
+                        ArrayList<Integer> ii = new ArrayList<>();
+                        ii.add(ch);
+                        ii.add(ci.getRating() + 1);
+                        ii.add(ci.getCount());
+                        lista.add(ii);
+                    }
+                }
                 for (int c = 0; c < lista.size(); c++) {
                 }
                 if (lista.size() == 0) {
