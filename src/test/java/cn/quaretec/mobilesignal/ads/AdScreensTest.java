@@ -56,7 +56,7 @@ import cn.quaretec.mobilesignal.tools.PrefXML;
 import server.SignalServer;
 
 /**
- * 各页面的信息流/插屏/激励广告（任务 2）：替身无广告，重试、换平台都跑完，页面的事照常做完。
+ * 各页面的信息流/插屏/激励广告：替身无广告，重试、换平台都跑完，页面的事照常做完。
  * 广告开关来自替身服务器（MainActivity 启动时取）。
  */
 @RunWith(RobolectricTestRunner.class)

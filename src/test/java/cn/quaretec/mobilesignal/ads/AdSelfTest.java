@@ -44,7 +44,7 @@ import cn.quaretec.mobilesignal.tools.Utils;
 import server.SignalServer;
 
 /**
- * 自家广告（任务 3）：无网络时页面打开自家的插屏/全屏/激励页和信息流，素材是服务器给的（替身没有）
+ * 自家广告：无网络时页面打开自家的插屏/全屏/激励页和信息流，素材是服务器给的（替身没有）
  * 或应用自带的 assets/selfad（服务器答 back_result_previous_code=1 时 PhpSelfAds 拷进 files/mySelfAd）。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import cn.quaretec.mobilesignal.php.PhpAds;
 import cn.quaretec.mobilesignal.tools.PrefXML;
 import server.SignalServer;
 
-/** 开屏广告（任务 1）与广告埋点上报（任务 5）：SDK 替身一律回答无广告 */
+/** 开屏广告与广告埋点上报：SDK 替身一律回答无广告 */
 @RunWith(RobolectricTestRunner.class)
 public class AdSplashTrackTest {
     private final Application app = RuntimeEnvironment.getApplication();

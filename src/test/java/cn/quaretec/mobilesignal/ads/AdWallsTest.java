@@ -34,7 +34,7 @@ import cn.quaretec.mobilesignal.tools.Utils;
 import server.SignalServer;
 
 /**
- * 看广告解锁墙 AdBase/AdSec/AdFor（ShowAdRequestPage 打开）与去广告墙 AdRM（我的页面打开），任务 4；
+ * 看广告解锁墙 AdBase/AdSec/AdFor（ShowAdRequestPage 打开）与去广告墙 AdRM（我的页面打开）；
  * 以及墙存下的积分与 Utils 读出的解锁/去广告。替身从不报奖励或曝光。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -73,7 +73,7 @@ import java.util.function.BooleanSupplier;
 import server.SignalServer;
 
 /**
- * GPS 页（issue 7）各项工作：从 MainActivity 的 GPS 选项卡进入，按应用打开各页面的方式点击，
+ * GPS 页各项工作：从 MainActivity 的 GPS 选项卡进入，按应用打开各页面的方式点击，
  * 用 ShadowLocationManager 送定位、卫星状态和 NMEA。
  */
 @RunWith(RobolectricTestRunner.class)

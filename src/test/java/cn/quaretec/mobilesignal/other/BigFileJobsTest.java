@@ -45,7 +45,7 @@ import cn.quaretec.mobilesignal.tools.Utils;
 import server.SignalServer;
 
 /**
- * 大文件（issue 10 任务 5、7）：从主界面“其它”页进入 Inflatorbigfile，按输入大小生成文件（先查剩余空间），
+ * 大文件：从主界面“其它”页进入 Inflatorbigfile，按输入大小生成文件（先查剩余空间），
  * 列出并删除，以及试用次数 key0021。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +142,7 @@ public class BigFileJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // ---------------- 任务 5：生成、空间不足拦下、列出、删除 ----------------
+    // ---------------- 生成、空间不足拦下、列出、删除 ----------------
 
     @Test
     public void bigFile_createsFileOfGivenSizeListsAndDeletesIt() throws Exception {

@@ -47,7 +47,7 @@ import cn.quaretec.mobilesignal.R;
 import cn.quaretec.mobilesignal.other.deviceinfo.DeviceInfoTest;
 
 /**
- * 设备信息（issue 9 任务 6）：从“其它”页打开，四个标签页：设备/系统列表、电池（粘性 ACTION_BATTERY_CHANGED）、
+ * 设备信息：从“其它”页打开，四个标签页：设备/系统列表、电池（粘性 ACTION_BATTERY_CHANGED）、
  * 存储和内存饼图、各摄像头参数。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import cn.quaretec.mobilesignal.tools.Utils;
 import server.SignalServer;
 
 /**
- * 文件填充（issue 10 任务 1-4、7）：从主界面“其它”页进入 InflatorMainActivity，
+ * 文件填充：从主界面“其它”页进入 InflatorMainActivity，
  * 经各类设置页勾选子类型和份数，生成、列出、删除填充文件，以及填充设置页和试用次数 key0023。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -182,7 +182,7 @@ public class InflatorJobsTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // ---------------- 任务 1：主界面按勾选的类别填充 ----------------
+    // ---------------- 主界面按勾选的类别填充 ----------------
 
     @Test
     public void fillStorage_copiesEachCheckedCategoryIntoItsFolder() throws Exception {
@@ -218,7 +218,7 @@ public class InflatorJobsTest {
         }
     }
 
-    // ---------------- 任务 2：类别设置页（压缩包）单独填充，设置被记住 ----------------
+    // ---------------- 类别设置页（压缩包）单独填充，设置被记住 ----------------
 
     @Test
     public void archiveSetting_fillsOnlyArchivesAndKeepsChoices() throws Exception {
@@ -245,7 +245,7 @@ public class InflatorJobsTest {
         back(again);
     }
 
-    // ---------------- 任务 3：列出并删除（单个、多选） ----------------
+    // ---------------- 列出并删除（单个、多选） ----------------
 
     @Test
     public void imageList_listsFilledFilesAndDeletesOneThenAll() throws Exception {
@@ -281,7 +281,7 @@ public class InflatorJobsTest {
         assertEquals(0, lv.getAdapter().getCount());
     }
 
-    // ---------------- 任务 4：填充设置（全选、统一份数、关于、全部删除） ----------------
+    // ---------------- 填充设置（全选、统一份数、关于、全部删除） ----------------
 
     @Test
     public void inflatorSettings_selectAllSetCountAboutAndDeleteAll() throws Exception {

@@ -63,7 +63,7 @@ import cn.quaretec.mobilesignal.php.Payfor;
 import cn.quaretec.mobilesignal.tools.PrefXML;
 
 /**
- * 模拟位置（issue 9 任务 5、7）：从“其它”页打开，在地图上点选或手填坐标，存入 mock_loc 表，
+ * 模拟位置：从“其它”页打开，在地图上点选或手填坐标，存入 mock_loc 表，
  * 经 GPS 测试 provider 开始/停止模拟，再从 LocationManager 读回；已存位置的“模拟此位置”和删除；试用次数 key0024。
  * Robolectric 的 LocationManager 服务不实现测试 provider：这里把系统服务换成一个代理，
  * 它记下应用的调用，并像系统那样把 setTestProviderLocation 的位置作为 GPS 位置送出（ShadowLocationManager.simulateLocation），
@@ -172,7 +172,7 @@ public class MockLocationTest {
         }
     }
 
-    // ---------------- 任务 5 ----------------
+    // ---------------- 选点、保存、模拟、读回、删除 ----------------
 
     @Test
     public void pickSaveMockReadBackAndDelete() throws Exception {

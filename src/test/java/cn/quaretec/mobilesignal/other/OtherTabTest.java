@@ -38,7 +38,7 @@ import cn.quaretec.mobilesignal.other.speedtest.SpeedTestMain;
 import cn.quaretec.mobilesignal.tools.PrefXML;
 import server.SignalServer;
 
-/** 主界面的“其它”页（issue 9 任务 1，issue 13）：各工具行打开各自页面，模拟位置行随地图参数隐藏，信息流广告，已存用户的会员查询 */
+/** 主界面的“其它”页：各工具行打开各自页面，模拟位置行随地图参数隐藏，信息流广告，已存用户的会员查询 */
 @RunWith(RobolectricTestRunner.class)
 public class OtherTabTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import cn.quaretec.mobilesignal.other.ping.PingTest;
 import cn.quaretec.mobilesignal.php.Payfor;
 import cn.quaretec.mobilesignal.tools.PrefXML;
 
-/** Ping 测试（issue 9 任务 4、7）：从“其它”页打开，ping 127.0.0.1 并逐行显示输出；试用次数 key0020 */
+/** Ping 测试：从“其它”页打开，ping 127.0.0.1 并逐行显示输出；试用次数 key0020 */
 @RunWith(RobolectricTestRunner.class)
 public class PingToolTest {
     private final Application app = RuntimeEnvironment.getApplication();

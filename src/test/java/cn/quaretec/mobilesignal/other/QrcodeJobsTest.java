@@ -82,7 +82,7 @@ import cn.quaretec.mobilesignal.tools.Utils;
 import server.SignalServer;
 
 /**
- * 二维码（issue 10 任务 6、7）：从主界面“其它”页进入 QrcodeTest，各页生成二维码（用 zxing 解回内容），
+ * 二维码：从主界面“其它”页进入 QrcodeTest，各页生成二维码（用 zxing 解回内容），
  * 保存到相册目录、分享、列表查看/分享/删除，以及试用次数 key0022。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -234,7 +234,7 @@ public class QrcodeJobsTest {
         return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
-    // ---------------- 任务 6：WiFi 页生成、保存、分享，列表查看/分享/删除 ----------------
+    // ---------------- WiFi 页生成、保存、分享，列表查看/分享/删除 ----------------
 
     @Test
     public void wifiQrcode_createSaveShareThenListViewShareDelete() throws Exception {

@@ -57,7 +57,7 @@ import cn.quaretec.mobilesignal.tools.PrefXML;
 import server.SignalServer;
 
 /**
- * 网速测试（issue 9 任务 2、3、7）：从主界面“其它”页的测速行打开，对替身服务器的下载、上传地址测速，
+ * 网速测试：从主界面“其它”页的测速行打开，对替身服务器的下载、上传地址测速，
  * 结果存入 files/dbBridge.db 的 speedtest 表；测速记录列表；试用次数 key0025。
  * 上传速率按 TrafficStats.getTotalTxBytes 计算，由 ShadowTrafficStats 按模拟时钟送入。
  */
@@ -183,7 +183,7 @@ public class SpeedTestTest {
         }
     }
 
-    // ---------------- 任务 2：测速 ----------------
+    // ---------------- 测速 ----------------
 
     @Test
     public void downloadAndUploadAgainstTheStandInAreShownAndSaved() throws Exception {
@@ -208,7 +208,7 @@ public class SpeedTestTest {
         assertTrue(((LineChart) s.findViewById(R.id.linechart_upload)).getData().getEntryCount() > 0);
     }
 
-    // ---------------- 任务 3：测速记录 ----------------
+    // ---------------- 测速记录 ----------------
 
     @Test
     public void historyListsNewestFirstCyclesUnitsAndDeletesSelected() throws Exception {

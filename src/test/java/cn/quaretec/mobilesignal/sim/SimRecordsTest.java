@@ -56,7 +56,7 @@ import cn.quaretec.mobilesignal.tools.Utils;
 import server.SignalServer;
 
 /**
- * SIM 页的记录文件（issue 6 任务 5-8）：报表、原始数据表、记录管理与试用限制，
+ * SIM 页的记录文件：报表、原始数据表、记录管理与试用限制，
  * 按应用打开这些页面时传的参数打开；数据来自已知内容的 networkinfo 数据库。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -246,7 +246,7 @@ public class SimRecordsTest {
         assertEquals("[1.0, 2.0, 2.0]", java.util.Arrays.toString(perRange));
     }
 
-    // ---------------- 任务 6：原始数据表 ----------------
+    // ---------------- 原始数据表 ----------------
 
     @Test
     public void rawData_fromReportRowsAndTrackMap() {
@@ -280,7 +280,7 @@ public class SimRecordsTest {
         assertEquals(dbPath(name), map.getStringExtra("db_path"));
     }
 
-    // ---------------- 任务 7：记录管理 ----------------
+    // ---------------- 记录管理 ----------------
 
     private CacheListFragment cacheList(NetWorkTrackBrowse b) {
         for (Fragment f : b.getSupportFragmentManager().getFragments()) {

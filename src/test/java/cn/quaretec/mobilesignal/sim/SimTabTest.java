@@ -75,7 +75,7 @@ import cn.quaretec.mobilesignal.tools.PrefXML;
 import server.SignalServer;
 
 /**
- * SIM 页（issue 6 任务 1-3，issue 13 经 MainActivity 的实时小区信号）：
+ * SIM 页（经 MainActivity 的实时小区信号）：
  * 授予电话和定位权限，经 ShadowTelephonyManager 送入小区信息，按 MainActivity 启动的意图运行 GoService。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -244,7 +244,7 @@ public class SimTabTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // ---------------- 任务 1：实时小区信号 ----------------
+    // ---------------- 实时小区信号 ----------------
 
     @Test
     public void liveCellSignal_showsOnSimTab() {
@@ -335,7 +335,7 @@ public class SimTabTest {
         assertEquals("-95", text(R.id.tv_signal_one_value));
     }
 
-    // ---------------- 任务 2：记录路测 ----------------
+    // ---------------- 记录路测 ----------------
 
     @Test
     public void recordDriveTest_writesRowsSaveStartsNewFileSwitchStops() throws Exception {
@@ -386,7 +386,7 @@ public class SimTabTest {
         assertEquals(app.getString(R.string.recording_state), text(R.id.record_or_stop_tv));
     }
 
-    // ---------------- 任务 3：分享当前记录 ----------------
+    // ---------------- 分享当前记录 ----------------
 
     private void share(int radioId) {
         view(R.id.sharedata_btn_ll).performClick();
@@ -433,7 +433,7 @@ public class SimTabTest {
         assertEquals(1, (int) (Integer) PrefXML.getPref(app, "isGooglePoint", "key0008", 0));
     }
 
-    // ---------------- 任务 4：报警 ----------------
+    // ---------------- 报警 ----------------
 
     /** 点设置页第 position 项（PreferenceFragment 的列表） */
     private static void clickPreference(SettingFragment settings, int position) {
@@ -491,7 +491,7 @@ public class SimTabTest {
         assertFalse(ShadowToast.showedToast(app.getString(R.string.arfcnalarm_toast_str)));
     }
 
-    // ---------------- 任务 5：当前记录的报表（记录中每 10 秒刷新） ----------------
+    // ---------------- 当前记录的报表（记录中每 10 秒刷新） ----------------
 
     @Test
     public void report_ofCurrentRecordingRefreshesWhileRecording() {
@@ -529,7 +529,7 @@ public class SimTabTest {
         throw new AssertionError(counts);
     }
 
-    // ---------------- 任务 8：SIM 页试用限制（key0001、key0007、key0008） ----------------
+    // ---------------- SIM 页试用限制（key0001、key0007、key0008） ----------------
 
     @Test
     public void trialLimits_lockTabValuesAndShares() {

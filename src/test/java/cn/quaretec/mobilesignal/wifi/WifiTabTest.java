@@ -92,7 +92,7 @@ import cn.quaretec.mobilesignal.tools.PrefXML;
 import server.SignalServer;
 
 /**
- * WiFi 页（issue 8）：从主界面进入 WiFi 页（第 3 个标签），经页上的按钮打开各页面；
+ * WiFi 页：从主界面进入 WiFi 页（第 3 个标签），经页上的按钮打开各页面；
  * WifiManager 的连接信息与扫描结果、ConnectivityManager 的网络由 Robolectric 的 shadow 提供。
  * 先是各项任务，再是它们依据的规则（信道评分、报告数据、试用限制）。
  */
@@ -426,7 +426,7 @@ public class WifiTabTest {
         return openStarted(tab.getActivity(), WIFITrackBrowse.class);
     }
 
-    // ================ 任务 1：WiFi 页实时显示 ================
+    // ================ WiFi 页实时显示 ================
 
     @Test
     public void liveWifiOnTheTab() throws Exception {
@@ -484,7 +484,7 @@ public class WifiTabTest {
         assertEquals(Const.String_NA_Char, text(tab, R.id.tv_wifi_ssid));
     }
 
-    // ================ 任务 2：后台记录与断开报警 ================
+    // ================ 后台记录与断开报警 ================
 
     @Test
     public void recordsInTheBackgroundAndAlarmsWhenWifiIsLost() throws Exception {
@@ -549,7 +549,7 @@ public class WifiTabTest {
         db.close();
     }
 
-    // ================ 任务 3：报告（当前记录，自动刷新） ================
+    // ================ 报告（当前记录，自动刷新） ================
 
     @Test
     public void reportOfTheCurrentRecordingRefreshesItself() throws Exception {
@@ -593,7 +593,7 @@ public class WifiTabTest {
         assertEquals(Arrays.asList(-72f, -70f), values);
     }
 
-    // ================ 任务 4：信道评分 ================
+    // ================ 信道评分 ================
 
     @Test
     public void channelRatingFromTheTab() throws Exception {
@@ -618,7 +618,7 @@ public class WifiTabTest {
         assertEquals("1", text(lv.getChildAt(0), R.id.accessPointCount));
     }
 
-    // ================ 任务 5：记录列表 ================
+    // ================ 记录列表 ================
 
     @Test
     public void cacheListItemActions() throws Exception {
