@@ -1,6 +1,6 @@
 /*
  * 替身：测速站点的明文 HTTP（www.speedserver.example / upload-server.example 的 80 端口）。
- * SpeedTestMain 下载时 GET 下载地址并读 20 秒；上传时用裸 Socket 发 "POST /"，
+ * SpeedTestMain 下载时 GET 下载地址并读 20 秒；上传时用裸 Socket 向上传地址的路径发 POST，
  * 声明 Content-Length 10000000 却一直写 20 秒，超过声明的长度。com.sun.net.httpserver
  * 读完声明的长度就会把后面的字节当成下一个请求，所以这里用一个很小的 ServerSocket 服务：
  * 下载地址不停地发字节直到对方关闭；POST 读完声明的长度后回 200，再把后面收到的全部读掉丢弃。

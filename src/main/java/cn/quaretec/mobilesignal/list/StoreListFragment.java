@@ -709,9 +709,9 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler, 
 
                                                 for (int j = 0; j < selectList.size(); j++) {
                                                     try {
-                                                        Uri miao = Uri.parse(selectList.get(j).getPath());
+                                                        Uri delUri = Uri.parse(selectList.get(j).getPath());
                                                         // 删除SAF下的文件，需要用此方法
-                                                        DocumentsContract.deleteDocument(getActivity().getContentResolver(), miao);
+                                                        DocumentsContract.deleteDocument(getActivity().getContentResolver(), delUri);
                                                     } catch (FileNotFoundException e) {
                                                         // Toast只能在UI线程显示
                                                         getActivity().runOnUiThread(new Runnable() {
@@ -1210,9 +1210,9 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler, 
                                                                 new Thread() {
                                                                     public void run() {
                                                                         try {
-                                                                            Uri miao = Uri.parse(dataList.get(position).getPath());
+                                                                            Uri delUri = Uri.parse(dataList.get(position).getPath());
                                                                             // 删除SAF下的文件，需要用此方法
-                                                                            DocumentsContract.deleteDocument(getActivity().getContentResolver(),miao);
+                                                                            DocumentsContract.deleteDocument(getActivity().getContentResolver(),delUri);
                                                                             // 删除列表数据，刷新界面
                                                                             dataList.remove(position);
 

@@ -177,9 +177,9 @@ public class FeedSelfAdsKS {
                     Logger.i(TAG, "快手_信息流_广告数据请求失败-重试次数到达，最终失败");
 
                     Logger.i(TAG, "快手重试次数到达，换成百度请求广告_信息流_广告数据请求失败-重试次数到达，最终失败");
-                    String baidu_feed_height_posid = (String) PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_yls_feed_h_1", "0000000000000000");
-                    Logger.i(TAG, "信息流->请求的广告位==feed1_height_yls_posid=" + baidu_feed_height_posid);
-                    mFeedAdsYlh.loadExpressAdYlh(baidu_feed_height_posid, 1, -1, -2, FeedSelfAdsKS.this.fromLoad, 0, true, mFeedAdsYlh, mFeedAdsKS, mFeedAdsBd);
+                    String feed1_height_yls_posid = (String) PrefXML.getPref(context, "xml_bridge", "xml_ad_pos_yls_feed_h_1", "0000000000000000");
+                    Logger.i(TAG, "信息流->请求的广告位==feed1_height_yls_posid=" + feed1_height_yls_posid);
+                    mFeedAdsYlh.loadExpressAdYlh(feed1_height_yls_posid, 1, -1, -2, FeedSelfAdsKS.this.fromLoad, 0, true, mFeedAdsYlh, mFeedAdsKS, mFeedAdsBd);
                     reLoadTimes_reed_self_ks = reLoadTimes_reed_self_ks - 1;
                 }
             }
