@@ -224,18 +224,10 @@ public class ChannelRatingActivity extends AppCompatActivity implements WifiInfo
 
             ratingBar(channelRatingbar, infos.getRating(), infos.getColors());
 
-            //信道评分》=4的将列入推荐区
-            if (infos.getRating() + 1 >= 4) {
-                ArrayList<Integer> ii = new ArrayList<>();
-                ii.add(current);
-                ii.add(infos.getRating() + 1);
-                ii.add(infos.getCount());
-                lista.add(ii);
-            }
-
             //找出最优信道（可能不止一个）
             if (position + 1 == channelList.size()) {
                 lista.clear();
+                //信道评分》=4的将列入推荐区
                 for (int c = 0; c < channelList.size(); c++) {
                     int ch = channelList.get(c).first;
                     ChannelRatingInfo ci = ChannelRatingInfo.getInfos(ChannelRatingActivity.this, scanResult, (channelList.get(c).second));
