@@ -445,13 +445,7 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
                             "xml_bridge_mock_loc_note_key", note_str);
 
 
-                    try {
-                        LocationTestManager.getInstance(MockLocationMain.this).asynTaskUpdateCallBack( Double.parseDouble(latitude_str), Double.parseDouble(longitude_str) );
-                    } catch (NumberFormatException e) {
-                        start_mock_tv.setText(getString(R.string.start_mock_btn));
-                        record_iv.setVisibility(View.GONE);
-                        record_iv.clearAnimation();
-                    }
+                    mockTo(latitude_str, longitude_str);
 
                 } else if (start_mock_tv.getText().equals(getString(R.string.stop_mock_btn))) {
 
@@ -634,6 +628,17 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
     /**
      * 权限申请后的回调
      */
+    // 按输入的经纬度开始模拟；不是数字时不开始，按钮恢复为开始
+    private void mockTo(String latitude_str, String longitude_str) {
+        try {
+            LocationTestManager.getInstance(MockLocationMain.this).asynTaskUpdateCallBack(Double.parseDouble(latitude_str), Double.parseDouble(longitude_str));
+        } catch (NumberFormatException e) {
+            start_mock_tv.setText(getString(R.string.start_mock_btn));
+            record_iv.setVisibility(View.GONE);
+            record_iv.clearAnimation();
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -989,13 +994,7 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
                                         PrefXML.putPref(getApplicationContext(), "xml_bridge",
                                                 "xml_bridge_mock_loc_note_key", alertTitle);
 
-                                        try {
-                                            LocationTestManager.getInstance(MockLocationMain.this).asynTaskUpdateCallBack(Double.parseDouble(latitude_str), Double.parseDouble(longitude_str));
-                                        } catch (NumberFormatException e) {
-                                            start_mock_tv.setText(getString(R.string.start_mock_btn));
-                                            record_iv.setVisibility(View.GONE);
-                                            record_iv.clearAnimation();
-                                        }
+                                        mockTo(latitude_str, longitude_str);
 
 
                                     } else if (start_mock_tv.getText().equals(getString(R.string.stop_mock_btn))) {
@@ -1034,13 +1033,7 @@ public class MockLocationMain extends AppCompatActivity implements MyAdapter.OnS
                                                 PrefXML.putPref(getApplicationContext(), "xml_bridge",
                                                         "xml_bridge_mock_loc_note_key", alertTitle);
 
-                                                try {
-                                                    LocationTestManager.getInstance(MockLocationMain.this).asynTaskUpdateCallBack(Double.parseDouble(latitude_str), Double.parseDouble(longitude_str));
-                                                } catch (NumberFormatException e) {
-                                                    start_mock_tv.setText(getString(R.string.start_mock_btn));
-                                                    record_iv.setVisibility(View.GONE);
-                                                    record_iv.clearAnimation();
-                                                }
+                                                mockTo(latitude_str, longitude_str);
 
 
                                             }
