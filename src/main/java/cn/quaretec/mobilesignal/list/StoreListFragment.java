@@ -515,14 +515,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler, 
 
                     Logger.i(TAG, "start");
                     Collections.sort(found); //Collections.sort（dataList）高效率排序  降序
-                    showhandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            dataList.clear();
-                            dataList.addAll(found);
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
+                    showLoaded(found);
                     Logger.i(TAG, "end");
                     break;
                 }
@@ -538,6 +531,18 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler, 
 
     /** 获得db文件列表
      */
+    // 后台读出的列表在主线程换入 dataList 并刷新
+    private void showLoaded(final List<ItemBean> loaded) {
+        showhandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dataList.clear();
+                dataList.addAll(loaded);
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
     private void getDataListNew() {
 
         File[] allFiles00 = storeDirectory.listFiles();
@@ -591,14 +596,7 @@ public class StoreListFragment extends Fragment implements FragmentBackHandler, 
             found.add(new ItemBean(names[i], allFiles[i].getPath(), sizes[i], false, false));
 
         }
-        showhandler.post(new Runnable() {
-            @Override
-            public void run() {
-                dataList.clear();
-                dataList.addAll(found);
-                adapter.notifyDataSetChanged();
-            }
-        });
+        showLoaded(found);
 
     }
 

@@ -361,6 +361,11 @@ public class ListQrcode extends AppCompatActivity implements MyAdapter.OnShowIte
         Logger.i(TAG,"start");
         Collections.sort(loaded);//对列表进行排序
         Logger.i(TAG,"end");
+        showLoaded(loaded);
+    }
+
+    // 后台读出的列表在主线程换入 dataList 并刷新
+    private void showLoaded(final List<ItemBean> loaded) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -405,14 +410,7 @@ public class ListQrcode extends AppCompatActivity implements MyAdapter.OnShowIte
             sizes[i] = Utils.getAutoFileOrFilesSize(files[i].getPath());
             loaded.add(new ItemBean(names[i], files[i].getPath(), sizes[i], false, false));
         }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                dataList.clear();
-                dataList.addAll(loaded);
-                adapter.notifyDataSetChanged();
-            }
-        });
+        showLoaded(loaded);
     }
 
     @Override
