@@ -158,8 +158,7 @@ public class FragmentBattery extends Fragment {
     }
 
     protected List<Pair<String, String>> getNormalInfo() {
-        FragmentActivity activity = getActivity();
-        return ((BatteryViewModel)viewModel).getNormalInfo_battery(activity != null ? activity : hostActivity);
+        return ((BatteryViewModel)viewModel).getNormalInfo_battery(hostActivity);
     }
 
 

@@ -177,7 +177,6 @@ public class FragmentCameraInfo extends Fragment {
     }
 
     protected List<Pair<String, String>> getNormalInfo(int index) {
-        FragmentActivity activity = getActivity();
-        return ((Camera2ViewModel)viewModel_camera).getCameraInfo(activity != null ? activity : hostActivity,index);
+        return ((Camera2ViewModel)viewModel_camera).getCameraInfo(hostActivity,index);
     }
 }

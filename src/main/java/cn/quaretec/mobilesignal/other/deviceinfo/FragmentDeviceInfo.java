@@ -153,13 +153,11 @@ public class FragmentDeviceInfo extends Fragment {
     }
 
     protected List<Pair<String, String>> getNormalInfo() {
-        FragmentActivity activity = getActivity();
-        return ((BaseHWViewModel)viewModel).getBaseHWInfo(activity != null ? activity : hostActivity);
+        return ((BaseHWViewModel)viewModel).getBaseHWInfo(hostActivity);
     }
 
     protected List<Pair<String, String>> getNormalInfo_system() {
-        FragmentActivity activity = getActivity();
-        return ((SystemViewModel)viewModel_system).getNormalInfo_system(activity != null ? activity : hostActivity);
+        return ((SystemViewModel)viewModel_system).getNormalInfo_system(hostActivity);
     }
 
 }

@@ -245,8 +245,7 @@ public class FragmentStore extends Fragment {
     private void setDataMemory() {
         hostActivity = requireActivity();
         ThreadPoolUtils.getInstance().execute(() -> {
-            FragmentActivity activity = getActivity();
-            ActivityManager am = (ActivityManager) (activity != null ? activity : hostActivity).getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) hostActivity.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(memoryInfo);
             long sysTotalSize = memoryInfo.totalMem;
@@ -288,8 +287,7 @@ public class FragmentStore extends Fragment {
     protected void refreshData(){
         hostActivity = requireActivity();
         ThreadPoolUtils.getInstance().execute(() -> {
-            FragmentActivity activity = getActivity();
-            ActivityManager am = (ActivityManager) (activity != null ? activity : hostActivity).getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) hostActivity.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(memoryInfo);
             long sysTotalSize = memoryInfo.totalMem;
@@ -359,8 +357,7 @@ public class FragmentStore extends Fragment {
         long lTotalSize=0;
         try {
             UUID uuid = StorageManager.UUID_DEFAULT;
-            FragmentActivity activity = getActivity();
-            StorageStatsManager stats= (StorageStatsManager) (activity != null ? activity : hostActivity).getSystemService(StorageStatsManager.class);
+            StorageStatsManager stats= (StorageStatsManager) hostActivity.getSystemService(StorageStatsManager.class);
             lTotalSize=stats.getTotalBytes(uuid);
 
         }catch (NoSuchFieldError e){
@@ -384,8 +381,7 @@ public class FragmentStore extends Fragment {
         long lTotalSize=0;
         try {
             UUID uuid = StorageManager.UUID_DEFAULT;
-            FragmentActivity activity = getActivity();
-            StorageStatsManager stats= (StorageStatsManager) (activity != null ? activity : hostActivity).getSystemService(StorageStatsManager.class);
+            StorageStatsManager stats= (StorageStatsManager) hostActivity.getSystemService(StorageStatsManager.class);
             lTotalSize=stats.getTotalBytes(uuid);
             if(lTotalSize<1000){
                 strTotalSize=lTotalSize+"B";
@@ -421,8 +417,7 @@ public class FragmentStore extends Fragment {
         try {
 
             UUID uuid = StorageManager.UUID_DEFAULT;
-            FragmentActivity activity = getActivity();
-            StorageStatsManager stats= (StorageStatsManager) (activity != null ? activity : hostActivity).getSystemService(StorageStatsManager.class);
+            StorageStatsManager stats= (StorageStatsManager) hostActivity.getSystemService(StorageStatsManager.class);
             lUsedSize = stats.getTotalBytes(uuid) - stats.getFreeBytes(uuid);
 
             if(lUsedSize<1000){
@@ -461,8 +456,7 @@ public class FragmentStore extends Fragment {
         try {
 
             UUID uuid = StorageManager.UUID_DEFAULT;
-            FragmentActivity activity = getActivity();
-            StorageStatsManager stats= (StorageStatsManager) (activity != null ? activity : hostActivity).getSystemService(StorageStatsManager.class);
+            StorageStatsManager stats= (StorageStatsManager) hostActivity.getSystemService(StorageStatsManager.class);
             lAvailableSize=stats.getFreeBytes(uuid);
 
         }catch (NoSuchFieldError e){
@@ -488,8 +482,7 @@ public class FragmentStore extends Fragment {
         try {
 
             UUID uuid = StorageManager.UUID_DEFAULT;
-            FragmentActivity activity = getActivity();
-            StorageStatsManager stats= (StorageStatsManager) (activity != null ? activity : hostActivity).getSystemService(StorageStatsManager.class);
+            StorageStatsManager stats= (StorageStatsManager) hostActivity.getSystemService(StorageStatsManager.class);
             lAvailableSize=stats.getFreeBytes(uuid);
 
             if(lAvailableSize<1000){
