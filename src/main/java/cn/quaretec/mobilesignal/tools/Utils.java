@@ -332,6 +332,15 @@ public class Utils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    // 文件填充的份数：读不出整数（如超出 int 范围）时按 1 份
+    public static int parseCount(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
     public static int px2dip(Context context, float pxValue) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (pxValue / scale + 0.5f);

@@ -103,15 +103,7 @@ public class ArchiveSetting extends AppCompatActivity {
         if (selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", numKey, 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", numKey, parseNum(selectnum));
-        }
-    }
-
-    private int parseNum(String ss) {
-        try {
-            return Integer.parseInt(ss.trim());
-        } catch (NumberFormatException e) {
-            return 1;
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", numKey, Utils.parseCount(selectnum));
         }
     }
 

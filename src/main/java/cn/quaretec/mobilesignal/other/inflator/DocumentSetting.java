@@ -111,20 +111,12 @@ public class DocumentSetting extends AppCompatActivity {
         setEditText_txt();
     }
 
-    private int parseNum(String selectnum) {
-        try {
-            return Integer.parseInt(selectnum.trim());
-        } catch (NumberFormatException e) {
-            return 1;
-        }
-    }
-
     public void setEditText_doc() {
         String selectnum = sub_doc_et.getText().toString();
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_doc_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_doc_numkey_xml", parseNum(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_doc_numkey_xml", Utils.parseCount(selectnum));
         }
     }
     public void setEditText_docx() {
@@ -132,7 +124,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_docx_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_docx_numkey_xml", parseNum(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_docx_numkey_xml", Utils.parseCount(selectnum));
         }
     }
     public void setEditText_xls() {
@@ -140,7 +132,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xls_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xls_numkey_xml", parseNum(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xls_numkey_xml", Utils.parseCount(selectnum));
         }
     }
     public void setEditText_xlsx() {
@@ -148,7 +140,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xlsx_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xlsx_numkey_xml", parseNum(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_xlsx_numkey_xml", Utils.parseCount(selectnum));
         }
     }
     public void setEditText_ppt() {
@@ -156,7 +148,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ppt_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ppt_numkey_xml", parseNum(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ppt_numkey_xml", Utils.parseCount(selectnum));
         }
     }
     public void setEditText_pptx() {
@@ -164,7 +156,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pptx_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pptx_numkey_xml", parseNum(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pptx_numkey_xml", Utils.parseCount(selectnum));
         }
     }
     public void setEditText_pdf() {
@@ -172,7 +164,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pdf_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pdf_numkey_xml", parseNum(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_pdf_numkey_xml", Utils.parseCount(selectnum));
         }
     }
     public void setEditText_csv() {
@@ -180,7 +172,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_csv_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_csv_numkey_xml", parseNum(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_csv_numkey_xml", Utils.parseCount(selectnum));
         }
     }
     public void setEditText_txt() {
@@ -188,7 +180,7 @@ public class DocumentSetting extends AppCompatActivity {
         if (selectnum == null || selectnum.trim().equals("")) {
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_txt_numkey_xml", 1);
         } else {
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_txt_numkey_xml", parseNum(selectnum));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_txt_numkey_xml", Utils.parseCount(selectnum));
         }
     }
 

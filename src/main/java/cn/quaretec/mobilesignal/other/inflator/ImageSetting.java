@@ -117,17 +117,10 @@ public class ImageSetting extends AppCompatActivity {
 		setEditText_webp();
 
 	}
-	private int parseNum(String s1){
-		try {
-			return Integer.parseInt(s1.trim());
-		} catch (NumberFormatException e) {
-			return 1;
-		}
-	}
 	public void setEditText_jpg(){
 		String s1 = sub_jpg_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_jpg_numkey_xml", parseNum(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_jpg_numkey_xml", Utils.parseCount(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_jpg_numkey_xml", 1);
 		}
@@ -135,7 +128,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_png(){
 		String s1 = sub_png_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_png_numkey_xml", parseNum(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_png_numkey_xml", Utils.parseCount(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_png_numkey_xml", 1);
 		}
@@ -143,7 +136,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_gif(){
 		String s1 = sub_gif_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_gif_numkey_xml", parseNum(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_gif_numkey_xml", Utils.parseCount(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_gif_numkey_xml", 1);
 		}
@@ -151,7 +144,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_bmp(){
 		String s1 = sub_bmp_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_bmp_numkey_xml", parseNum(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_bmp_numkey_xml", Utils.parseCount(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_bmp_numkey_xml", 1);
 		}
@@ -159,7 +152,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_wbmp(){
 		String s1 = sub_wbmp_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wbmp_numkey_xml", parseNum(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wbmp_numkey_xml", Utils.parseCount(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wbmp_numkey_xml", 1);
 		}
@@ -167,7 +160,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_tif(){
 		String s1 = sub_tif_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_tif_numkey_xml", parseNum(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_tif_numkey_xml", Utils.parseCount(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_tif_numkey_xml", 1);
 		}
@@ -175,7 +168,7 @@ public class ImageSetting extends AppCompatActivity {
 	public void setEditText_webp(){
 		String s1 = sub_webp_et.getText().toString();
 		if (s1 != null && !s1.trim().equals("")) {
-			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_webp_numkey_xml", parseNum(s1));
+			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_webp_numkey_xml", Utils.parseCount(s1));
 		}else {
 			PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_webp_numkey_xml", 1);
 		}

@@ -165,18 +165,10 @@ public class MusicSetting extends AppCompatActivity {
         setEditText_aiff();
     }
 
-    private int parseNum(String ss){
-        try {
-            return Integer.parseInt(ss.trim());
-        } catch (NumberFormatException e) {
-            return 1;
-        }
-    }
-
     public void setEditText_mp3(){
         String ss = sub_mp3_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mp3_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mp3_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mp3_numkey_xml", 1);
         }
@@ -185,7 +177,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_amr(){
         String ss = sub_amr_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_amr_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_amr_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_amr_numkey_xml", 1);
         }
@@ -194,7 +186,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_wav(){
         String ss = sub_wav_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wav_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wav_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wav_numkey_xml", 1);
         }
@@ -203,7 +195,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_aac(){
         String ss = sub_aac_et.getText().toString();
         if( ss != null && !ss.trim().equals("") ){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aac_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aac_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aac_numkey_xml", 1);
         }
@@ -212,7 +204,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_mid(){
         String ss = sub_mid_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mid_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mid_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mid_numkey_xml", 1);
         }
@@ -221,7 +213,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_mka(){
         String ss = sub_mka_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mka_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mka_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_mka_numkey_xml", 1);
         }
@@ -230,7 +222,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_wma(){
         String ss = sub_wma_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wma_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wma_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_wma_numkey_xml", 1);
         }
@@ -239,7 +231,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_m4a(){
         String ss = sub_m4a_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_m4a_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_m4a_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_m4a_numkey_xml", 1);
         }
@@ -248,7 +240,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_awb(){
         String ss = sub_awb_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_awb_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_awb_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_awb_numkey_xml", 1);
         }
@@ -257,7 +249,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_ape(){
         String ss = sub_ape_et.getText().toString();
         if( ss != null && !ss.trim().equals("") ){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ape_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ape_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ape_numkey_xml", 1);
         }
@@ -266,7 +258,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_flac(){
         String ss = sub_flac_et.getText().toString();
         if( ss != null && !ss.trim().equals("")){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_flac_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_flac_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_flac_numkey_xml", 1);
         }
@@ -275,7 +267,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_ogg(){
         String ss = sub_ogg_et.getText().toString();
         if( ss != null && !ss.trim().equals("") ){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ogg_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ogg_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_ogg_numkey_xml", 1);
         }
@@ -284,7 +276,7 @@ public class MusicSetting extends AppCompatActivity {
     public void setEditText_aiff(){
         String ss = sub_aiff_et.getText().toString();
         if( ss != null && !ss.trim().equals("") ){
-            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aiff_numkey_xml", parseNum(ss));
+            PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aiff_numkey_xml", Utils.parseCount(ss));
         }else{
             PrefXML.putPref(getApplicationContext(), "MAIN_MARK", "select_sub_aiff_numkey_xml", 1);
         }
