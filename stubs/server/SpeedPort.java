@@ -1,9 +1,8 @@
 /*
  * 替身：测速站点的明文 HTTP（www.speedserver.example / upload-server.example 的 80 端口）。
- * SpeedTestMain 下载时 GET 下载地址并读 20 秒；上传时用裸 Socket 向上传地址的路径发 POST，
- * 声明 Content-Length 10000000 却一直写 20 秒，超过声明的长度。com.sun.net.httpserver
- * 读完声明的长度就会把后面的字节当成下一个请求，所以这里用一个很小的 ServerSocket 服务：
- * 下载地址不停地发字节直到对方关闭；POST 读完声明的长度后回 200，再把后面收到的全部读掉丢弃。
+ * SpeedTestMain 下载时 GET 下载地址并读 20 秒；上传时用裸 Socket 向上传地址的路径发分块（chunked）POST，
+ * 一直写 20 秒后发结束块。这里用一个很小的 ServerSocket 服务：下载地址不停地发字节直到对方关闭；
+ * POST 按 Content-Length 或分块编码读完请求体后回 200 并关闭连接，和真的服务器一样不再读多出的字节。
  * 由 SignalServer.start() 启动。
  */
 package server;
@@ -47,9 +46,12 @@ class SpeedPort {
             OutputStream out = c.getOutputStream();
             String[] request = line(in).split(" ");
             long length = 0;
+            boolean chunked = false;
             for (String h = line(in); !h.isEmpty(); h = line(in)) {
                 if (h.toLowerCase().startsWith("content-length:")) {
                     length = Long.parseLong(h.substring(15).trim());
+                } else if (h.toLowerCase().replace(" ", "").equals("transfer-encoding:chunked")) {
+                    chunked = true;
                 }
             }
             byte[] buf = new byte[64 * 1024];
@@ -60,25 +62,47 @@ class SpeedPort {
                     out.write(buf);
                 }
             } else if (request[0].equals("POST")) {
-                for (long left = length; left > 0; ) {
-                    int n = in.read(buf, 0, (int) Math.min(buf.length, left));
-                    if (n < 0) {
-                        return;
+                if (chunked) {
+                    // 每块：十六进制长度\r\n 数据 \r\n；长度为 0 的块结束，其后还有一个空行
+                    for (long size = chunkSize(line(in)); size > 0; size = chunkSize(line(in))) {
+                        if (!skip(in, buf, size + 2)) {
+                            return;
+                        }
                     }
-                    left -= n;
+                    line(in);
+                } else if (!skip(in, buf, length)) {
+                    return;
                 }
                 out.write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
                         .getBytes(StandardCharsets.US_ASCII));
                 out.flush();
-                while (in.read(buf) != -1) {
-                    // 超出声明长度的部分读掉丢弃
-                }
             } else {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
                         .getBytes(StandardCharsets.US_ASCII));
             }
         } catch (IOException e) {
             // 对方关闭连接
+        }
+    }
+
+    // 读掉 n 个字节，连接先结束时返回 false
+    private static boolean skip(InputStream in, byte[] buf, long n) throws IOException {
+        for (long left = n; left > 0; ) {
+            int r = in.read(buf, 0, (int) Math.min(buf.length, left));
+            if (r < 0) {
+                return false;
+            }
+            left -= r;
+        }
+        return true;
+    }
+
+    // 分块长度行（可带 ;扩展），连接结束或不是长度时返回 -1
+    private static long chunkSize(String line) {
+        try {
+            return Long.parseLong(line.split(";")[0].trim(), 16);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 

@@ -173,6 +173,7 @@ public class MyPageTest {
     public void startUpSyncStoresWhatTheServerAnswered() throws Exception {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "sync11device");
         PrefXML.putPref(context, "isGooglePoint", "key0015", 7);
+        SignalServer.refuseNext("add_signal.php"); // 设备描述第一次没存下：重传
         startMain();
         waitFor(() -> "1".equals(PrefXML.getPref(context, "isGooglePHP", "key01", "")) // 设备描述
                 && "sync11device".equals(PrefXML.getPref(context, "isGooglePHP", "key36", "")) // IMEI 查询

@@ -116,7 +116,9 @@ public class PhpPostParams {
 					} else if (returnResult == 0) {
 
 						if (key.equals(PhpConst.key_isAlreadyUp_U_Desc)) {
-
+							Message message = handler.obtainMessage(
+									PhpConst.PhpUpUDesc_MES_WHAT_upUserDesc, "1");
+							handler.sendMessage(message);
 						} else if (key.equals(PhpConst.key_isAlreadyUp_Ifpay)) {
 
 						} else if (key.equals(PhpConst.key_isAlreadyUp_modifyIfpay)) {

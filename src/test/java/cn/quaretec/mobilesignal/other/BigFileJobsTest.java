@@ -164,6 +164,14 @@ public class BigFileJobsTest {
         assertEquals(app.getString(R.string.str_inflatorbigfile_no_space) + free, ShadowToast.getTextOfLatestToast());
         assertEquals(1, files().length);
         assertEquals(1, used());
+        // 大到 long 装不下，或乘上单位后溢出的数字：同样是空间不足
+        ShadowToast.reset();
+        create(page, "99999999999999999999", R.id.rb_unit_kb);
+        assertEquals(app.getString(R.string.str_inflatorbigfile_no_space) + free, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        create(page, "9000000000", R.id.rb_unit_gb);
+        assertEquals(app.getString(R.string.str_inflatorbigfile_no_space) + free, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, files().length);
 
         // 点条目 -> 删除 -> 确定
         lv.performItemClick(null, 0, 0);

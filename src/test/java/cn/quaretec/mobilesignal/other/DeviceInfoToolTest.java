@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +46,7 @@ import cn.quaretec.mobilesignal.MainActivity;
 import cn.quaretec.mobilesignal.OtherFragment;
 import cn.quaretec.mobilesignal.R;
 import cn.quaretec.mobilesignal.other.deviceinfo.DeviceInfoTest;
+import cn.quaretec.mobilesignal.other.deviceinfo.utils.ThreadPoolUtils;
 
 /**
  * 设备信息：从“其它”页打开，四个标签页：设备/系统列表、电池（粘性 ACTION_BATTERY_CHANGED）、
@@ -198,5 +200,31 @@ public class DeviceInfoToolTest {
         click(group.getChildAt(1));
         waitFor(() -> "8.0 MP (3264x2448)".equals(rows(cams, R.id.device_list_camera).get(mp)));
         assertTrue(rows(cams, R.id.device_list_camera).get(d.getString(R.string.menu_camera)).startsWith("2 - "));
+    }
+
+    @Test
+    public void leavingTheStoreTabBeforeItsFiguresArriveDoesNotCrash() throws Exception {
+        DeviceInfoTest d = openDeviceInfo();
+        // 占住设备信息页的线程池，存储页的统计要等页面关掉之后才算完
+        int threads = Math.max(2, Runtime.getRuntime().availableProcessors());
+        CountDownLatch busy = new CountDownLatch(threads);
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < threads; i++) {
+            ThreadPoolUtils.getInstance().execute(() -> {
+                busy.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        assertTrue(busy.await(5, TimeUnit.SECONDS));
+        click(d.findViewById(R.id.tv_menu_name_store));
+        page(d, cn.quaretec.mobilesignal.other.deviceinfo.FragmentStore.class);
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        release.countDown();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(d.isDestroyed());
     }
 }

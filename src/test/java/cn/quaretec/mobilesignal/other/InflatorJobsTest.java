@@ -281,6 +281,42 @@ public class InflatorJobsTest {
         assertEquals(0, lv.getAdapter().getCount());
     }
 
+    // ---------------- 文档列表（已授权 mySignalTest 目录）：要删的文档已不在 ----------------
+
+    @Test
+    public void documentList_safDeleteOfAVanishedDocumentSaysItFailed() throws Exception {
+        InflatorMainActivity inflator = openInflator();
+        Activity doc = tap(inflator, R.id.setting_document_iv);
+        pick(doc, R.id.txt_cb, R.id.num_txt_et, 3);
+        doc.findViewById(R.id.start_inflator_ll).performClick();
+        waitUntil(() -> used() == 1);
+        Robolectric.setupContentProvider(InflatorStorageDocs.class, InflatorStorageDocs.AUTHORITY);
+        app.getContentResolver().takePersistableUriPermission(Uri.parse(Const.uri_holder_SAF_tree_check),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        Activity list = tap(doc, R.id.inflator_list_tv);
+        ListView lv = list.findViewById(R.id.inflator_lv);
+        waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+
+        // 单个删除：确定之前文档已被删掉
+        lv.performItemClick(null, 0, 0);
+        String name = shadowOf(latestAlert()).getTitle() + ".txt";
+        shadowOf(latestAlert()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(new File(Const.documentPath, name).delete());
+        positive(latestAlert());
+        waitUntil(() -> app.getString(R.string.toast_saf_del_failed).equals(ShadowToast.getTextOfLatestToast()));
+
+        // 多选删除：全选，其中一个已不在，其余照删
+        ShadowToast.reset();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        list.findViewById(R.id.operate_select).performClick();
+        list.findViewById(R.id.operate_delete).performClick();
+        positive(latestAlert());
+        waitUntil(() -> files(Const.documentPath).length == 0 && lv.getAdapter().getCount() == 0);
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.toast_saf_del_failed)));
+    }
+
     // ---------------- 填充设置（全选、统一份数、关于、全部删除） ----------------
 
     @Test

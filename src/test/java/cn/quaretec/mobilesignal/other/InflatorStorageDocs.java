@@ -6,15 +6,17 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelableException;
 import android.provider.DocumentsContract;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import cn.quaretec.mobilesignal.Const;
 
 /**
  * 测试中代替系统的外部存储文档提供者（com.android.externalstorage.documents）：
- * 文档 id "primary:相对路径" 对应外部存储上的文件；支持列出子文档、查询单个文档和删除文档。
+ * 文档 id "primary:相对路径" 对应外部存储上的文件；支持列出子文档、查询单个文档和删除文档（文档不在时失败）。
  */
 public class InflatorStorageDocs extends ContentProvider {
     public static final String AUTHORITY = "com.android.externalstorage.documents";
@@ -79,7 +81,12 @@ public class InflatorStorageDocs extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         if ("android:deleteDocument".equals(method)) {
             Uri uri = extras.getParcelable("uri");
-            file(DocumentsContract.getDocumentId(uri)).delete();
+            File f = file(DocumentsContract.getDocumentId(uri));
+            if (!f.exists()) {
+                // 与系统的文档提供者一样：找不到文档时由 deleteDocument 抛出 FileNotFoundException
+                throw new ParcelableException(new FileNotFoundException(uri.toString()));
+            }
+            f.delete();
             return new Bundle();
         }
         return null;

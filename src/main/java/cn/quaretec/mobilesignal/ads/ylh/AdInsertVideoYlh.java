@@ -134,15 +134,6 @@ public class AdInsertVideoYlh {
 
                     // 上报竞价结果
                     reportBiddingResult(AdInsertVideoYlh.iad);  // 调用 C2S 上报
-
-                    // 判断广告是否可以进行展示
-                    if(AdInsertVideoYlh.iad!=null && AdInsertVideoYlh.iad.isValid()) {
-                        if(type_int==1) {
-                            AdInsertVideoYlh.iad.showFullScreenAD((Activity) context);  // 以全屏的形式弹出广告
-                        }else if(type_int==2) {
-                            AdInsertVideoYlh.iad.show();  // 以弹窗的形式弹出广告
-                        }
-                    }
                 }
 
                 // 1b. 视频素材下载完成
@@ -156,6 +147,14 @@ public class AdInsertVideoYlh {
                 @Override
                 public void onRenderSuccess() {
                     Logger.i(TAG, "onRenderSuccess()-ylh-全/半屏-插屏视频广告-渲染成功，此回调后才可以调用 show 方法");
+                    // 判断广告是否可以进行展示
+                    if(AdInsertVideoYlh.iad!=null && AdInsertVideoYlh.iad.isValid()) {
+                        if(type_int==1) {
+                            AdInsertVideoYlh.iad.showFullScreenAD((Activity) context);  // 以全屏的形式弹出广告
+                        }else if(type_int==2) {
+                            AdInsertVideoYlh.iad.show();  // 以弹窗的形式弹出广告
+                        }
+                    }
                 }
 
 

@@ -121,14 +121,6 @@ public class InsertVideoAdYlh {
                         });
                     }
                     reportBiddingResult(iad);
-                    if (iad != null && iad.isValid()) {
-                        if (type_int == 1) {//全屏广告
-                            iad.showFullScreenAD((Activity) context);
-                        }
-                        else if (type_int == 2) {//半屏广告
-                            iad.show();
-                        }
-                    }
                 }
 
                 @Override
@@ -197,6 +189,14 @@ public class InsertVideoAdYlh {
                 @Override
                 public void onRenderSuccess() {
                     Logger.i(TAG,"onRenderSuccess()-ylh-全/半屏-插屏视频广告-渲染成功，此回调后才可以调用 show 方法");
+                    if (iad != null && iad.isValid()) {
+                        if (type_int == 1) {//全屏广告
+                            iad.showFullScreenAD((Activity) context);
+                        }
+                        else if (type_int == 2) {//半屏广告
+                            iad.show();
+                        }
+                    }
                 }
 
                 @Override

@@ -167,12 +167,12 @@ public class FragmentStore extends Fragment {
                     availableSize=sdAvailableSize;
                     totalSize=sdTotalSize;
                 }
-                entries.add(new PieEntry(availableSize,getString(R.string.str_inflatorbigfile_free_store)));
+                entries.add(new PieEntry(availableSize,hostActivity.getString(R.string.str_inflatorbigfile_free_store)));
 
 
                 colors.add(Color.parseColor("#2dcc70"));
                 //将已使用空间加到集合中
-                entries.add(new PieEntry(totalSize-availableSize,getString(R.string.str_inflatorbigfile_used_store)));
+                entries.add(new PieEntry(totalSize-availableSize,hostActivity.getString(R.string.str_inflatorbigfile_used_store)));
 
                 colors.add(Color.parseColor("#f1c40f"));
 
@@ -209,9 +209,9 @@ public class FragmentStore extends Fragment {
 
             mainHandler.post(()->{
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
-                    freesize_tv.setText(getString(R.string.str_inflatorbigfile_free_store_sub)+SystemAvailableSize_unit+" | "+getString(R.string.str_inflatorbigfile_used_store_sub)+systemUsedSize_unit+" |  "+getString(R.string.str_inflatorbigfile_total_store_sub)+systemTotalSize_unit);
+                    freesize_tv.setText(hostActivity.getString(R.string.str_inflatorbigfile_free_store_sub)+SystemAvailableSize_unit+" | "+hostActivity.getString(R.string.str_inflatorbigfile_used_store_sub)+systemUsedSize_unit+" |  "+hostActivity.getString(R.string.str_inflatorbigfile_total_store_sub)+systemTotalSize_unit);
                 }else{
-                    freesize_tv.setText(getString(R.string.str_inflatorbigfile_free_store_sub)+SdAvaiableSize_unit+" | "+getString(R.string.str_inflatorbigfile_used_store_sub)+sdUsedSize_unit+" |  "+getString(R.string.str_inflatorbigfile_total_store_sub)+sdTotalSize_unit);
+                    freesize_tv.setText(hostActivity.getString(R.string.str_inflatorbigfile_free_store_sub)+SdAvaiableSize_unit+" | "+hostActivity.getString(R.string.str_inflatorbigfile_used_store_sub)+sdUsedSize_unit+" |  "+hostActivity.getString(R.string.str_inflatorbigfile_total_store_sub)+sdTotalSize_unit);
 
                 }
 
@@ -255,12 +255,12 @@ public class FragmentStore extends Fragment {
 
                 ArrayList<PieEntry> entries = new ArrayList<>();
                 ArrayList<Integer> colors = new ArrayList<Integer>();
-                entries.add(new PieEntry(sysRemSize,getString(R.string.str_inflatorbigfile_free_store)));
+                entries.add(new PieEntry(sysRemSize,hostActivity.getString(R.string.str_inflatorbigfile_free_store)));
 
 
                 colors.add(Color.parseColor("#2dcc70"));
                 //将已使用空间加到集合中
-                entries.add(new PieEntry(sysTotalSize-sysRemSize,getString(R.string.str_inflatorbigfile_used_store)));
+                entries.add(new PieEntry(sysTotalSize-sysRemSize,hostActivity.getString(R.string.str_inflatorbigfile_used_store)));
 
                 colors.add(Color.parseColor("#f1c40f"));
 
@@ -304,7 +304,7 @@ public class FragmentStore extends Fragment {
 
             mainHandler.post(()->{
 
-                this.freesize_memory_tv.setText(getString(R.string.str_inflatorbigfile_free_store_sub)+strMemoryRem+"("+strMemoryRemM+")"+" | "+getString(R.string.str_inflatorbigfile_used_store_sub)+strMemoryUse+"("+strMemoryUseM+")"+"\n"+getString(R.string.str_inflatorbigfile_total_store_sub)+strMemoryTotal+"("+strMemoryTotalM+")");
+                this.freesize_memory_tv.setText(hostActivity.getString(R.string.str_inflatorbigfile_free_store_sub)+strMemoryRem+"("+strMemoryRemM+")"+" | "+hostActivity.getString(R.string.str_inflatorbigfile_used_store_sub)+strMemoryUse+"("+strMemoryUseM+")"+"\n"+hostActivity.getString(R.string.str_inflatorbigfile_total_store_sub)+strMemoryTotal+"("+strMemoryTotalM+")");
 
             });
 

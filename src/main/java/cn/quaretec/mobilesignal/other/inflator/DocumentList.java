@@ -471,7 +471,12 @@ public class DocumentList extends AppCompatActivity implements
                                                                                 msg.obj = "AA";
                                                                                 showhandler.sendMessage(msg);
                                                                             } catch (FileNotFoundException e) {
-                                                                                Toast.makeText(getApplicationContext(), getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show();
+                                                                                DocumentList.this.runOnUiThread(new Runnable() {
+                                                                                    @Override
+                                                                                    public void run() {
+                                                                                        Toast.makeText(getApplicationContext(), getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show();
+                                                                                    }
+                                                                                });
                                                                             }
                                                                         }
                                                                     }.start();
@@ -832,7 +837,12 @@ public class DocumentList extends AppCompatActivity implements
                                                                 Uri uri = Uri.parse(selectList.get(i).getPath());
                                                                 DocumentsContract.deleteDocument(getContentResolver(), uri);
                                                             } catch (FileNotFoundException e) {
-                                                                Toast.makeText(getApplicationContext(), getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show();
+                                                                DocumentList.this.runOnUiThread(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        Toast.makeText(getApplicationContext(), getString(R.string.toast_saf_del_failed), Toast.LENGTH_SHORT).show();
+                                                                    }
+                                                                });
                                                             }
                                                         }
                                                         // 更新UI

@@ -223,8 +223,13 @@ public class InflatorMainActivity extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 } finally {
-                                    mHelpDialog.dismiss();
-                                    v.setBackgroundResource(R.drawable.help);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mHelpDialog.dismiss();
+                                            v.setBackgroundResource(R.drawable.help);
+                                        }
+                                    });
                                 }
                             }
                         }.start();

@@ -340,26 +340,32 @@ public class Inflatorbigfile extends AppCompatActivity {
         }
 
         String sizeStr = et_filesize.getText().toString().trim();
-        long num = sizeStr.equals("") ? 0 : Long.parseLong(sizeStr);
+        long num;
+        try {
+            num = sizeStr.equals("") ? 0 : Long.parseLong(sizeStr);
+        } catch (NumberFormatException e) {
+            num = Long.MAX_VALUE; //超出 long 的大小，剩余空间一定不够
+        }
         if (num <= 0) {
             Toast.makeText(this, getString(R.string.str_inflatorbigfile_size_empty), Toast.LENGTH_SHORT).show();
             return;
         }
         String unit;
-        long size;
+        long unitSize;
         int checkedId = rg_fileunit.getCheckedRadioButtonId();
         if (checkedId == R.id.rb_unit_kb) {
             unit = "KB";
-            size = num * 1024;
+            unitSize = 1024;
         } else if (checkedId == R.id.rb_unit_gb) {
             unit = "GB";
-            size = num * 1024 * 1024 * 1024;
+            unitSize = 1024 * 1024 * 1024;
         } else {
             unit = "MB";
-            size = num * 1024 * 1024;
+            unitSize = 1024 * 1024;
         }
-        //检查剩余空间
+        //检查剩余空间（先按单位比较，免得 num * unitSize 溢出）
         long free = new StatFs(Const.otherPath_inflator_bigfile).getAvailableBytes();
+        long size = num <= free / unitSize ? num * unitSize : Long.MAX_VALUE;
         if (size > free) {
             Toast.makeText(this, getString(R.string.str_inflatorbigfile_no_space) + Utils.FormetFileSize(free), Toast.LENGTH_LONG).show();
             return;

@@ -1671,7 +1671,7 @@ public class SpeedTestMain extends AppCompatActivity {
                 String request = "POST " + (TextUtils.isEmpty(uri.getRawPath()) ? "/" : uri.getRawPath()) + " HTTP/1.1\r\n";
                 request += ("Host: " + host + "\r\n");
                 request += "Accept: */*\r\n";
-                request += "Content-Length: 10000000\r\n";
+                request += "Transfer-Encoding: chunked\r\n";
                 request += "\r\n";
 
                 OutputStream stream = uploadSocket.getOutputStream();
@@ -1689,12 +1689,17 @@ public class SpeedTestMain extends AppCompatActivity {
 
                 handler.postDelayed(uploadRefreshTask, 100);
 
+                byte[] chunkHead = (Integer.toHexString(bytes.length) + "\r\n").getBytes();
                 while (flag_upload) {
+                    stream.write(chunkHead);
                     stream.write(bytes);
+                    stream.write("\r\n".getBytes());
                     stream.flush();
                     if (uploadRate2(false))
                         break;
                 }
+                stream.write("0\r\n\r\n".getBytes());
+                stream.flush();
                 long upload_flow_end = TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
 
                 upload_flow = (int) (upload_flow_end - upload_flow_start);
@@ -2072,7 +2077,7 @@ public class SpeedTestMain extends AppCompatActivity {
                 String request = "POST " + (TextUtils.isEmpty(uri.getRawPath()) ? "/" : uri.getRawPath()) + " HTTP/1.1\r\n";
                 request += ("Host: " + host + "\r\n");
                 request += "Accept: */*\r\n";
-                request += "Content-Length: 10000000\r\n";
+                request += "Transfer-Encoding: chunked\r\n";
                 request += "\r\n";
 
                 OutputStream stream = uploadSocket.getOutputStream();
@@ -2090,12 +2095,17 @@ public class SpeedTestMain extends AppCompatActivity {
 
                 handler.postDelayed(uploadRefreshTask, 100);
 
+                byte[] chunkHead = (Integer.toHexString(bytes.length) + "\r\n").getBytes();
                 while (flag_upload) {
+                    stream.write(chunkHead);
                     stream.write(bytes);
+                    stream.write("\r\n".getBytes());
                     stream.flush();
                     if (uploadRate2(false))
                         break;
                 }
+                stream.write("0\r\n\r\n".getBytes());
+                stream.flush();
                 long upload_flow_end = TrafficStats.getUidTxBytes(getApplicationInfo().uid) / 1024 / 1024;
 
                 upload_flow = (int) (upload_flow_end - upload_flow_start);
