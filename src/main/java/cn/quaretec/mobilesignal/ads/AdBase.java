@@ -2669,14 +2669,6 @@ public class AdBase extends AppCompatActivity {
 						});
 					}
 					reportBiddingResult(iad);
-					// 全/半屏插屏广告加载完成后立即展示
-					if (iad != null && iad.isValid()) {
-						if (type_int == 1) {
-							iad.showFullScreenAD(AdBase.this);
-						} else if (type_int == 2) {
-							iad.show();
-						}
-					}
 				}
 
 				@Override
@@ -2766,6 +2758,14 @@ public class AdBase extends AppCompatActivity {
 				@Override
 				public void onRenderSuccess() {
 					Logger.i("AdBaseAdBase", "onRenderSuccess()-ylh-全/半屏-插屏视频广告-渲染成功，此回调后才可以调用 show 方法");
+					// 全/半屏插屏广告渲染成功后展示
+					if (iad != null && iad.isValid()) {
+						if (type_int == 1) {
+							iad.showFullScreenAD(AdBase.this);
+						} else if (type_int == 2) {
+							iad.show();
+						}
+					}
 				}
 
 				@Override

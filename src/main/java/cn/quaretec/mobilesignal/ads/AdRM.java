@@ -2564,14 +2564,6 @@ private void loadFullVideoAd_BD(String id,int type,int mReLoadTimes){
                         }
 
                         reportBiddingResult(iad);
-
-                        if (iad != null && iad.isValid()) {
-                            if (type_int == 1) {
-                                iad.showFullScreenAD(AdRM.this);
-                            } else if (type_int == 2) {
-                                iad.show();
-                            }
-                        }
                     }
 
                     @Override
@@ -2650,7 +2642,13 @@ private void loadFullVideoAd_BD(String id,int type,int mReLoadTimes){
                     @Override
                     public void onRenderSuccess() {
                         Logger.i("AdRMAdRM", "onRenderSuccess()-ylh-全/半屏-插屏视频广告-渲染成功，此回调后才可以调用 show 方法");
-
+                        if (iad != null && iad.isValid()) {
+                            if (type_int == 1) {
+                                iad.showFullScreenAD(AdRM.this);
+                            } else if (type_int == 2) {
+                                iad.show();
+                            }
+                        }
                     }
 
                     @Override
