@@ -172,6 +172,24 @@ public class InflatorJobsTest {
         ((EditText) setting.findViewById(et)).setText(String.valueOf(n));
     }
 
+    /** 首次填充：在类别设置页勾选一种子类型、填写份数并开始，返回设置页 */
+    private Activity fillOnce(InflatorMainActivity inflator, int settingId, int cb, int et, int n) throws InterruptedException {
+        Activity setting = tap(inflator, settingId);
+        pick(setting, cb, et, n);
+        setting.findViewById(R.id.start_inflator_ll).performClick();
+        waitUntil(() -> used() == 1);
+        return setting;
+    }
+
+    /** 列表页：长按进入多选 -> 全选 -> 删除 -> 确定 */
+    private static void deleteAll(Activity list, ListView lv) {
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        list.findViewById(R.id.operate_select).performClick();
+        list.findViewById(R.id.operate_delete).performClick();
+        positive(latestAlert());
+    }
+
     /** 点对话框的确定按钮（按钮事件经主线程派发） */
     private static void positive(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -250,10 +268,7 @@ public class InflatorJobsTest {
     @Test
     public void imageList_listsFilledFilesAndDeletesOneThenAll() throws Exception {
         InflatorMainActivity inflator = openInflator();
-        Activity image = tap(inflator, R.id.setting_image_iv);
-        pick(image, R.id.png_cb, R.id.num_png_et, 3);
-        image.findViewById(R.id.start_inflator_ll).performClick();
-        waitUntil(() -> used() == 1);
+        Activity image = fillOnce(inflator, R.id.setting_image_iv, R.id.png_cb, R.id.num_png_et, 3);
         assertEquals(3, count(Const.imagePath, "png"));
 
         Activity list = tap(image, R.id.inflator_list_tv);
@@ -269,13 +284,9 @@ public class InflatorJobsTest {
         assertEquals(2, files(Const.imagePath).length);
         assertEquals(2, lv.getAdapter().getCount());
 
-        // 多选删除：长按进入多选 -> 全选 -> 删除 -> 确定
+        // 多选删除：全选后删除
         ShadowToast.reset();
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-        ShadowLooper.idleMainLooper();
-        list.findViewById(R.id.operate_select).performClick();
-        list.findViewById(R.id.operate_delete).performClick();
-        positive(latestAlert());
+        deleteAll(list, lv);
         waitUntil(() -> app.getString(R.string.toast_del_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, files(Const.imagePath).length);
         assertEquals(0, lv.getAdapter().getCount());
@@ -286,10 +297,7 @@ public class InflatorJobsTest {
     @Test
     public void documentList_safDeleteOfAVanishedDocumentSaysItFailed() throws Exception {
         InflatorMainActivity inflator = openInflator();
-        Activity doc = tap(inflator, R.id.setting_document_iv);
-        pick(doc, R.id.txt_cb, R.id.num_txt_et, 3);
-        doc.findViewById(R.id.start_inflator_ll).performClick();
-        waitUntil(() -> used() == 1);
+        Activity doc = fillOnce(inflator, R.id.setting_document_iv, R.id.txt_cb, R.id.num_txt_et, 3);
         Robolectric.setupContentProvider(InflatorStorageDocs.class, InflatorStorageDocs.AUTHORITY);
         app.getContentResolver().takePersistableUriPermission(Uri.parse(Const.uri_holder_SAF_tree_check),
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -308,11 +316,7 @@ public class InflatorJobsTest {
 
         // 多选删除：全选，其中一个已不在，其余照删
         ShadowToast.reset();
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-        ShadowLooper.idleMainLooper();
-        list.findViewById(R.id.operate_select).performClick();
-        list.findViewById(R.id.operate_delete).performClick();
-        positive(latestAlert());
+        deleteAll(list, lv);
         waitUntil(() -> files(Const.documentPath).length == 0 && lv.getAdapter().getCount() == 0);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.toast_saf_del_failed)));
     }
